@@ -1,0 +1,87 @@
+package com.selmeto.app.ui.components;
+
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.e;
+import com.facebook.drawee.controller.b_2;
+import com.facebook.imagepipeline.f.f;
+import com.selmeto.app.R;
+
+import java.util.ArrayList;
+
+import me.relex.photodraweeview.PhotoDraweeView;
+
+/**
+ * Pager of zoomable images, one per URL.
+ */
+public class DraweePagerAdapter extends PagerAdapter {
+
+    private ArrayList<String> urls;
+    /**
+     * pos and count are stored at construction; getCount reads urls live instead.
+     */
+    private int pos;
+    private int count;
+
+
+    public DraweePagerAdapter(ArrayList<String> urls, int pos) {
+        this.urls = urls;
+        this.pos = pos;
+        count = urls.size();
+    }
+
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+
+    public int getCount() {
+        return urls.size();
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        final PhotoDraweeView photoDraweeView = (PhotoDraweeView) LayoutInflater.from(container.getContext()).inflate(R.layout.news_layout_imageview, container, false);
+        b_2 listener = new b_2() {
+            @Override
+            public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+                super.onFinalImageSet(id, imageInfo, anim);
+                f info = (f) imageInfo;
+                // Returns early when no image info arrives, leaving the 160-unit placeholder size
+                // set below.
+                if (imageInfo == null) {
+                    return;
+                }
+                // Resizes the zoom view to the loaded image's dimensions.
+                photoDraweeView.p(info.a(), info.getHeight());
+            }
+        };
+        e builder = (e) c_2.d().b(Uri.parse(urls.get(position)));
+        // Reuses the view's previous controller so the view can be recycled without a new one.
+        e build = (e) ((e) ((e) builder.x(true)).z(listener)).B(photoDraweeView.getController());
+        photoDraweeView.setController(build.a());
+        photoDraweeView.p(-1, com.blankj.utilcode.util.e.a(160.0f));
+        try {
+            // An add failure is only logged; the view is still returned as the page key.
+            container.addView(photoDraweeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } catch (Exception ex) {
+            com.orhanobut.logger.f.e(ex.fillInStackTrace(), "DraweePagerAdapter:%s", ex.getMessage());
+        }
+
+        return photoDraweeView;
+    }
+
+
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key is the view itself, as returned by instantiateItem.
+        return view == object;
+    }
+
+
+}
