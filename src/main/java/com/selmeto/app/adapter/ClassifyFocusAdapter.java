@@ -3,7 +3,7 @@ package com.selmeto.app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.cy.cyflowlayoutlibrary.a_2;
+import com.cy.cyflowlayoutlibrary.FlowLayoutAdapter;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.ClassifyEditBean;
 import com.selmeto.app.ui.microlesson.activity.SeclectQuestionClassifyActivity;
@@ -14,7 +14,7 @@ import java.util.List;
  * Binds follow items to the flow layout; the close icon and click-to-edit only apply while edit
  * mode is on.
  */
-public class ClassifyFocusAdapter extends a_2<ClassifyEditBean.DataBean.FocusBean> {
+public class ClassifyFocusAdapter extends FlowLayoutAdapter<ClassifyEditBean.DataBean.FocusBean> {
 
     private boolean isChecked;
 
@@ -34,13 +34,13 @@ public class ClassifyFocusAdapter extends a_2<ClassifyEditBean.DataBean.FocusBea
     }
 
     @Override
-    public void bindDataToView(d viewHolder, int i, ClassifyEditBean.DataBean.FocusBean focusBean) {
-        viewHolder.c(R.id.tv_title, focusBean.getFollow_name());
+    public void bindDataToView(ViewHolder viewHolder, int i, ClassifyEditBean.DataBean.FocusBean focusBean) {
+        viewHolder.setText(R.id.tv_title, focusBean.getFollow_name());
 
         if (isChecked) {
-            viewHolder.a(R.id.img_close).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.img_close).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.a(R.id.img_close).setVisibility(View.GONE);
+            viewHolder.getView(R.id.img_close).setVisibility(View.GONE);
         }
 
     }

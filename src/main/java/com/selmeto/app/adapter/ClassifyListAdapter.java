@@ -2,7 +2,7 @@ package com.selmeto.app.adapter;
 
 import android.content.Context;
 
-import com.cy.cyflowlayoutlibrary.a_2;
+import com.cy.cyflowlayoutlibrary.FlowLayoutAdapter;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.ClassifyEditBean;
 import com.selmeto.app.ui.microlesson.activity.SeclectQuestionClassifyActivity;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Unlike the focus list, every click edits the item, with no edit-mode gate.
  */
-public class ClassifyListAdapter extends a_2<ClassifyEditBean.DataBean.ListBean> {
+public class ClassifyListAdapter extends FlowLayoutAdapter<ClassifyEditBean.DataBean.ListBean> {
 
     private Context mContext;
 
@@ -22,8 +22,8 @@ public class ClassifyListAdapter extends a_2<ClassifyEditBean.DataBean.ListBean>
     }
 
     @Override
-    public void bindDataToView(d viewHolder, int i, ClassifyEditBean.DataBean.ListBean listBean) {
-        viewHolder.c(R.id.tv_title, listBean.getFollow_name());
+    public void bindDataToView(ViewHolder viewHolder, int i, ClassifyEditBean.DataBean.ListBean listBean) {
+        viewHolder.setText(R.id.tv_title, listBean.getFollow_name());
     }
 
     /**

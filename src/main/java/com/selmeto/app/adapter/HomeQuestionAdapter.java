@@ -9,8 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.QuestionBean;
 import com.selmeto.app.util.DateUtil;
@@ -83,13 +84,12 @@ public class HomeQuestionAdapter extends BaseAdapter {
                 // A row with an empty imgs value keeps whatever image a recycled view last showed,
                 // because no request replaces it.
                 if (!TextUtils.isEmpty(dataBean.getImgs())) {
-                    c_2 stringRequestBuilder = i.u(mContext)
-                            .p(dataBean.getImgs());
-                    stringRequestBuilder.N(R.drawable.no_banner);
-                    stringRequestBuilder.I(R.drawable.no_banner);
-                    stringRequestBuilder.G();
-                    stringRequestBuilder.H();
-                    stringRequestBuilder.n(vh_two.icon);
+                    RequestBuilder<Drawable> stringRequestBuilder = Glide.with(mContext)
+                            .load(dataBean.getImgs());
+                    stringRequestBuilder.placeholder(R.drawable.no_banner);
+                    stringRequestBuilder.error(R.drawable.no_banner);
+                    stringRequestBuilder.centerCrop();
+                    stringRequestBuilder.into(vh_two.icon);
                 }
                 break;
             case SPAN_SIZE_THREE:
@@ -114,33 +114,30 @@ public class HomeQuestionAdapter extends BaseAdapter {
                     String[] imgs = dataBean.getImgs().split(",");
                     if (imgs.length > 2) {
                         vh_three.icon_three.setVisibility(View.VISIBLE);
-                        c_2 stringRequestBuilder = i.u(mContext)
-                                .p(imgs[2]);
-                        stringRequestBuilder.N(R.drawable.no_banner);
-                        stringRequestBuilder.I(R.drawable.no_banner);
-                        stringRequestBuilder.G();
-                        stringRequestBuilder.H();
-                        stringRequestBuilder.n(vh_three.icon_three);
+                        RequestBuilder<Drawable> stringRequestBuilder = Glide.with(mContext)
+                                .load(imgs[2]);
+                        stringRequestBuilder.placeholder(R.drawable.no_banner);
+                        stringRequestBuilder.error(R.drawable.no_banner);
+                        stringRequestBuilder.centerCrop();
+                        stringRequestBuilder.into(vh_three.icon_three);
                     }
                     if (imgs.length > 1) {
                         vh_three.icon_two.setVisibility(View.VISIBLE);
-                        c_2 stringRequestBuilder = i.u(mContext)
-                                .p(imgs[1]);
-                        stringRequestBuilder.N(R.drawable.no_banner);
-                        stringRequestBuilder.I(R.drawable.no_banner);
-                        stringRequestBuilder.G();
-                        stringRequestBuilder.H();
-                        stringRequestBuilder.n(vh_three.icon_two);
+                        RequestBuilder<Drawable> stringRequestBuilder = Glide.with(mContext)
+                                .load(imgs[1]);
+                        stringRequestBuilder.placeholder(R.drawable.no_banner);
+                        stringRequestBuilder.error(R.drawable.no_banner);
+                        stringRequestBuilder.centerCrop();
+                        stringRequestBuilder.into(vh_three.icon_two);
                     }
                     if (imgs.length > 0) {
                         vh_three.icon_one.setVisibility(View.VISIBLE);
-                        c_2 stringRequestBuilder = i.u(mContext)
-                                .p(imgs[0]);
-                        stringRequestBuilder.N(R.drawable.no_banner);
-                        stringRequestBuilder.I(R.drawable.no_banner);
-                        stringRequestBuilder.G();
-                        stringRequestBuilder.H();
-                        stringRequestBuilder.n(vh_three.icon_one);
+                        RequestBuilder<Drawable> stringRequestBuilder = Glide.with(mContext)
+                                .load(imgs[0]);
+                        stringRequestBuilder.placeholder(R.drawable.no_banner);
+                        stringRequestBuilder.error(R.drawable.no_banner);
+                        stringRequestBuilder.centerCrop();
+                        stringRequestBuilder.into(vh_three.icon_one);
                     }
                 }
                 break;

@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.i.e.b_2;
-import com.bumptech.glide.r.d;
-import com.bumptech.glide.r.h.j;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.selmeto.app.R;
@@ -49,34 +51,34 @@ public class PhotoViewAdapter extends PagerAdapter implements View.OnClickListen
         final PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
         final ImageView imageView = (ImageView) view.findViewById(R.id.img_view);
         //加载进度
-        i.u(mContext).o(R.drawable.load).n(imageView);
+        Glide.with(mContext).load(R.drawable.load).into(imageView);
         imageView.setVisibility(View.VISIBLE);
         PhotoViewAttacher mAttacher = photoView.getAttacher();
         mAttacher.setOnClickListener(this);
-        c_2 stringRequestBuilder = i.u(mContext)
-                .p(mList.get(position));
-        stringRequestBuilder.N(R.drawable.no_banner);
+        RequestBuilder<Drawable> stringRequestBuilder = Glide.with(mContext)
+                .load(mList.get(position));
+        stringRequestBuilder.placeholder(R.drawable.no_banner);
         // Caches the original download on disk rather than only the resized copy.
-        stringRequestBuilder.F(DiskCacheStrategy.SOURCE);
-        stringRequestBuilder.I(R.drawable.img_empty_msg);
-        stringRequestBuilder.K(new d<String, b_2>() {
+        stringRequestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+        stringRequestBuilder.error(R.drawable.img_empty_msg);
+        stringRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // The listener hides the loading indicator whether the load fails or succeeds;
                 // returning false leaves Glide to show the error drawable or the image as usual.
-                i.g(imageView);
+                Glide.with(mContext).clear(imageView);
                 imageView.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                i.g(imageView);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                Glide.with(mContext).clear(imageView);
                 imageView.setVisibility(View.GONE);
                 return false;
             }
         });
-        stringRequestBuilder.n(photoView);
+        stringRequestBuilder.into(photoView);
         // The inflated page is returned as the key object, which is why isViewFromObject compares
         // the two directly.
         container.addView(view);

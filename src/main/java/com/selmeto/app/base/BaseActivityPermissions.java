@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selmeto.app.R;
 import com.selmeto.app.networkutils.NetWorkUtils;
 import com.selmeto.app.util.ActivityManagerUtils;
@@ -206,12 +206,11 @@ public abstract class BaseActivityPermissions extends AppCompatActivity implemen
      * @param imageView
      */
     protected void loadImage(String imgpath, ImageView imageView) {
-        c_2 request = i.v(this).p(imgpath);
-        request.N(R.drawable.no_banner);
-        request.I(R.drawable.no_banner);
-        request.G();
-        request.H();
-        request.n(imageView);
+        RequestBuilder<Drawable> request = Glide.with(this).load(imgpath);
+        request.placeholder(R.drawable.no_banner);
+        request.error(R.drawable.no_banner);
+        request.centerCrop();
+        request.into(imageView);
     }
 
     public void setRightText(@Nullable String title, int visibility) {

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
     //开始录音
     @Override
     public boolean onLongClick(View v) {
-        f.b("AudioView->start");
+        Logger.d("AudioView->start");
         setText("松开发送");
         mMp3Recorder.start();
         // Returning false leaves the long click unconsumed.
@@ -130,7 +130,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
 
     @Override
     public void onStart() {
-        f.b("AudioView->mCallback.onAudioStart()");
+        Logger.d("AudioView->mCallback.onAudioStart()");
         isRecording = true;
         mIsMaxDuration=false;
         if (mCallback != null) {
@@ -197,7 +197,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
             if (startTime != 0) {
                 setText("按住说话");
                 if (touchY < 0) {
-                    f.b( "松开手指，取消发送");
+                    Logger.d( "松开手指，取消发送");
                     if(isRecording)
                     {
                         try {
@@ -210,7 +210,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
                     // Too short: stopping with flag 1 makes onStop delete the file instead of
                     // sending it.
                     if (durationCount < MIN_INTERVAL_TIME) {
-                        f.c("AudioView->1->reset->isRecording:%s|%s",isRecording,durationCount);
+                        Logger.d("AudioView->1->reset->isRecording:%s|%s",isRecording,durationCount);
                         Toast.makeText(getContext(), "按住时间太短", Toast.LENGTH_SHORT)
                                 .show();
                         if(isRecording)
@@ -222,7 +222,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
                             }
                         }
                     } else if(durationCount > MAX_INTERVAL_TIME) {
-                        f.c("AudioView->reset->isRecording:%s|%s",isRecording,durationCount);
+                        Logger.d("AudioView->reset->isRecording:%s|%s",isRecording,durationCount);
                         try {
                             mMp3Recorder.stop(1);
                             mMp3Recorder.reset();
@@ -231,7 +231,7 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
                     }
                     else if(isRecording&&!mIsMaxDuration)
                     {
-                        f.c("MotionEvent.ACTION_CANCEL结束录音->isRecording:%s|%s",isRecording,durationCount);
+                        Logger.d("MotionEvent.ACTION_CANCEL结束录音->isRecording:%s|%s",isRecording,durationCount);
                         try {
                             mMp3Recorder.stop(3);
                             mMp3Recorder.reset();

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 
 /**
@@ -30,7 +30,7 @@ public class SwanProgressBarDialog extends Dialog {
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View layout = LayoutInflater.from(context).inflate(R.layout.layout_progress, null);
         imageView = (ImageView) layout.findViewById(R.id.img_load);
-        i.u(context).o(R.drawable.load).n(imageView);
+        Glide.with(context).load(R.drawable.load).into(imageView);
         addContentView(layout, layoutParams);
         setCancelable(true);
         // A transparent window background leaves only the inflated layout visible.
@@ -50,7 +50,7 @@ public class SwanProgressBarDialog extends Dialog {
     public void dismiss() {
         // The null check covers dismiss() called before the dialog was ever created.
         if (imageView != null) {
-            i.g(imageView);
+            Glide.with(getContext().getApplicationContext()).clear(imageView);
         }
         super.dismiss();
     }
@@ -66,7 +66,7 @@ public class SwanProgressBarDialog extends Dialog {
         // imageView is assigned only in init from onCreate, so the first show() finds it null and
         // skips this reload; later shows reload the image here.
         if (imageView != null) {
-            i.u(getContext()).o(R.drawable.load).n(imageView);
+            Glide.with(getContext()).load(R.drawable.load).into(imageView);
         }
 
         super.show();

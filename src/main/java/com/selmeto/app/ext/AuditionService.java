@@ -20,10 +20,10 @@ import android.widget.RemoteViews;
 import com.selmeto.app.R;
 import com.selmeto.app.ui.components.OnAudioMsgEvent;
 import com.selmeto.app.ui.microlesson.activity.MicroMediaActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 微课试听通知
@@ -108,7 +108,7 @@ public class AuditionService extends Service {
      * not set the manager.
      */
     public void updateNotification(String course_name, int wk_count, boolean isPlaying, int currentIndex, MicroMediaActivity activity) {
-        f.d("updateNotification : %s，%s，%s，%s", course_name, wk_count, isPlaying, currentIndex);
+        Logger.e("updateNotification : %s，%s，%s，%s", course_name, wk_count, isPlaying, currentIndex);
         this.count = wk_count;
         this.isPlaying = isPlaying;
         this.activity = activity;
@@ -241,8 +241,8 @@ public class AuditionService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        f.g("-activity-state onBind: 8888888888888888888888888888");
-        c_2.c().m(this);
+        Logger.i("-activity-state onBind: 8888888888888888888888888888");
+        EventBus.getDefault().register(this);
         binder = new AuditionBinder(AuditionService.this);
         removeNotification();
         return binder;
@@ -254,9 +254,9 @@ public class AuditionService extends Service {
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        f.g("-activity-state onUnbind: 8888888888888888888888888888");
+        Logger.i("-activity-state onUnbind: 8888888888888888888888888888");
         removeNotification();
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
         return super.onUnbind(intent);
     }
 
@@ -285,12 +285,12 @@ public class AuditionService extends Service {
         if (getNotificationManager() == null) {
             setNotificationManager((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         }
-        f.g("-activity-state onCreate: 8888888888888888888888888888");
+        Logger.i("-activity-state onCreate: 8888888888888888888888888888");
     }
 
     @Override
     public void onRebind(Intent intent) {
-        f.g("-activity-state onRebind: 8888888888888888888888888888");
+        Logger.i("-activity-state onRebind: 8888888888888888888888888888");
         super.onRebind(intent);
     }
 
@@ -309,9 +309,9 @@ public class AuditionService extends Service {
      * The removal is delayed 500 ms, presumably so it runs after any pending update from the same
      * event.
      */
-    @i
+    @Subscribe
     public void onAudioMsgEvent(OnAudioMsgEvent event) {
-        f.g("-activity-state onAudioMsgEvent: %s,%s", event.getCourse_id(), event.getUniqueID());
+        Logger.i("-activity-state onAudioMsgEvent: %s,%s", event.getCourse_id(), event.getUniqueID());
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

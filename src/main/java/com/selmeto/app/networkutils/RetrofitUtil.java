@@ -13,11 +13,18 @@ import okhttp3.Callback;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitUtil {
     private Context context;
     private APIService apiService;
     private static RetrofitUtil retrofitUtil;
+    private static String baseUrl;
+
+    /** Points all three hosts at one server (e.g. a local stand-in); null keeps the defaults. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
 
     private RetrofitUtil(Context context) {
         this.context = context;
@@ -46,10 +53,11 @@ public class RetrofitUtil {
 
         if (apiService == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
+            builder.addConverterFactory(ScalarsConverterFactory.create());
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             builder.client(OKHTTPUtils.getInstance(context).getOkHttpClient());
-            builder.baseUrl("https://api.php.booksite.example");
+            builder.baseUrl(baseUrl != null ? baseUrl : "https://api.php.booksite.example");
             Retrofit build = builder.build();
             apiService = build.create(APIService.class);
         }
@@ -60,10 +68,11 @@ public class RetrofitUtil {
     public APIService getHeadUpdateRetrofit() {
 
         Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(OKHTTPUtils.getInstance(context).getOkHttpClient());
-        builder.baseUrl("http://api.booksite.example");
+        builder.baseUrl(baseUrl != null ? baseUrl : "http://api.booksite.example");
         Retrofit build = builder.build();
         return build.create(APIService.class);
     }
@@ -72,10 +81,11 @@ public class RetrofitUtil {
 
 
         Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(OKHTTPUtils.getInstance(context).getOkHttpClient());
-        builder.baseUrl("https://api.java.booksite.example");
+        builder.baseUrl(baseUrl != null ? baseUrl : "https://api.java.booksite.example");
         Retrofit build = builder.build();
         return build.create(APIService.class);
     }

@@ -23,7 +23,7 @@ import com.selmeto.app.bean.UserMicroClassSectionBean;
 import com.selmeto.app.networkutils.NetWorkUtils;
 import com.selmeto.app.ui.microlesson.activity.MicroMediaActivity;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
@@ -192,12 +192,12 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             return false;
         }
         index++;
-        f.f("dddddddddddddddddddd").c("nextPlay- ： index=%s  list.size()=%s ", index, list.size());
+        Logger.t("dddddddddddddddddddd").d("nextPlay- ： index=%s  list.size()=%s ", index, list.size());
         try {
             if (index < list.size()) {
 
                 UserMicroClassSectionBean.DataBean dataBean = list.get(index);
-                f.f("dddddddddddddddddddddddddd").c("nextPlay+1 ： index=%s  list.size()=%s ", index, list.size(),dataBean);
+                Logger.t("dddddddddddddddddddddddddd").d("nextPlay+1 ： index=%s  list.size()=%s ", index, list.size(),dataBean);
                 if (!dataBean.getIs_try().equals("1") && !dataBean.getIs_buy().equals("1")) {
                     return false;
                 }
@@ -396,7 +396,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
         int porgressPercent = intent.getIntExtra(REPLAY_PORGRESS, 0);
         boolean isReplay = intent.getBooleanExtra(REPLAY, false);
         isChange = false;
-        f.f("dddddddddddddddddddd").c("onStartCommand ： index=%s  list.size()=%s ", index, list == null ? 0 : list.size());
+        Logger.t("dddddddddddddddddddd").d("onStartCommand ： index=%s  list.size()=%s ", index, list == null ? 0 : list.size());
         if (list == null || list.isEmpty()) {
             //没有播放列表时直接返回
             return START_NOT_STICKY;
@@ -441,7 +441,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        f.f("dddddddddddddddddddd").c("onUnbind ： courseId=%s  list.size()=%s ", courseId, list.size());
+        Logger.t("dddddddddddddddddddd").d("onUnbind ： courseId=%s  list.size()=%s ", courseId, list.size());
         return super.onUnbind(intent);
     }
 
@@ -556,7 +556,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             ToastUtils.getInstance(this).showToast("请检查网络连接");
             return;
         }
-        f.f("dddddddddddddddddddd").c("已经是最后一首了 ： index=%s  list.size()=%s ", index, list.size());
+        Logger.t("dddddddddddddddddddd").d("已经是最后一首了 ： index=%s  list.size()=%s ", index, list.size());
         // This guards only the upper bound, because nextPlay and lastPlay clamp the index back
         // into range.
         if (index >= list.size()) {
@@ -620,7 +620,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
      * 停止播放
      */
     public void stopPlay() {
-        f.f("dddddddddddddddddddd").c("stopPlay:  index=%s  list.size()=%s ", index, list.size());
+        Logger.t("dddddddddddddddddddd").d("stopPlay:  index=%s  list.size()=%s ", index, list.size());
         try {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
@@ -631,12 +631,12 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             }
             removeNotification();
         } catch (Exception e) {
-            f.f("dddddddddddddddddddd").h(e.getCause(), "com.selmeto.app.swanservice.MicroService.stopPlay & List IndexOutOfBoundsException & or other Exception \r\n %s", e.getMessage(), e);
+            Logger.t("dddddddddddddddddddd").e(e.getCause(), "com.selmeto.app.swanservice.MicroService.stopPlay & List IndexOutOfBoundsException & or other Exception \r\n %s", e.getMessage(), e);
         }
     }
 
     public void stopPlayremoveNotification() {
-        f.f("dddddddddddddddddddd").c("stopPlayremoveNotification:  index=%s  list.size()=%s ", index, list.size());
+        Logger.t("dddddddddddddddddddd").d("stopPlayremoveNotification:  index=%s  list.size()=%s ", index, list.size());
         try {
             mMediaPlayer.pause();
             if (mOnMusicLoadListener != null) {
@@ -646,7 +646,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             }
             removeNotification();
         } catch (Exception e) {
-            f.f("dddddddddddddddddddd").h(e.getCause(), "com.selmeto.app.swanservice.MicroService.stopPlay & List IndexOutOfBoundsException & or other Exception \r\n %s", e.getMessage(), e);
+            Logger.t("dddddddddddddddddddd").e(e.getCause(), "com.selmeto.app.swanservice.MicroService.stopPlay & List IndexOutOfBoundsException & or other Exception \r\n %s", e.getMessage(), e);
         }
     }
 
@@ -877,7 +877,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                     }
                 }
             } catch (IllegalStateException e) {
-                f.e(e, "microService:%s", e.getMessage());
+                Logger.e(e, "microService:%s", e.getMessage());
                 CrashReport.postCatchedException(e);
             }
         }

@@ -8,17 +8,17 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.selmeto.app.ui.components.Dialog;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.ui.login.LoginActivity;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Set;
 
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Splash entry point: asks for every permission in NEED_PERMISSION before routing to the home,
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
      * Runs only once every permission is granted; routing starts here.
      */
     public void checkAuth() {
-        f.b("checkAuth");
+        Logger.d("checkAuth");
         paresIntent();
     }
 
@@ -66,23 +66,23 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Proceeds straight to the system request without showing any rationale UI.
      */
-    public void showRationaleForAuth(a_2 request) {
-        f.b("showRationaleForAuth");
+    public void showRationaleForAuth(PermissionRequest request) {
+        Logger.d("showRationaleForAuth");
         request.proceed();
     }
 
     public void showDeniedForAuth() {
-        f.b("showDeniedForAuth");
+        Logger.d("showDeniedForAuth");
         // A plain denial immediately asks again, so the user cannot continue without granting.
         SplashActivityPermissionsDispatcher.checkAuthWithPermissionCheck(this);
     }
 
     public void showNeverAskForAuth() {
-        f.c("showNeverAskForAuth:%s", getPackageName());
+        Logger.d("showNeverAskForAuth:%s", getPackageName());
         StringBuilder builder = new StringBuilder();
         for (String permission : NEED_PERMISSION) {
             // Only permissions still missing are listed in the message.
-            if (!j.b(permission)) {
+            if (!PermissionUtils.isGranted(permission)) {
                 switch (permission) {
                     case Manifest.permission.CAMERA:
                         builder.append("拍摄照片和录制视频权限").append("\n");

@@ -4,8 +4,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes the permission flow for SplashActivity: checkAuth when granted, rationale, plain denial,
@@ -27,12 +27,12 @@ final class SplashActivityPermissionsDispatcher {
   }
 
   static void checkAuthWithPermissionCheck(SplashActivity target) {
-    if (b_2.c(target, PERMISSION_CHECKAUTH)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CHECKAUTH)) {
       target.checkAuth();
     } else {
       // Rationale is offered when the system says an explanation should be shown; otherwise the
       // request is made directly.
-      if (b_2.e(target, PERMISSION_CHECKAUTH)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKAUTH)) {
         target.showRationaleForAuth(new SplashActivityCheckAuthPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_CHECKAUTH, REQUEST_CHECKAUTH);
@@ -44,12 +44,12 @@ final class SplashActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CHECKAUTH:
-        if (b_2.f(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.checkAuth();
         } else {
           // A denial without the system's rationale flag means "never ask again", so the settings
           // dialog is shown.
-          if (!b_2.e(target, PERMISSION_CHECKAUTH)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKAUTH)) {
             target.showNeverAskForAuth();
           } else {
             target.showDeniedForAuth();
@@ -61,7 +61,7 @@ final class SplashActivityPermissionsDispatcher {
     }
   }
 
-  private static final class SplashActivityCheckAuthPermissionRequest implements a_2 {
+  private static final class SplashActivityCheckAuthPermissionRequest implements PermissionRequest {
     /**
      * Weak reference so a pending request does not keep a destroyed activity alive; proceed and
      * cancel do nothing once it is gone.

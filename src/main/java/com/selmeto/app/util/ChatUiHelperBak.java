@@ -25,9 +25,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.e;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.selmeto.app.R;
 import com.selmeto.app.custom.AudioView;
 import com.selmeto.app.ui.components.emoji.EmojiAdapter;
@@ -147,11 +147,11 @@ public class ChatUiHelperBak implements OnKeyboardChangedListener
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.item_emoji_vprecy, null, false);
         // 8 emoji per row.
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 8));
-        a_2<EmojiBean, b_2> emojiAdapter = new EmojiAdapter(mListEmoji);
-        emojiAdapter.setOnItemClickListener(new a_2.j()
+        BaseQuickAdapter<EmojiBean, BaseViewHolder> emojiAdapter = new EmojiAdapter(mListEmoji);
+        emojiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
-            public void onItemClick(a_2 adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 if (((EmojiBean) adapter.getData().get(position)).getId() == 0)
                 {
@@ -606,11 +606,11 @@ public class ChatUiHelperBak implements OnKeyboardChangedListener
     private void showBottomLayout()
     {
         // Returns 0 while the keyboard is hidden. The stored height is then used, or 270 dp the
-        // first time (converted by e.a).
+        // first time (converted by SizeUtils.dp2px).
         int softInputHeight = getSupportSoftInputHeight();
         if (softInputHeight == 0)
         {
-            softInputHeight = mSp.getInt(SHARE_PREFERENCE_TAG, e.a(270.0F));
+            softInputHeight = mSp.getInt(SHARE_PREFERENCE_TAG, SizeUtils.dp2px(270.0F));
         }
 
         // 设置表情的高度

@@ -2,20 +2,20 @@ package com.selmeto.app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.r.h.g;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.selmeto.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -77,22 +77,20 @@ public class DataUtils {
             // URLs ending in ".gif" go through the GIF request. All other URLs use the bitmap
             // request with the same placeholders.
             if(url.endsWith(".gif")){
-                h<String> imgload = i.u(mContext).p(url).V();
+                RequestBuilder<GifDrawable> imgload = Glide.with(mContext).asGif().load(url);
 
-                imgload.K(R.drawable.img_head_default);
-                imgload.G(R.drawable.img_head_default);
-                imgload.F();
-                imgload.A();
-                imgload.E(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                imgload.placeholder(R.drawable.img_head_default);
+                imgload.error(R.drawable.img_head_default);
+                imgload.centerCrop();
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }else{
-                a_2 imgload = i.u(mContext).p(url).U();
-                imgload.E();
-                imgload.G();
-                imgload.J(R.drawable.img_head_default);// 设置正在加载的默认图片
-                imgload.F(R.drawable.img_head_default);/* 设置图片获取失败载入的默认图片 */
-                imgload.D(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                RequestBuilder<Bitmap> imgload = Glide.with(mContext).asBitmap().load(url);
+                imgload.centerCrop();
+                imgload.placeholder(R.drawable.img_head_default);// 设置正在加载的默认图片
+                imgload.error(R.drawable.img_head_default);/* 设置图片获取失败载入的默认图片 */
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }
         }
 
@@ -100,22 +98,20 @@ public class DataUtils {
     public static void loadImage(final Context mContext,String url, ImageView img) {
         if(url!=null&&!url.equals("")){
             if(url.endsWith(".gif")){
-                h<String> imgload = i.u(mContext).p(url).V();
+                RequestBuilder<GifDrawable> imgload = Glide.with(mContext).asGif().load(url);
 
-                imgload.K(R.drawable.no_banner);
-                imgload.G(R.drawable.no_banner);
-                imgload.F();
-                imgload.A();
-                imgload.E(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                imgload.placeholder(R.drawable.no_banner);
+                imgload.error(R.drawable.no_banner);
+                imgload.centerCrop();
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }else{
-                a_2 imgload = i.u(mContext).p(url).U();
-                imgload.E();
-                imgload.G();
-                imgload.J(R.drawable.no_banner);// 设置正在加载的默认图片
-                imgload.F(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
-                imgload.D(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                RequestBuilder<Bitmap> imgload = Glide.with(mContext).asBitmap().load(url);
+                imgload.centerCrop();
+                imgload.placeholder(R.drawable.no_banner);// 设置正在加载的默认图片
+                imgload.error(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }
         }
 
@@ -124,22 +120,20 @@ public class DataUtils {
     public static void loadImage2(final Context mContext,String url, ImageView img) {
         if(url!=null&&!url.equals("")){
             if(url.endsWith(".gif")){
-                h<String> imgload = i.u(mContext).p(url).V();
+                RequestBuilder<GifDrawable> imgload = Glide.with(mContext).asGif().load(url);
 
-                imgload.K(R.drawable.no_banner2);
-                imgload.G(R.drawable.no_banner2);
-                imgload.F();
-                imgload.A();
-                imgload.E(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                imgload.placeholder(R.drawable.no_banner2);
+                imgload.error(R.drawable.no_banner2);
+                imgload.centerCrop();
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }else{
-                a_2 imgload = i.u(mContext).p(url).U();
-                imgload.E();
-                imgload.G();
-                imgload.J(R.drawable.no_banner2);// 设置正在加载的默认图片
-                imgload.F(R.drawable.no_banner2);/* 设置图片获取失败载入的默认图片 */
-                imgload.D(DiskCacheStrategy.SOURCE);
-                imgload.n(img);
+                RequestBuilder<Bitmap> imgload = Glide.with(mContext).asBitmap().load(url);
+                imgload.centerCrop();
+                imgload.placeholder(R.drawable.no_banner2);// 设置正在加载的默认图片
+                imgload.error(R.drawable.no_banner2);/* 设置图片获取失败载入的默认图片 */
+                imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
+                imgload.into(img);
             }
         }
 
@@ -151,58 +145,56 @@ public class DataUtils {
     public static void loadCircleImage(final Context mContext, String url, CircleImageView img) {
 
         // No null or empty check here. The failure image is all that covers a bad URL.
-        c_2 imgload = i.u(mContext).p( url);
-        imgload.I(R.drawable.no_banner2);// 设置图片获取失败载入的默认图片
-        imgload. n(img);
+        RequestBuilder<Drawable> imgload = Glide.with(mContext).load( url);
+        imgload.error(R.drawable.no_banner2);// 设置图片获取失败载入的默认图片
+        imgload. into(img);
     }
     /**
      * 头像
      */
     public static void loadCircleImage2(final Context mContext, String url, YLCircleImageView img) {
 
-        c_2 imgload = i.u(mContext).p( url);
-        imgload.I(R.drawable.no_banner2);// 设置图片获取失败载入的默认图片
-        imgload. n(img);
+        RequestBuilder<Drawable> imgload = Glide.with(mContext).load( url);
+        imgload.error(R.drawable.no_banner2);// 设置图片获取失败载入的默认图片
+        imgload. into(img);
     }
 
-    public static void loadImage(final Context mContext,String url, ImageView img, d transformation) {
-        c_2 imgload = i.u(mContext).p(url);
-        imgload.N(R.drawable.no_banner);// 设置正在加载的默认图片
-        imgload.I(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
-        imgload.G();
-        imgload.H();
-        imgload.T(transformation);
-        imgload.n(img);
+    public static void loadImage(final Context mContext,String url, ImageView img, BitmapTransformation transformation) {
+        RequestBuilder<Drawable> imgload = Glide.with(mContext).load(url);
+        imgload.placeholder(R.drawable.no_banner);// 设置正在加载的默认图片
+        imgload.error(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
+        imgload.centerCrop();
+        imgload.transform(transformation);
+        imgload.into(img);
     }
 
     public static void loadImage(final Context mContext, File url, ImageView img) {
 
         // File source, cached with DiskCacheStrategy.ALL and the failure image as fallback.
-        c_2 imgload = i.u(mContext).n(url);
-        imgload.G();
-        imgload.Q(false);
+        RequestBuilder<Drawable> imgload = Glide.with(mContext).load(url);
+        imgload.skipMemoryCache(false);
 
-        imgload.F(DiskCacheStrategy.ALL);
-        imgload.I(R.drawable.no_banner);
-        imgload.n(img);
+        imgload.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imgload.error(R.drawable.no_banner);
+        imgload.into(img);
     }
 
     /**
      * 加载代码图
      */
     public static void loadComplieImage(final Context mContext, String url, final ImageView img) {
-        b_2<String> imgload = i.u(mContext).p(url).U();
-        imgload.J(R.drawable.no_banner);// 设置正在加载的默认图片
-        imgload.F(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
-        imgload.A();
-        imgload.D(DiskCacheStrategy.SOURCE);
+        RequestBuilder<Bitmap> imgload = Glide.with(mContext).asBitmap().load(url);
+        imgload.placeholder(R.drawable.no_banner);// 设置正在加载的默认图片
+        imgload.error(R.drawable.no_banner);/* 设置图片获取失败载入的默认图片 */
+        imgload.centerCrop();
+        imgload.diskCacheStrategy(DiskCacheStrategy.DATA);
         // Decodes to a 180×180 target and sets the bitmap by hand instead of letting Glide bind
         // the view.
-        imgload.o(new g<Bitmap>(180, 180) {
+        imgload.into(new SimpleTarget<Bitmap>(180, 180) {
 
             @Override
             public void onResourceReady(Bitmap arg0,
-                                        com.bumptech.glide.r.g.c_2<? super Bitmap> arg1) {
+                                        Transition<? super Bitmap> arg1) {
                 img.setImageBitmap(arg0);
 
             }

@@ -2,7 +2,7 @@ package com.selmeto.app.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 public class GsonUtil {
     public static final String TAG = "GsonUtil";
@@ -33,9 +33,9 @@ public class GsonUtil {
     public  <T> T parseJson(String json, Class<T> classOfT)  {
         T t = null;
         try {
-            t = gson.i(json, classOfT);
+            t = gson.fromJson(json, classOfT);
         }catch (JsonSyntaxException e){
-            f.e(e,"parseJson: json 解析异常:%s",e.getMessage());
+            Logger.e(e,"parseJson: json 解析异常:%s",e.getMessage());
         }
         return t;
     }

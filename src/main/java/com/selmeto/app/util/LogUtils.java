@@ -1,6 +1,6 @@
 package com.selmeto.app.util;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * LogUtil 日志打印工具类
@@ -20,61 +20,61 @@ public class LogUtils {
 
     public static void d(String message) {
         if (isDebug) {
-            f.f(TAG).b(message);
+            Logger.t(TAG).d(message);
         }
     }
 
     public static void e(String message) {
         if (isDebug) {
-            f.f(TAG).g(message);
+            Logger.t(TAG).e(message);
         }
     }
 
     public static void i(String message) {
         if (isDebug) {
-            f.f(TAG).e(message);
+            Logger.t(TAG).i(message);
         }
     }
 
     public static void v(String message) {
         if (isDebug) {
-            f.f(TAG).f(message);
+            Logger.t(TAG).v(message);
         }
     }
 
     public static void w(String message) {
         if (isDebug) {
-            f.f(TAG).j(message);
+            Logger.t(TAG).w(message);
         }
     }
 
     public static void d(String tag, String message) {
         if (isDebug) {
-            f.f(tag).b(message);
+            Logger.t(tag).d(message);
         }
     }
 
     public static void e(String tag, String message) {
         if (isDebug) {
-            f.f(tag).g(message);
+            Logger.t(tag).e(message);
         }
     }
 
     public static void i(String tag, String message) {
         if (isDebug) {
-            f.f(tag).e(message);
+            Logger.t(tag).i(message);
         }
     }
 
     public static void v(String tag, String message) {
         if (isDebug) {
-            f.f(tag).f(message);
+            Logger.t(tag).v(message);
         }
     }
 
     public static void w(String tag, String message) {
         if (isDebug) {
-            f.f(tag).j(message);
+            Logger.t(tag).w(message);
         }
     }
 }

@@ -13,10 +13,11 @@ import com.selmeto.app.bean.HomeBean;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
 import com.selmeto.app.util.HomeBannerImageLoader;
 import com.youth.banner.Banner;
-import com.youth.banner.d.b_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 //轮播
-public class BannerViewHolder extends RecyclerView.ViewHolder implements b_2,ViewPager.OnPageChangeListener {
+public class BannerViewHolder extends RecyclerView.ViewHolder implements OnBannerListener,ViewPager.OnPageChangeListener {
     private View view;
     private Banner mBanner;
     private Context mContext;
@@ -33,15 +34,15 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements b_2,Vie
         this.view=view;
         mRadioGroup=view.findViewById(R.id.indicator_group);
         mBanner =view.findViewById(R.id.banner);
-        mBanner.r(com.youth.banner.b_2.a);
+        mBanner.setBannerAnimation(Transformer.Default);
         //是否自动轮播
-        mBanner.q(true);
+        mBanner.isAutoPlay(true);
         //设置轮播时间
-        mBanner.v(3000);
+        mBanner.setDelayTime(3000);
         //设置轮播样式
-        mBanner.s(0);
+        mBanner.setBannerStyle(0);
         //设置图片点击事件
-        mBanner.y(this);
+        mBanner.setOnBannerListener(this);
         mBanner.setOnPageChangeListener(this);
     }
     @Override
@@ -82,17 +83,17 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements b_2,Vie
         // returns before this point, so the earlier data and images stay in place.
         mbannerBean= bannerBean;
         //设置图片加载器
-        mBanner.w(new HomeBannerImageLoader());
-        mBanner.x(bannerBean.getData());//轮播图片数据
-        mBanner.B();
+        mBanner.setImageLoader(new HomeBannerImageLoader());
+        mBanner.setImages(bannerBean.getData());//轮播图片数据
+        mBanner.start();
     }
     public void start(){
         //开始轮播
-        mBanner.C();
+        mBanner.startAutoPlay();
     }
 
     public void stop() {
         //结束轮播
-        mBanner.D();
+        mBanner.stopAutoPlay();
     }
 }

@@ -1,14 +1,15 @@
 package com.selmeto.app.adapter.viewholder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.MicroLessonsListBean;
 import com.selmeto.app.util.DateUtil;
@@ -32,13 +33,11 @@ public class ClassViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void setData(Context context, MicroLessonsListBean.DataBean dataBean){
-        c_2 mRequestBuilder= i.u(context).p(dataBean.getImg_list());
-        mRequestBuilder.N(R.drawable.no_banner);
-        mRequestBuilder.I(R.drawable.no_banner);
-        mRequestBuilder.B();
-        mRequestBuilder.G();
-        mRequestBuilder.H();
-        mRequestBuilder.n(mImgHead);
+        RequestBuilder<Drawable> mRequestBuilder= Glide.with(context).load(dataBean.getImg_list());
+        mRequestBuilder.placeholder(R.drawable.no_banner);
+        mRequestBuilder.error(R.drawable.no_banner);
+        mRequestBuilder.centerCrop();
+        mRequestBuilder.into(mImgHead);
         // An empty title, lecturer or price leaves the view's previous text, which on a recycled
         // holder belongs to the last item bound.
         if(!dataBean.getTitle().isEmpty()){

@@ -1,14 +1,15 @@
 package com.selmeto.app.adapter.viewholder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.MicroLessonsListBean;
 import com.selmeto.app.util.DataUtils;
@@ -49,13 +50,11 @@ public class MineMicroHeadViewHolder extends RecyclerView.ViewHolder{
 
     public void setData(Context context, MicroLessonsListBean.DataBean dataBean){
         // Loads the cover, whereas the list rows load img_list.
-        c_2 mRequestBuilder= i.u(context).p(dataBean.getCover());
-        mRequestBuilder.N(R.drawable.no_banner);
-        mRequestBuilder.I(R.drawable.no_banner);
-        mRequestBuilder.B();
-        mRequestBuilder.G();
-        mRequestBuilder.H();
-        mRequestBuilder.n(mImgHead);
+        RequestBuilder<Drawable> mRequestBuilder= Glide.with(context).load(dataBean.getCover());
+        mRequestBuilder.placeholder(R.drawable.no_banner);
+        mRequestBuilder.error(R.drawable.no_banner);
+        mRequestBuilder.centerCrop();
+        mRequestBuilder.into(mImgHead);
         DataUtils.setData(dataBean.getTitle(),mTvTitle,true);
         DataUtils.setData(dataBean.getLecturer_name(),mTvSpeakerName,true);
         // The ¥ prefix is always added. An empty price shows "¥" and a null one shows "¥null".

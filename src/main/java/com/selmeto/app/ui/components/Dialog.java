@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.selmeto.app.R;
 
 /**
@@ -137,10 +137,10 @@ public abstract class Dialog extends android.app.Dialog {
 
         //调整大小
         int width;
-        double screenWidth = n.a();
+        double screenWidth = ScreenUtils.getScreenWidth();
         // Caps width at 864 px on screens wider than 1080 px; otherwise 80% of width, e.g. 720
         // becomes 576.
-        if (n.a() > 1080) {
+        if (ScreenUtils.getScreenWidth() > 1080) {
             width = 864;
         } else {
             width = (int) (screenWidth * 0.8);

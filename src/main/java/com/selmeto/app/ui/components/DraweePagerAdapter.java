@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.backends.pipeline.c_2;
-import com.facebook.drawee.backends.pipeline.e;
-import com.facebook.drawee.controller.b_2;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.selmeto.app.R;
 
 import java.util.ArrayList;
@@ -48,30 +48,30 @@ public class DraweePagerAdapter extends PagerAdapter {
 
     public Object instantiateItem(ViewGroup container, int position) {
         final PhotoDraweeView photoDraweeView = (PhotoDraweeView) LayoutInflater.from(container.getContext()).inflate(R.layout.news_layout_imageview, container, false);
-        b_2 listener = new b_2() {
+        BaseControllerListener listener = new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
-                f info = (f) imageInfo;
+                ImageInfo info = (ImageInfo) imageInfo;
                 // Returns early when no image info arrives, leaving the 160-unit placeholder size
                 // set below.
                 if (imageInfo == null) {
                     return;
                 }
                 // Resizes the zoom view to the loaded image's dimensions.
-                photoDraweeView.p(info.a(), info.getHeight());
+                photoDraweeView.update(info.getWidth(), info.getHeight());
             }
         };
-        e builder = (e) c_2.d().b(Uri.parse(urls.get(position)));
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(urls.get(position)));
         // Reuses the view's previous controller so the view can be recycled without a new one.
-        e build = (e) ((e) ((e) builder.x(true)).z(listener)).B(photoDraweeView.getController());
-        photoDraweeView.setController(build.a());
-        photoDraweeView.p(-1, com.blankj.utilcode.util.e.a(160.0f));
+        PipelineDraweeControllerBuilder build = builder.setAutoPlayAnimations(true).setControllerListener(listener).setOldController(photoDraweeView.getController());
+        photoDraweeView.setController(build.build());
+        photoDraweeView.update(-1, com.blankj.utilcode.util.SizeUtils.dp2px(160.0f));
         try {
             // An add failure is only logged; the view is still returned as the page key.
             container.addView(photoDraweeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } catch (Exception ex) {
-            com.orhanobut.logger.f.e(ex.fillInStackTrace(), "DraweePagerAdapter:%s", ex.getMessage());
+            com.orhanobut.logger.Logger.e(ex.fillInStackTrace(), "DraweePagerAdapter:%s", ex.getMessage());
         }
 
         return photoDraweeView;

@@ -15,7 +15,7 @@ import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.networkutils.NetWorkUtils;
 import com.selmeto.app.ui.microlesson.activity.MicroMediaActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 public class HomeActivity extends BaseActivity {
     public static final int BUTTON_HOME = 0;
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity {
     public void onClick(View v) {
         // A repeat click on the same view is dropped before any navigation happens.
         if (checkDobuleClick(v.getId())) return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         Intent intent;
         switch (v.getId()) {

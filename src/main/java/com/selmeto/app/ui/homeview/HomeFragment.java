@@ -34,14 +34,15 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.HomeBannerImageLoader;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.youth.banner.Banner;
-import com.youth.banner.d.b_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ import java.util.List;
  * 首页
  */
 public class HomeFragment extends BaseFragment
-        implements HomeObserver.HomeLoadState<String>, b_2, ViewPager.OnPageChangeListener,
-        d, com.scwang.smartrefresh.layout.b.b_2, AdapterView.OnItemClickListener {
+        implements HomeObserver.HomeLoadState<String>, OnBannerListener, ViewPager.OnPageChangeListener,
+        OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, AdapterView.OnItemClickListener {
     private View view;
     private Banner mBanner;
     private RadioGroup mIndicatorGroup;
@@ -219,12 +220,12 @@ public class HomeFragment extends BaseFragment
         mTvQuestionMore.setOnClickListener(this);
 
 
-        mBanner.r(com.youth.banner.b_2.a);
-        mBanner.q(true);
+        mBanner.setBannerAnimation(Transformer.Default);
+        mBanner.isAutoPlay(true);
         //设置轮播时间
-        mBanner.v(3000);
-        mBanner.s(0);
-        mBanner.y(HomeFragment.this);
+        mBanner.setDelayTime(3000);
+        mBanner.setBannerStyle(0);
+        mBanner.setOnBannerListener(HomeFragment.this);
         //事件触发的时候改变mIndicatorGroup即可
         mBanner.setOnPageChangeListener(this);
 
@@ -244,15 +245,15 @@ public class HomeFragment extends BaseFragment
         mLvQuestions.setOnItemClickListener(this);
 
         //禁用加载更多
-        mLayoutRefresh.F(false);
+        mLayoutRefresh.setEnableLoadMore(false);
 
         MaterialHeader materialHeader = new MaterialHeader(getActivity());
-        materialHeader.i(true);
-        mLayoutRefresh.R(materialHeader);
+        materialHeader.setShowBezierWave(true);
+        mLayoutRefresh.setRefreshHeader(materialHeader);
         BallPulseFooter classicsFooter = new BallPulseFooter(getActivity());
-        classicsFooter.k(com.scwang.smartrefresh.layout.constant.b_2.e);
-        mLayoutRefresh.P(classicsFooter);
-        mLayoutRefresh.M(this);
+        classicsFooter.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        mLayoutRefresh.setRefreshFooter(classicsFooter);
+        mLayoutRefresh.setOnRefreshListener(this);
     }
 
 
@@ -299,13 +300,13 @@ public class HomeFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         //开始轮播
-        mBanner.C();
+        mBanner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         //结束轮播
-        mBanner.D();
+        mBanner.stopAutoPlay();
         super.onStop();
     }
 
@@ -318,10 +319,10 @@ public class HomeFragment extends BaseFragment
         // A first-page failure finishes the pull-to-refresh as unsuccessful; a later page would
         // roll pageIndex back so retrying asks for the same page.
         if (pageIndex == 1) {
-            mLayoutRefresh.w(false);
+            mLayoutRefresh.finishRefresh(false);
         } else if (pageIndex > 1) {
             pageIndex--;
-            mLayoutRefresh.s(false);
+            mLayoutRefresh.finishLoadMore(false);
         }
     }
 
@@ -333,9 +334,9 @@ public class HomeFragment extends BaseFragment
         mLayoutEmpty.setVisibility(View.GONE);
         mLayoutRefresh.setVisibility(View.VISIBLE);
         if (pageIndex == 1) {
-            mLayoutRefresh.w(true);
+            mLayoutRefresh.finishRefresh(true);
         } else {
-            mLayoutRefresh.s(true);
+            mLayoutRefresh.finishLoadMore(true);
         }
 
 
@@ -345,11 +346,11 @@ public class HomeFragment extends BaseFragment
                 mBannerBean = GsonUtil.getInstance().parseJson(response, HomeBean.BannerBean.class);
                 // Loader and image list are set on every banner response before the banner is
                 // restarted, so a refresh replaces rather than appends images.
-                mBanner.w(new HomeBannerImageLoader());
+                mBanner.setImageLoader(new HomeBannerImageLoader());
 
 
-                mBanner.x(mBannerBean.getData());
-                mBanner.B();
+                mBanner.setImages(mBannerBean.getData());
+                mBanner.start();
 
             }
         } else if (requestCode == REQUEST_ONLINE_ID) { //在线课
@@ -424,7 +425,7 @@ public class HomeFragment extends BaseFragment
             return;
         }
 
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         super.onClick(v);
 
@@ -478,7 +479,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         pageIndex = 1;
         initData();
@@ -486,7 +487,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
@@ -498,7 +499,7 @@ public class HomeFragment extends BaseFragment
             return;
         }
 
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         switch (parent.getId()) {
             case R.id.gv_online_class: //在线课程

@@ -27,13 +27,13 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * desription:微课Fragment
@@ -62,7 +62,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
 
         // Registers with EventBus so onRefreshTabMicroEvent gets refresh events; onDestroy
         // unregisters it, which must stay paired with this call.
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         initView(view);
 
@@ -169,7 +169,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
 
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         super.onClick(v);
         switch (v.getId()) {
@@ -199,7 +199,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 接收到消息后处理
      */
-    @i
+    @Subscribe
     public void onRefreshTabMicroEvent(OnRefreshMicroEvent event) {
         // Only events of type "1" trigger a reload; any other type is ignored.
         if (event.getType().equals("1")) {
@@ -255,6 +255,6 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

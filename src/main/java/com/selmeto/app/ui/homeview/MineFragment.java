@@ -38,15 +38,15 @@ import com.selmeto.app.util.DisplayUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener, BaseObserver.LoadState<String> {
 
@@ -203,7 +203,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         switch (v.getId()) {
             case R.id.tv_login:
                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -286,7 +286,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine, container, false);
         mSpUtils = SPUtils.getInstance(getActivity());
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
         initView(rootView);
         initEvent();
         return rootView;
@@ -295,15 +295,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * EventBus 接收 OnInfoChangeEvent
      */
-    @i
+    @Subscribe
     public void onInfoChangeEvent(OnInfoChangeEvent event) {
-        f.c("OnInfoChangeEvent:===", event);
+        Logger.d("OnInfoChangeEvent:===", event);
         switch (event.getType()) {
             case "infochage":
                 initData();
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             String user_face = mUserBean.getData().getUser_face();
 
             DataUtils.loadHeadImage(getActivity(), user_face, mImgHead);
-            f.g("-getUser_face: %s", user_face);
+            Logger.i("-getUser_face: %s", user_face);
             DataUtils.setData(mUserBean.getData().getPhone(), mTvPhone, true);
 
             DataUtils.setData(mUserBean.getData().getUser_points(), mTvIntegral, true);

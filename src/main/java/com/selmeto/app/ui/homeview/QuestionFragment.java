@@ -28,13 +28,13 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description: 问答 fragment
@@ -140,7 +140,7 @@ public class QuestionFragment extends BaseFragment implements BaseObserver.LoadS
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.img_add_question:
@@ -164,7 +164,7 @@ public class QuestionFragment extends BaseFragment implements BaseObserver.LoadS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_question, container, false);
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
         initView(rootView);
         initEvent();
         // The adapter is set before the request goes out, so onNext can call notifyDataSetChanged
@@ -177,10 +177,10 @@ public class QuestionFragment extends BaseFragment implements BaseObserver.LoadS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i
+    @Subscribe
     public void onRefreshTabMicroEvent(OnRefreshMicroEvent event) {
         if (event.getType().equals("2")) {
             LogUtils.e("-----刷新---发送eventbus-");

@@ -12,19 +12,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.RegexUtils;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.bean.ThirdUserBean;
 import com.selmeto.app.bean.UserBean;
 import com.selmeto.app.networkutils.BaseObserver;
+import com.selmeto.app.networkutils.BaseObserver.LoadState;
 import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class BindPhoneNumActivity extends BaseActivity implements BaseObserver.L
         }
         // Only reached when the click was not filtered as a repeat, so the base handler and the
         // switch below run once per accepted click.
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.img_back:
@@ -126,7 +127,7 @@ public class BindPhoneNumActivity extends BaseActivity implements BaseObserver.L
                     showToast("请输入手机号");
                     return;
                 }
-                if (!l.b(et_input_account_number_bound.getText())){
+                if (!RegexUtils.isMobileExact(et_input_account_number_bound.getText())){
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -154,7 +155,7 @@ public class BindPhoneNumActivity extends BaseActivity implements BaseObserver.L
                     showToast("请输入手机号");
                     return;
                 }
-                if (!l.b(et_input_account_number_bound.getText())){
+                if (!RegexUtils.isMobileExact(et_input_account_number_bound.getText())){
                     showToast("请输入正确的手机号");
                     return;
                 }

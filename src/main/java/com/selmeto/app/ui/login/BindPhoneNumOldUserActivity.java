@@ -14,19 +14,20 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.RegexUtils;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.bean.ResponseBean;
 import com.selmeto.app.bean.UserBean;
 import com.selmeto.app.networkutils.BaseObserver;
+import com.selmeto.app.networkutils.BaseObserver.LoadState;
 import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
     @Override
     public void error(Throwable e) {
         // Logs the request failure with its message and tells the user to retry later.
-        f.e(e, "绑定手机号失败:Throwable=>%s", e.getMessage());
+        Logger.e(e, "绑定手机号失败:Throwable=>%s", e.getMessage());
         showToast("绑定手机号失败，请稍后重试");
     }
 
@@ -117,7 +118,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         // Only clicks that pass the repeat filter reach the base handler and the switch.
         super.onClick(v);
         switch (v.getId()) {
@@ -134,7 +135,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
                     showToast("请输入手机号");
                     return;
                 }
-                if (!l.b(et_input_account_number_bound.getText())) {
+                if (!RegexUtils.isMobileExact(et_input_account_number_bound.getText())) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -160,7 +161,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
                     showToast("请输入手机号");
                     return;
                 }
-                if (!l.b(et_input_account_number_bound.getText())) {
+                if (!RegexUtils.isMobileExact(et_input_account_number_bound.getText())) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -222,7 +223,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
             finish();
         } else {
             // Only the server message is logged; the user sees a generic failure.
-            f.d("绑定手机号失败:%s", responseBean.getDec().getMsg());
+            Logger.e("绑定手机号失败:%s", responseBean.getDec().getMsg());
             showToast("绑定手机号失败，请稍后重试");
         }
     }

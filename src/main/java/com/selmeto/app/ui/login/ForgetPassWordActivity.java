@@ -19,7 +19,7 @@ import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.VerifyCheck;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * First step of password reset or change: checks the phone number and code, then passes both on
@@ -131,7 +131,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         // Only clicks that pass the repeat filter reach the base handler and the switch.
         super.onClick(v);
         switch (v.getId()) {

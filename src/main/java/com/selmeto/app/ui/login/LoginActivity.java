@@ -20,8 +20,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.alibaba.fastjson.a_2;
-import com.blankj.utilcode.util.l;
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.RegexUtils;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.bean.ThirdUserBean;
@@ -39,7 +39,7 @@ import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.StringUtil;
 import com.selmeto.app.util.ToastUtils;
 import com.selmeto.app.util.VerifyCheck;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements BaseObserver.LoadStat
         if (checkDobuleClick(v.getId())) {     //检测双击事件并解决
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_right: //注册
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements BaseObserver.LoadStat
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
-        f.e(throwable, "第三方登录：%s", throwable.getMessage());
+        Logger.e(throwable, "第三方登录：%s", throwable.getMessage());
         showToast("错误，请稍后重试");
     }
 
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements BaseObserver.LoadStat
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
-        f.b("第三方登录取消");
+        Logger.d("第三方登录取消");
         showToast("登陆取消");
     }
 
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity implements BaseObserver.LoadStat
                 userBean.getDec().getCode();
             } catch (Exception ex) {
             }
-            if ((phone != null && !phone.equals(""))&& l.b(phone)||userBean.getData().getUser_type().equals("2")) {
+            if ((phone != null && !phone.equals(""))&& RegexUtils.isMobileExact(phone)||userBean.getData().getUser_type().equals("2")) {
                 //登录成功
                 ToastUtils.getInstance(LoginActivity.this).showToast("登录成功！");
                 //保存用户信息
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity implements BaseObserver.LoadStat
                 finish();
             } else {
                 Intent intent = new Intent(LoginActivity.this, BindPhoneNumOldUserActivity.class);
-                intent.putExtra("user",a_2.toJSONString(userBean));
+                intent.putExtra("user",JSON.toJSONString(userBean));
                 startActivity(intent);
                 finish();
             }

@@ -23,16 +23,16 @@ import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.SwanAdapterDataObserver;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AttentionActivity extends BaseActivity
-        implements OnItemClickListener, d, b_2,
+        implements OnItemClickListener, OnRefreshListener, OnLoadMoreListener,
         BaseObserver.LoadState<String> {
 
     private SmartRefreshLayout mLayoutRefresh;
@@ -69,13 +69,13 @@ public class AttentionActivity extends BaseActivity
         adapter.registerAdapterDataObserver(new SwanAdapterDataObserver(mTvEmpty, mRecyclerView));
 
         MaterialHeader header = new MaterialHeader(AttentionActivity.this);
-        header.i(true);
-        mLayoutRefresh.R(header);
+        header.setShowBezierWave(true);
+        mLayoutRefresh.setRefreshHeader(header);
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.k(com.scwang.smartrefresh.layout.constant.b_2.e);
-        mLayoutRefresh.P(footer);
-        mLayoutRefresh.M(this);
-        mLayoutRefresh.L(this);
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        mLayoutRefresh.setRefreshFooter(footer);
+        mLayoutRefresh.setOnRefreshListener(this);
+        mLayoutRefresh.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class AttentionActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         initData();
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is raised before the request, and error() lowers it again if the request fails.
         page++;
         initData();
@@ -120,9 +120,9 @@ public class AttentionActivity extends BaseActivity
         // load-more state.
         if (page <= 1) {
             mList.clear();
-            mLayoutRefresh.w(true);
+            mLayoutRefresh.finishRefresh(true);
         } else {
-            mLayoutRefresh.s(true);
+            mLayoutRefresh.finishLoadMore(true);
         }
         // Parsing happens only when disposeErrorCode accepts the response. The refresh state is
         // ended before this check, so an error code still stops the spinner.
@@ -139,9 +139,9 @@ public class AttentionActivity extends BaseActivity
         // Undoing the increment lets the next load-more ask for the same page again.
         if (page > 1) {
             page--;
-            mLayoutRefresh.s(false);
+            mLayoutRefresh.finishLoadMore(false);
         } else {
-            mLayoutRefresh.w(false);
+            mLayoutRefresh.finishRefresh(false);
         }
     }
 }

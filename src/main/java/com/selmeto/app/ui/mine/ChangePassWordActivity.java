@@ -19,7 +19,7 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.VerifyCheck;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 public class ChangePassWordActivity extends BaseActivity {
 
@@ -179,7 +179,7 @@ public class ChangePassWordActivity extends BaseActivity {
         // cannot fire a second request.
         if (checkDobuleClick(v.getId()))
             return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.img_back:

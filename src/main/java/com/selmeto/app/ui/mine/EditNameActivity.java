@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 类 说 明： 修改昵称页面 <br/>
@@ -61,7 +61,7 @@ public class EditNameActivity extends BaseActivity {
     public void onClick(View v) {
         if (checkDobuleClick(v.getId()))
             return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_submit:

@@ -17,7 +17,7 @@ import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.bean.FootPrintBean;
 import com.selmeto.app.custom.SwanProgressBarDialog;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FootPrintActivity extends BaseActivity {
         setContentView(R.layout.activity_about_us);
         // The "path" extra is the URL that initData loads.
         mPath = getIntent().getStringExtra("path");
-        f.c("mPath: %s",mPath);
+        Logger.d("mPath: %s",mPath);
         initView();
         initData();
     }

@@ -9,17 +9,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.r.g.c_2;
-import com.bumptech.glide.r.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.edmodo.cropper.CropImageView;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,10 +54,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         setTitleLayoutVisible(View.VISIBLE);
         setTitle("图片编辑", 0);
         mImgCrop = (CropImageView) findViewById(R.id.img_crop);
-        mImgCrop.k(1, 1);
+        mImgCrop.setAspectRatio(1, 1);
         // The crop frame keeps a fixed aspect ratio while the user drags it.
         mImgCrop.setFixedAspectRatio(true);
-        mImgCrop.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         mTvCancel = (TextView) findViewById(R.id.tv_cancel);
         mTvCancel.setOnClickListener(this);
@@ -75,12 +73,12 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         // Uri of the picked image, passed in under IMAGE_KEY.
         Uri imageUri = (Uri) getIntent().getParcelableExtra(IMAGE_KEY);
-        b_2<Uri> brBuilder = i.v(this)
-                .m(imageUri).U();
-        brBuilder.I(400, 400);
-        brBuilder.o(new g<Bitmap>() {
+        RequestBuilder<Bitmap> brBuilder = Glide.with(this).asBitmap()
+                .load(imageUri);
+        brBuilder.override(400, 400);
+        brBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Records the size of the bitmap as loaded, before getBitmap enlarges it. The size
                 // check on completion uses these values.
                 mResourceWidth = resource.getWidth();
@@ -94,7 +92,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (checkDobuleClick(v.getId()))
             return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_cancel:

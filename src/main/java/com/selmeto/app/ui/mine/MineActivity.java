@@ -16,9 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.blankj.utilcode.util.p;
-import com.bumptech.glide.i;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.selmeto.app.ui.components.OnInfoChangeEvent;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.DateUtil;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -52,7 +52,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,7 +156,7 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
                             getSpUtils().saveMapObject(userInfoMap);
                             // Other screens listening for OnInfoChangeEvent refresh the shown
                             // profile from the values just saved.
-                            c_2.c().i(new OnInfoChangeEvent("infochage"));
+                            EventBus.getDefault().post(new OnInfoChangeEvent("infochage"));
 //            启动个handler 500毫秒后关闭本页
                             Handler handler = new Handler();
                             Runnable runnable = new Runnable() {
@@ -180,15 +180,15 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
         String birth = mTvBirth.getText().toString();
         // An empty birthday field opens the picker on today's date, otherwise on the stored
         // yyyy-MM-dd value.
-        Date birthDt = p.c(birth) ? dt : DateUtil.parse(birth, "yyyy-MM-dd");
-        a_2 pvTime = new a_2(MineActivity.this, (Date date, View v) -> {// 选中事件回调
+        Date birthDt = StringUtils.isSpace(birth) ? dt : DateUtil.parse(birth, "yyyy-MM-dd");
+        TimePickerBuilder pvTime = new TimePickerBuilder(MineActivity.this, (Date date, View v) -> {// 选中事件回调
             String mbir = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
             mTvBirth.setText(mbir);
             birthday = mbir;
         });
-        pvTime.d("年", "月", "日", null, null, null);
-        pvTime.e(false);
-        pvTime.c((ViewGroup) findViewById(android.R.id.content));
+        pvTime.setLabel("年", "月", "日", null, null, null);
+        pvTime.isCenterLabel(false);
+        pvTime.setDecorView((ViewGroup) findViewById(android.R.id.content));
         //设置可选时间范围
         String min = "1921-01-01";
         Date minDt = DateUtil.parse(min, "yyyy-MM-dd");
@@ -199,9 +199,9 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
         // midnight today.
         Date maxDt = DateUtil.parse(formatDate, "yyyy-MM-dd");
         // Selectable range runs from 1921-01-01 to today; the start date must lie inside it.
-        pvTime.f(date2Calendar(minDt), date2Calendar(maxDt));
-        pvTime.b(date2Calendar(birthDt));
-        pvTime.a().t();
+        pvTime.setRangDate(date2Calendar(minDt), date2Calendar(maxDt));
+        pvTime.setDate(date2Calendar(birthDt));
+        pvTime.build().show();
     }
 
 
@@ -283,7 +283,7 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
     public void onClick(View v) {
         // Repeated taps on the same view are ignored before any other handling.
         if (checkDobuleClick(v.getId())) return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.img_head:
@@ -359,11 +359,11 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
             String path = data.getStringExtra("path");
             File file = new File(path);
             // The cropped file is shown at once, before the upload finishes.
-            com.bumptech.glide.c_2 applyOptions = i.v(this).n(file);
-            applyOptions.Q(false);
-            applyOptions.F(DiskCacheStrategy.ALL);
-            applyOptions.I(R.drawable.no_banner);
-            applyOptions.n(mImgHead);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> applyOptions = Glide.with(this).load(file);
+            applyOptions.skipMemoryCache(false);
+            applyOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            applyOptions.error(R.drawable.no_banner);
+            applyOptions.into(mImgHead);
             //上传裁剪后的头像
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The upload part uses the field name "qqfile"; the result arrives in this activity's
@@ -424,7 +424,7 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
     public void onNext(String s) {
 
         try {
-            f.f("ttttttttttttt").b(com.alibaba.fastjson.a_2.parseObject(s).toJSONString());
+            Logger.t("ttttttttttttt").d(com.alibaba.fastjson.JSON.parseObject(s).toJSONString());
             JSONObject jsonObject = new JSONObject(s);
             boolean success = jsonObject.optBoolean("success");
             JSONObject fileObject = jsonObject.optJSONObject("file");

@@ -21,7 +21,7 @@ import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 手机验证
@@ -122,7 +122,7 @@ public class MobileVerifyActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (checkDobuleClick(v.getId())) return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_send:

@@ -19,9 +19,9 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -74,11 +74,11 @@ public class MyMgsListActivity extends BaseActivity {
     @Override
     public void initData() {
         MaterialHeader header = new MaterialHeader(this);
-        header.i(true);
-        refreshLayout.R(header);
+        header.setShowBezierWave(true);
+        refreshLayout.setRefreshHeader(header);
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.k(b_2.e);
-        refreshLayout.P(footer);
+        footer.setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
         recyclerView_mic_lessons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         microLessonsAdapter = new MyMsgInfoAdapter(this);
         recyclerView_mic_lessons.setAdapter(microLessonsAdapter);
@@ -110,27 +110,27 @@ public class MyMgsListActivity extends BaseActivity {
 
             }
         });
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The old pages must be cleared before page 1 is fetched again, or the refreshed
                 // items would be added after the old ones.
                 mList.clear();
                 page_index = 1;
                 loadInitData(page_index, 10);
                 // The refresh indicator closes after a fixed delay, not when the reply arrives.
-                refreshLayout.d(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
-        refreshLayout.L(new com.scwang.smartrefresh.layout.b.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request and is never lowered, even if the
                 // request fails or comes back empty.
                 page_index = page_index + 1;
                 loadInitData(page_index, 10);
-                refreshLayout.b(2000);
+                refreshLayout.finishLoadMore(2000);
             }
         });
     }

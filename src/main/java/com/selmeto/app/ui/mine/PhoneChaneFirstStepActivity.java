@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * First step of changing the phone number: shows the bound number and moves on to mobile
@@ -54,7 +54,7 @@ public class PhoneChaneFirstStepActivity extends BaseActivity implements View.On
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             super.onClick(v);
             switch (v.getId()) {
                 case R.id.tv_next_change_user_phone:

@@ -19,9 +19,9 @@ import com.selmeto.app.ui.components.OnInfoChangeEvent;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressWarnings("ALL")
 public class PhoneChangeActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class PhoneChangeActivity extends BaseActivity {
                     // The new number is stored locally and broadcast as a "phoneChange" event only
                     // when the server accepts it.
                     getSpUtils().saveString("phone",userPhone);
-                    c_2.c().i(new OnInfoChangeEvent("phoneChange",userPhone));
+                    EventBus.getDefault().post(new OnInfoChangeEvent("phoneChange",userPhone));
                 }
                 // This screen closes after any reply, even a rejected one, so a wrong code means
                 // starting the flow again.
@@ -128,7 +128,7 @@ public class PhoneChangeActivity extends BaseActivity {
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             super.onClick(v);
             switch (v.getId()) {
                 case R.id.btn_commit:

@@ -10,7 +10,7 @@ import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.util.ToastUtils;
 import com.selmeto.app.util.VerifyCheck;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Second step: asks for a phone number, checks its format and goes on to PhoneChangeActivity with
@@ -42,7 +42,7 @@ public class PhoneChangeSecondStepActivity extends BaseActivity {
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             super.onClick(v);
             switch (v.getId()) {
                 case R.id.tv_next_change_user_phone:

@@ -10,7 +10,7 @@ import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.util.ToastUtils;
 import com.selmeto.app.util.VerifyCheck;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Same check and forward as the second step, except this screen stays open so Back returns to it.
@@ -42,7 +42,7 @@ public class PhoneChangeThridStepActivity extends BaseActivity {
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             super.onClick(v);
             switch (v.getId()) {
                 case R.id.tv_next_change_user_phone:

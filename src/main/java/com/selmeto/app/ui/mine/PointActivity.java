@@ -21,7 +21,7 @@ import com.selmeto.app.networkutils.BaseObserver;
 import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Points screen: shows the user's point total, a description and a web page, and handles the
@@ -97,7 +97,7 @@ public class PointActivity extends BaseActivity implements BaseObserver.LoadStat
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             // Unlike the other screens, super.onClick is not called here, so only these two ids
             // are handled.
             switch (v.getId()) {

@@ -19,9 +19,9 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SwanAdapterDataObserver;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
  * Paged list of point records; pageIndex 1 means a fresh load that replaces the list, and any
  * higher value appends the next page.
  */
-public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObserver.LoadState<String> {
+public class PointDetailActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, BaseObserver.LoadState<String> {
     private SmartRefreshLayout mLayoutRefresh;
     private RecyclerView mRecyclerView;
     private TextView mTvEmpty;
@@ -46,9 +46,9 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
     @Override
     public void error(Throwable throwable) {
         if (pageIndex == 1) {
-            mLayoutRefresh.u();
+            mLayoutRefresh.finishRefresh();
         } else if (pageIndex > 1) {
-            mLayoutRefresh.q();
+            mLayoutRefresh.finishLoadMore();
         }
     }
 
@@ -82,11 +82,11 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
                 .VERTICAL));
         mRecyclerView.setAdapter(mPointAdapter);
         mPointAdapter.registerAdapterDataObserver(new SwanAdapterDataObserver(mTvEmpty, mRecyclerView));
-        mLayoutRefresh.L(this);//设置加载监听
-        mLayoutRefresh.M(this);//设置刷新监听
-        mLayoutRefresh.F(true);//设置是否启用上拉加载功能
-        mLayoutRefresh.R(new MaterialHeader(this).i(true));
-        mLayoutRefresh.P(new BallPulseFooter(this).k(com.scwang.smartrefresh.layout.constant.b_2.e));
+        mLayoutRefresh.setOnLoadMoreListener(this);//设置加载监听
+        mLayoutRefresh.setOnRefreshListener(this);//设置刷新监听
+        mLayoutRefresh.setEnableLoadMore(true);//设置是否启用上拉加载功能
+        mLayoutRefresh.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(true));
+        mLayoutRefresh.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         // The page is advanced before the request is sent. A later failure leaves pageIndex one
         // ahead, so the next pull-up asks for the page after the one that failed.
         pageIndex++;
@@ -106,7 +106,7 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Resetting to page 1 makes onNext replace the list instead of appending to it.
         pageIndex = 1;
         getData();
@@ -117,7 +117,7 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
         if (DataUtils.disposeErrorCode(this, s)) {
             PointBean pointBean = GsonUtil.getInstance().parseJson(s, PointBean.class);
             // Page 1 replaces the whole list, stops the refresh header and re-enables loading more
-            // with K(false), which a previous empty page may have turned off.
+            // with setNoMoreData(false), which a previous empty page may have turned off.
             if (pageIndex == 1) {
                 int size = mBeanList.size();
                 // The count passed is size - 1, so when the list holds 3 items the adapter is told
@@ -126,9 +126,9 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
                 mBeanList.clear();
                 mBeanList.addAll(pointBean.getData());
                 mPointAdapter.notifyDataSetChanged();
-                mLayoutRefresh.u();
+                mLayoutRefresh.finishRefresh();
                 try {
-                    mLayoutRefresh.K(false);
+                    mLayoutRefresh.setNoMoreData(false);
                 } catch (Exception e) {
                 }
             } else if (pageIndex > 1) {
@@ -139,21 +139,21 @@ public class PointDetailActivity extends BaseActivity implements d, b_2, BaseObs
                 mBeanList.addAll(pointBean.getData());
                 mPointAdapter.notifyItemInserted(size);
                 mPointAdapter.notifyItemRangeChanged(size, mBeanList.size() - size);
-                mLayoutRefresh.q();
-                // An empty later page is treated as the end of the data, and K(true) stops further
+                mLayoutRefresh.finishLoadMore();
+                // An empty later page is treated as the end of the data, and setNoMoreData(true) stops further
                 // pull-up loading.
                 if (pointBean.getData() == null || pointBean.getData().size() == 0) {
                     try {
-                        mLayoutRefresh.K(true);
+                        mLayoutRefresh.setNoMoreData(true);
                     } catch (Exception e) {
                     }
                 }
             }
         } else {
             if (pageIndex == 1) {
-                mLayoutRefresh.u();
+                mLayoutRefresh.finishRefresh();
             } else if (pageIndex > 1) {
-                mLayoutRefresh.q();
+                mLayoutRefresh.finishLoadMore();
             }
         }
     }

@@ -31,9 +31,9 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class AnswerSearchInfoActivity extends BaseActivity {
     public void initData() {
         // These calls need refreshLayout and recyclerView_buy_mic, which initView assigns, so
         // initData must run after initView.
-        refreshLayout.R(new MaterialHeader(this).i(true));
-        refreshLayout.P(new BallPulseFooter(this).k(b_2.e));
+        refreshLayout.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(true));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         recyclerView_buy_mic.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         answerSearchInfoAdapter = new AnswerSearchInfoAdapter(this);
         recyclerView_buy_mic.setAdapter(answerSearchInfoAdapter);
@@ -92,18 +92,18 @@ public class AnswerSearchInfoActivity extends BaseActivity {
         });
 
         //下拉刷新
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page_index = 1;
                 loadBuySimilar(page_index, 10);
 
             }
         });
         //上拉加载
-        refreshLayout.L(new com.scwang.smartrefresh.layout.b.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page_index is advanced before the request and is not rolled back when it fails,
                 // so a failed load-more skips that page on the next try.
                 page_index++;
@@ -222,24 +222,23 @@ public class AnswerSearchInfoActivity extends BaseActivity {
                         mBeanList.clear();
                         mBeanList.addAll(questionBean.getData());
                         answerSearchInfoAdapter.setData(mBeanList);
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                         try {
-                            refreshLayout.K(false);
+                            refreshLayout.setNoMoreData(false);
                         } catch (Exception ex) {
                         }
                     } else if (page_index > 1) {
                         int size = mBeanList.size();
                         mBeanList.addAll(questionBean.getData());
                         // The old size is the first new index, e.g. with 10 items and 10 new ones,
-                        // the range changed is from 10 with a count of 10.
-                        answerSearchInfoAdapter.notifyItemInserted(size);
-                        answerSearchInfoAdapter.notifyItemRangeChanged(size, mBeanList.size() - size);
-                        refreshLayout.q();
+                        // 10 items are inserted from 10.
+                        answerSearchInfoAdapter.notifyItemRangeInserted(size, mBeanList.size() - size);
+                        refreshLayout.finishLoadMore();
                         // An empty or null later page marks loading as finished. The addAll above
                         // this runs first and would receive that null.
                         if (questionBean.getData() == null || questionBean.getData().size() == 0) {
                             try {
-                                refreshLayout.K(true);
+                                refreshLayout.setNoMoreData(true);
                             } catch (Exception ex) {
                             }
                         }
@@ -248,9 +247,9 @@ public class AnswerSearchInfoActivity extends BaseActivity {
                     // Server error codes still end the refresh or load-more animation, chosen by
                     // the requested page.
                     if (page_index == 1) {
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                     } else if (page_index > 1) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -261,9 +260,9 @@ public class AnswerSearchInfoActivity extends BaseActivity {
                 // The page check is the same as in the error-code branch, so the animation is
                 // stopped on network failures too.
                 if (page_index == 1) {
-                    refreshLayout.u();
+                    refreshLayout.finishRefresh();
                 } else if (page_index > 1) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, this));

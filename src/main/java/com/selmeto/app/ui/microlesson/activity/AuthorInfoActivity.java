@@ -27,7 +27,7 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -145,7 +145,7 @@ public class AuthorInfoActivity extends BaseActivity {
         if (checkDobuleClick(view.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(view);
         switch (view.getId()) {
             case R.id.img_back_finish:

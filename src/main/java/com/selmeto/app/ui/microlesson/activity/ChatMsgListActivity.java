@@ -52,21 +52,21 @@ import com.selmeto.app.util.FileUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
-import com.shuyu.gsyvideoplayer.c_2;
-import com.shuyu.gsyvideoplayer.f.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.snappydb.SnappydbException;
-import com.snappydb.a_2;
+import com.snappydb.DB;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -88,7 +88,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         View.OnClickListener,
         BaseObserver.LoadState<String>,
         BaseChatMsgActivity.PermissionCheckedLister,
-        AudioView.Callback, h {
+        AudioView.Callback, VideoAllCallBack {
 
     /**
      * These match the getIsOrSo values: "left" marks messages from others, "right" marks messages
@@ -192,7 +192,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
     private EmptyControlVideo video_player;
 
 
-    private a_2 snappyDB = null;
+    private DB snappyDB = null;
 
 
     private String roomTableName;
@@ -265,7 +265,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
     @Override
     public void onBackPressed() {
         video_player.setVideoAllCallBack(null);
-        c_2.s();
+        GSYVideoManager.releaseAllVideos();
         super.onBackPressed();
     }
 
@@ -320,7 +320,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                f.f("playVoice").b("recyclerView.setOnTouchListener");
+                Logger.t("playVoice").d("recyclerView.setOnTouchListener");
                 hideChartUI();
                 // Returns false so the list still scrolls normally after the input panels are
                 // hidden.
@@ -358,7 +358,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onAudioStart() {
-        f.f("playVoice").b("Activity->onAudioStart");
+        Logger.t("playVoice").d("Activity->onAudioStart");
 
         // Playback is stopped before recording starts, so the microphone and the speaker are not
         // used at the same time.
@@ -376,7 +376,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         // Acts only when a voice id is recorded and the player is actually playing. Otherwise the
         // state map is left as it is.
         if (playingVoice.getString("playing") != null) {
-            f.f("playVoice").c("stopPlayVoice:%s", playingVoice.getInteger("pos"));
+            Logger.t("playVoice").d("stopPlayVoice:%s", playingVoice.getInteger("pos"));
             if (video_player.getGSYVideoManager().isPlaying()) {
                 isTakeStop = true;
                 playingVoice.clear();
@@ -399,7 +399,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onRecording(final double mills, double soundValue) {
-        f.f("playVoice").c("时长：%s", mills);
+        Logger.t("playVoice").d("时长：%s", mills);
 
         // Converts milliseconds to whole seconds, rounding down. The label counts down from 60.
         // For example, 12700 ms gives 12 and shows "48". voiceTime keeps the last value, and it is
@@ -427,7 +427,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onAudioStop(final String audioFullPath) {
-        f.f("playVoice").c("Activity->onAudioStop-:%s", audioFullPath);
+        Logger.t("playVoice").d("Activity->onAudioStop-:%s", audioFullPath);
         mImageView.getDrawable().setLevel(imageLevel);
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
@@ -442,17 +442,17 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
             MultipartBody.Part body = MultipartBody.Part.createFormData("uploadFile", file.getName(), requestFile);
             // The duration is sent as a string of whole seconds taken from the last onRecording
             // call.
-            g<String> sendAudioMsg = append_URLRetrofit.sendAudioMsg(im_group_id, body, "" + voiceTime);
+            Observable<String> sendAudioMsg = append_URLRetrofit.sendAudioMsg(im_group_id, body, "" + voiceTime);
 
             RetrofitUtil.doHttpRequest(sendAudioMsg, new BaseObserver(new BaseObserver.LoadState<String>() {
                 @Override
                 public void error(Throwable e) {
-                    f.f("playVoice").b("Activity->onAudioUpload-error");
+                    Logger.t("playVoice").d("Activity->onAudioUpload-error");
                 }
 
                 @Override
                 public void onNext(String data) {
-                    f.f("playVoice").c("Activity->onAudioUpload-:%s-sucess",audioFullPath);
+                    Logger.t("playVoice").d("Activity->onAudioUpload-:%s-sucess",audioFullPath);
                     parseChatData(data);
                 }
             },this));
@@ -481,7 +481,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         }
 
 
-        g<String> chatMsgList = mApiService_like.getChatMsgList(im_group_id, createAt, limit);
+        Observable<String> chatMsgList = mApiService_like.getChatMsgList(im_group_id, createAt, limit);
 
         if (SPUtils.getInstance(this).getBoolean("login")) {
             // Runs with no loading indicator (false), so polling every second does not flash a
@@ -587,7 +587,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
                 @Override
                 public void error(Throwable e) {
-                    f.e(e, "getNewChatMsgList:%s", e.getMessage());
+                    Logger.e(e, "getNewChatMsgList:%s", e.getMessage());
                     // A failed poll schedules the next one at once, so errors do not stop the
                     // loop.
                     queryNewMsg();
@@ -604,7 +604,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         }
 
 
-        g<String> chatMsgList = mApiService_like.getChatMsgList(im_group_id, createAt, limit);
+        Observable<String> chatMsgList = mApiService_like.getChatMsgList(im_group_id, createAt, limit);
 
         if (SPUtils.getInstance(this).getBoolean("login")) {
             RetrofitUtil.doHttpRequest(chatMsgList, new BaseObserver(new BaseObserver.LoadState<String>() {
@@ -680,7 +680,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
                 @Override
                 public void error(Throwable e) {
-                    f.e(e, "getInitNewChatMsgList:%s", e.getMessage());
+                    Logger.e(e, "getInitNewChatMsgList:%s", e.getMessage());
                     // The polling loop also starts when the first load fails.
                     queryNewMsg();
                 }
@@ -706,7 +706,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
     private void sendTextChatMsg(String im_group_id, String commandName, String msgText) {
         APIService append_URLRetrofit = RetrofitUtil.getInstance(this).getAPPEND_URLRetrofit();
         if (SPUtils.getInstance(this).getBoolean("login")) {
-            g<String> sendTextChatMsg = append_URLRetrofit.sendTextChatMsg(im_group_id, commandName, msgText);
+            Observable<String> sendTextChatMsg = append_URLRetrofit.sendTextChatMsg(im_group_id, commandName, msgText);
             RetrofitUtil.doHttpRequest(sendTextChatMsg, new NoLoadingBaseObserver(new NoLoadingBaseObserver.LoadState<String>() {
                 @Override
                 public void onNext(String response) {
@@ -779,12 +779,12 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
         video_player.setVideoAllCallBack(this);
 
-        refreshLayout.I(46);
-        refreshLayout.G(46);
-        refreshLayout.J(0);
-        refreshLayout.H(0);
-        refreshLayout.O(300);
-        refreshLayout.E(0.5f);
+        refreshLayout.setHeaderHeight(46);
+        refreshLayout.setFooterHeight(46);
+        refreshLayout.setHeaderInsetStart(0);
+        refreshLayout.setFooterInsetStart(0);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setDragRate(0.5f);
 
         // Item animations are turned off so that the frequent notifyDataSetChanged calls from
         // polling and voice state do not make rows flicker. Failures here are ignored.
@@ -805,15 +805,15 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         // 0. setStackFromEnd keeps short lists anchored to the bottom.
         linearLayoutManager.scrollToPositionWithOffset(adapter == null?0:adapter.getItemCount() - 1, Integer.MIN_VALUE);
         recyclerView.setLayoutManager(linearLayoutManager);
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //刷新
-        refreshLayout.N(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 if (mNoMoreData) {
-                    refreshLayout.d(500);
+                    refreshLayout.finishRefresh(500);
                 } else {
                     if (adapter == null) {
                         //去刷新数据
@@ -837,7 +837,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载
 
             }
@@ -863,7 +863,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
      */
     private void getChatMsgListRefresh(String groupId, String createAt, String limit, final String refresh) {
         typeload = refresh;
-        g<String> chatMsgList = mApiService_like.getChatMsgList(groupId, createAt, limit);
+        Observable<String> chatMsgList = mApiService_like.getChatMsgList(groupId, createAt, limit);
         if (mObserver == null) {
             mObserver = new BaseObserver<String>(this,this,false);
         }
@@ -876,7 +876,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void error(Throwable e) {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -918,12 +918,12 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                                 insertVoicMsg(resData);
                                 initAndCheckAdapter(resData);
                             }
-                            refreshLayout.w(true);
+                            refreshLayout.finishRefresh(true);
                             break;
                     }
                 } else {
                     // An empty page ends the refresh and marks that there is no more history.
-                    refreshLayout.w(true);
+                    refreshLayout.finishRefresh(true);
                     setNoMoreData(true);
                 }
             }
@@ -938,7 +938,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
             MeRefreshFooter footer = refreshLayout.findViewById(R.id.meRefreshHeader);
             footer.setNoMoreData(noMoreData);
         } catch (Exception e) {
-            f.e(e,"setNoMoreData:%s",e.getMessage());
+            Logger.e(e,"setNoMoreData:%s",e.getMessage());
         }
     }
 
@@ -952,8 +952,8 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                 if (dataBean.getIsOrSo().equals("left") && dataBean.getIsFileType().equals("2")) {
                     if (snappyDB != null) {
                         try {
-                            if (!snappyDB.c(id)) {//如果不存在
-                                snappyDB.a(id, true);
+                            if (!snappyDB.exists(id)) {//如果不存在
+                                snappyDB.putBoolean(id, true);
                             }
                         } catch (SnappydbException e) {
                             e.printStackTrace();
@@ -1048,14 +1048,14 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                 if (checkDobuleClick(view.getId())) {
                     return;
                 }
-                f.f("DoubleClick").b("不是双击操作");
+                Logger.t("DoubleClick").d("不是双击操作");
                 selectImage();
                 break;
             case R.id.rlTakephoto:
                 if (checkDobuleClick(view.getId())) {
                     return;
                 }
-                f.f("DoubleClick").b("不是双击操作");
+                Logger.t("DoubleClick").d("不是双击操作");
                 takePhoto();
                 break;
             default:
@@ -1113,7 +1113,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        f.f("onActivityResult").c("requestCode：%s,resultCode：%s \r\n %s", requestCode, resultCode, data);
+        Logger.t("onActivityResult").d("requestCode：%s,resultCode：%s \r\n %s", requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO://拍照返回
@@ -1149,10 +1149,10 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         if (DataUtils.disposeErrorCode(ChatMsgListActivity.this, data)) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(data);
-                f.f("parseImgChatData").b(jsonObject.toString());
+                Logger.t("parseImgChatData").d(jsonObject.toString());
                 ChatMessageListBean chatMessageListBean = GsonUtil.getInstance().parseJson(data, ChatMessageListBean.class);
-                String pretty = com.alibaba.fastjson.a_2.toJSONString(chatMessageListBean);
-                f.f("parseImgChatData").b(pretty);
+                String pretty = com.alibaba.fastjson.JSON.toJSONString(chatMessageListBean);
+                Logger.t("parseImgChatData").d(pretty);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1162,7 +1162,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
     private void parseChatData(String data) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
-            f.f("parseImgChatData").b(jsonObject.toString());
+            Logger.t("parseImgChatData").d(jsonObject.toString());
             // The reply's "data" field is parsed as a single message. It is not added to the list,
             // so sent messages appear through polling.
             ChatMessageListBean.DataBean dataBean = GsonUtil.getInstance().parseJson(jsonObject.getString("data"), ChatMessageListBean.DataBean.class);
@@ -1179,14 +1179,14 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         // The part's content type comes from the file itself, so pictures from the picker keep
         // their own format.
         final String mimeType = MediaType.parse(FileUtils.getMimeType(file)).toString();
-        f.f("sendImageMsg").c("mimeType：%s \r\n %s", mimeType, file.getAbsolutePath());
+        Logger.t("sendImageMsg").d("mimeType：%s \r\n %s", mimeType, file.getAbsolutePath());
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         //addFormDataPart(“参数名”,文件名称,RequestBody)
         builder.addFormDataPart("uploadFile", file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
         //构建body
         final MultipartBody body = builder.build();
-        g<String> imAudio = RetrofitUtil.getInstance(this).getAPPEND_URLRetrofit().updateImage(im_group_id, body);
+        Observable<String> imAudio = RetrofitUtil.getInstance(this).getAPPEND_URLRetrofit().updateImage(im_group_id, body);
         RetrofitUtil.doHttpRequest(imAudio, new BaseObserver(new BaseObserver.LoadState<String>() {
             @Override
             public void onNext(String data) {
@@ -1222,13 +1222,13 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onEnterFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onEnterFullscreen");
+        Logger.t("playVoice-event").d(":onEnterFullscreen");
 
     }
 
     @Override
     public void onAutoComplete(String url, Object... objects) {
-        f.f("playVoice-event").b(":onAutoComplete");
+        Logger.t("playVoice-event").d(":onAutoComplete");
         try {
             String playing = playingVoice.getString("playing");
             int playingId = playingVoice.getInteger("pos");///过滤类型的position
@@ -1264,7 +1264,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                 ChatMessageListBean.DataBean value = next.getValue();
                 int key = next.getKey();
                 unreadVoiceQuene.remove(key);
-                f.f("playVoice-event").c(":loopPlayVoice:%s",next.getKey());
+                Logger.t("playVoice-event").d(":loopPlayVoice:%s",next.getKey());
                 if (!playingVoice.isEmpty()) {
                     playingVoice.clear();
                 }
@@ -1293,47 +1293,47 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onClickStartIcon(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickStartIcon");
+        Logger.t("playVoice-event").d(":onClickStartIcon");
     }
 
     @Override
     public void onClickStartError(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickStartError");
+        Logger.t("playVoice-event").d(":onClickStartError");
     }
 
     @Override
     public void onClickStop(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickStop");
+        Logger.t("playVoice-event").d(":onClickStop");
     }
 
     @Override
     public void onClickStopFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickStopFullscreen");
+        Logger.t("playVoice-event").d(":onClickStopFullscreen");
     }
 
     @Override
     public void onClickResume(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickResume");
+        Logger.t("playVoice-event").d(":onClickResume");
     }
 
     @Override
     public void onClickResumeFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickResumeFullscreen");
+        Logger.t("playVoice-event").d(":onClickResumeFullscreen");
     }
 
     @Override
     public void onClickSeekbar(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickSeekbar");
+        Logger.t("playVoice-event").d(":onClickSeekbar");
     }
 
     @Override
     public void onClickSeekbarFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickSeekbarFullscreen");
+        Logger.t("playVoice-event").d(":onClickSeekbarFullscreen");
     }
 
     @Override
     public void onPlayError(String url, Object... objects) {
-        f.f("playVoice-event").b(":onPlayError");
+        Logger.t("playVoice-event").d(":onPlayError");
     }
 
     public void playVoice(int pos, ChatMessageListBean.DataBean dataBean,Map<Integer, ChatMessageListBean.DataBean> arrs) {
@@ -1367,27 +1367,27 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onClickStartThumb(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickStartThumb");
+        Logger.t("playVoice-event").d(":onClickStartThumb");
     }
 
     @Override
     public void onClickBlank(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickBlank");
+        Logger.t("playVoice-event").d(":onClickBlank");
     }
 
     @Override
     public void onClickBlankFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onClickBlankFullscreen");
+        Logger.t("playVoice-event").d(":onClickBlankFullscreen");
     }
 
     @Override
     public void onStartPrepared(String url, Object... objects) {
-        f.f("playVoice-event").b(":onStartPrepared");
+        Logger.t("playVoice-event").d(":onStartPrepared");
     }
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        f.f("playVoice-event").b(":onPrepared");
+        Logger.t("playVoice-event").d(":onPrepared");
         String playing = playingVoice.getString("playing");
         int playingId = playingVoice.getInteger("pos");///过滤类型的position
         ChatMessageListBean.DataBean dataBean = (ChatMessageListBean.DataBean) playingVoice.get("data");
@@ -1396,7 +1396,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         // same key that insertVoicMsg seeds with true.
         if (snappyDB != null && dataBean != null) {
             try {
-                snappyDB.a(dataBean.getId(), false);
+                snappyDB.putBoolean(dataBean.getId(), false);
             } catch (SnappydbException e) {
             }
         }
@@ -1405,32 +1405,32 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
-        f.f("playVoice-event").b(":onQuitFullscreen");
+        Logger.t("playVoice-event").d(":onQuitFullscreen");
     }
 
     @Override
     public void onQuitSmallWidget(String url, Object... objects) {
-        f.f("playVoice-event").b(":onQuitSmallWidget");
+        Logger.t("playVoice-event").d(":onQuitSmallWidget");
     }
 
     @Override
     public void onEnterSmallWidget(String url, Object... objects) {
-        f.f("playVoice-event").b(":onEnterSmallWidget");
+        Logger.t("playVoice-event").d(":onEnterSmallWidget");
     }
 
     @Override
     public void onTouchScreenSeekVolume(String url, Object... objects) {
-        f.f("playVoice-event").b(":onTouchScreenSeekVolume");
+        Logger.t("playVoice-event").d(":onTouchScreenSeekVolume");
     }
 
     @Override
     public void onTouchScreenSeekPosition(String url, Object... objects) {
-        f.f("playVoice-event").b(":onTouchScreenSeekPosition");
+        Logger.t("playVoice-event").d(":onTouchScreenSeekPosition");
     }
 
     @Override
     public void onTouchScreenSeekLight(String url, Object... objects) {
-        f.f("playVoice-event").b(":onTouchScreenSeekLight");
+        Logger.t("playVoice-event").d(":onTouchScreenSeekLight");
     }
 
     @Override
@@ -1472,7 +1472,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                     // Tapping the voice that is already playing stops it. isTakeStop marks the
                     // stop as user-driven.
                     if (playing != null && playing.equals(item.getId())) {
-                        f.f("playVoice").c("playingId:%s",pos);
+                        Logger.t("playVoice").d("playingId:%s",pos);
                         if (video_player.getGSYVideoManager().isPlaying()) {
                             isTakeStop = true;
                             playingVoice.clear();
@@ -1491,11 +1491,11 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                                 playingVoice.clear();
                                 video_player.getGSYVideoManager().stop();
                                 adapter.notifyItemChanged(playingId);
-                                f.f("playVoice").c("playingId:%s",playingId);
+                                Logger.t("playVoice").d("playingId:%s",playingId);
                             }
                         }
 
-                        f.f("playVoice").c("playing-new:%s",pos);
+                        Logger.t("playVoice").d("playing-new:%s",pos);
 
                         // Builds the auto-play queue for the voices below the tapped one. It holds
                         // only received ("left") voice items that pass the snappyDB check, keyed
@@ -1517,7 +1517,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                                 ++tempPos;
                                 if (dataBean.getIsOrSo().equals("left") && dataBean.getIsFileType().equals("2")) {
                                     //数据库是否存在
-                                    if (snappyDB.b(dataBean.getId())) {
+                                    if (snappyDB.getBoolean(dataBean.getId())) {
                                         arrs.put(tempPos, dataBean);
                                     }
                                 }

@@ -30,9 +30,9 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class HotSearchInfoActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        refreshLayout.R(new MaterialHeader(this).i(true));//设置 Header 为 Material 样式
-        refreshLayout.P(new BallPulseFooter(this).k(b_2.e)); //设置 Footer 为 球脉冲 样式
+        refreshLayout.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(true));//设置 Header 为 Material 样式
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale)); //设置 Footer 为 球脉冲 样式
         recyclerView_buy_mic.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         microLessonsAdapter = new MicroLessonsSearchInfoAdapter(this);
         recyclerView_buy_mic.setAdapter(microLessonsAdapter);
@@ -93,17 +93,17 @@ public class HotSearchInfoActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page_index = 1;
                 loadBuySimilar(page_index, 10);
 
             }
         });
-        refreshLayout.L(new com.scwang.smartrefresh.layout.b.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request and is not rolled back when it
                 // fails, so a retry after an error asks for the next page.
                 page_index += 1;
@@ -180,9 +180,9 @@ public class HotSearchInfoActivity extends BaseActivity {
                         // page is never below 1 here, so one of these two calls always ends the
                         // running header or footer animation.
                         if (page==1){
-                            refreshLayout.u();
+                            refreshLayout.finishRefresh();
                         }else  if (page>1){
-                            refreshLayout.q();
+                            refreshLayout.finishLoadMore();
 
                         }
                     }
@@ -203,12 +203,12 @@ public class HotSearchInfoActivity extends BaseActivity {
                                 // response without a data array throws at this line.
                                 mBeanList.addAll(beanl.getData());
                                 microLessonsAdapter.setData(mBeanList);
-                                refreshLayout.u();
+                                refreshLayout.finishRefresh();
                                 try {
 
                                     // Clears any earlier "no more data" state so a new search or
                                     // refresh can load more again.
-                                    refreshLayout.K(false);
+                                    refreshLayout.setNoMoreData(false);
 
                                 } catch (Exception e) {
                                 }
@@ -216,20 +216,19 @@ public class HotSearchInfoActivity extends BaseActivity {
 
                             } else if (page > 1) {
                                 // Records the old size before appending, e.g. 10 items held plus
-                                // 10 new gives an insert at position 10 and a changed range of 10.
+                                // 10 new gives 10 items inserted at position 10.
                                 int size = mBeanList.size();
                                 if (beanl.getData() != null) {
                                     mBeanList.addAll(beanl.getData());
                                 }
 
-                                microLessonsAdapter.notifyItemInserted(size);
-                                microLessonsAdapter.notifyItemRangeChanged(size, mBeanList.size() - size);
-                                refreshLayout.q();
+                                microLessonsAdapter.notifyItemRangeInserted(size, mBeanList.size() - size);
+                                refreshLayout.finishLoadMore();
                                 // An empty or missing page marks the end of the list, so the
                                 // footer stops asking for more; the page counter stays advanced.
                                 if (beanl.getData() == null || beanl.getData().size() == 0) {
                                     try {
-                                        refreshLayout.K(true);
+                                        refreshLayout.setNoMoreData(true);
 
                                     } catch (Exception e) {
                                     }
@@ -240,10 +239,10 @@ public class HotSearchInfoActivity extends BaseActivity {
                             // A response rejected by disposeErrorCode must still stop the header
                             // or footer, or its spinner keeps running.
                             if (page==1){
-                                refreshLayout.u();
+                                refreshLayout.finishRefresh();
 
                             }else if (page>1){
-                                refreshLayout.q();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }

@@ -36,9 +36,9 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -110,11 +110,11 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
             getAllHotCom(String.valueOf(page_index), "5");
 
         //下拉刷新，上拉加载
-        smartRefreshLayout.R(new MaterialHeader(this).i(true));
-        smartRefreshLayout.P(new BallPulseFooter(this).k(b_2.e));
-        smartRefreshLayout.M(new d() {
+        smartRefreshLayout.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(true));
+        smartRefreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is cleared before the request, not when the response arrives. If page 1
                 // comes back empty, the adapter keeps its old list object, and that object is now
                 // empty but has not been notified.
@@ -123,17 +123,17 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
                 getAllHotCom(String.valueOf(page_index), "5");
                 // The refresh spinner is closed after a fixed 2000 ms, whatever the request
                 // outcome. The load-more footer below is closed the same way.
-                refreshLayout.d(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
-        smartRefreshLayout.L(new com.scwang.smartrefresh.layout.b.b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page_index is advanced before the request and is never rolled back. After a
                 // failed or empty page, the next load-more skips to the page after it.
                 page_index++;
                 getAllHotCom(String.valueOf(page_index), "5");
-                refreshLayout.b(2000);
+                refreshLayout.finishLoadMore(2000);
             }
         });
 

@@ -19,9 +19,9 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -73,28 +73,28 @@ public class MicroLessonHotComAllListActivity extends BaseActivity {
         getAllHotCom(String.valueOf(page_index), "5");
 
         //下拉刷新，上拉加载
-        smartRefreshLayout.R(new MaterialHeader(this).i(true));
-        smartRefreshLayout.P(new BallPulseFooter(this).k(b_2.e));
-        smartRefreshLayout.M(new d() {
+        smartRefreshLayout.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(true));
+        smartRefreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // mList is cleared before the new page arrives. If page 1 returns empty, setData
                 // is skipped, and the adapter is left holding the now-empty list without being
                 // notified.
                 mList.clear();
                 page_index = 1;
                 getAllHotCom(String.valueOf(page_index), "5");
-                refreshLayout.d(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
-        smartRefreshLayout.L(new com.scwang.smartrefresh.layout.b.b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page_index is never decremented. So a failed or empty page is skipped on the
                 // next pull.
                 page_index++;
                 getAllHotCom(String.valueOf(page_index), "5");
-                refreshLayout.b(2000);
+                refreshLayout.finishLoadMore(2000);
             }
         });
     }

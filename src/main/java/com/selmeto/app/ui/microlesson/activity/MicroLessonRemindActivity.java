@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
@@ -24,7 +25,7 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Screen for one micro-lesson passed in the intent extra "microLessonDetailBean": shows cover,
@@ -182,7 +183,7 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
                 public void onNext(String t) {
                     LogUtils.d("=====收藏=====" + t);
                     if (t != null) {
-                        MicroLessonSetLikeBean likeBean = new Gson().i(t, MicroLessonSetLikeBean.class);
+                        MicroLessonSetLikeBean likeBean = new Gson().fromJson(t, MicroLessonSetLikeBean.class);
 
                         String code = likeBean.getDec().getCode();
                         if (code.equals("000000")) {
@@ -205,7 +206,7 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
                 public void onNext(String t) {
                     LogUtils.d("=====取消收藏=====" + t);
                     if (t != null) {
-                        MicroLessonSetLikeBean likeBean = new Gson().i(t, MicroLessonSetLikeBean.class);
+                        MicroLessonSetLikeBean likeBean = new Gson().fromJson(t, MicroLessonSetLikeBean.class);
 
                         String code = likeBean.getDec().getCode();
                         if (code.equals("000000")) {
@@ -240,13 +241,13 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
 
         if (microLessonDetailBean != null) {
             if (microLessonDetailBean.getData().getCover()!=null){
-                c_2 requestBuilder = i.v(this)
-                        .p(microLessonDetailBean.getData().getCover());//加载的图片路径
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                        .load(microLessonDetailBean.getData().getCover());//加载的图片路径
 
-                requestBuilder.N(R.drawable.no_banner);//设置占位图
-                requestBuilder.I(R.drawable.no_banner);//设置加载出错的图片
+                requestBuilder.placeholder(R.drawable.no_banner);//设置占位图
+                requestBuilder.error(R.drawable.no_banner);//设置加载出错的图片
 
-                requestBuilder.n(img_remind_microlesson);//把加载好的图片放到img_remind_microlesson里
+                requestBuilder.into(img_remind_microlesson);//把加载好的图片放到img_remind_microlesson里
             }
             // Opened_at is treated as seconds since the epoch and scaled to milliseconds, e.g.
             // 1500000000 becomes 1500000000000; a non-numeric value throws NumberFormatException
@@ -322,7 +323,7 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         super.onClick(v);
         switch (v.getId()) {

@@ -37,7 +37,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.e;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmeto.app.R;
@@ -70,14 +70,14 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.OnItemClickListener;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
-import com.orhanobut.logger.f;
-import com.shuyu.gsyvideoplayer.c_2;
-import com.shuyu.gsyvideoplayer.f.a_2;
-import com.shuyu.gsyvideoplayer.f.h;
+import com.orhanobut.logger.Logger;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -89,10 +89,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnSeekBarChangeListener, HomeObserver.HomeLoadState<String>, MicroLessonsMediaListAdapter.OnItemClickListener, OnItemClickListener,
-        a_2, h,AuditionServiceConnection.onAuditionConnListener, AuditionCallBack, AudioTimerCounter.OnTimeFinish {
+        GSYMediaPlayerListener, VideoAllCallBack,AuditionServiceConnection.onAuditionConnListener, AuditionCallBack, AudioTimerCounter.OnTimeFinish {
     public static final int CLASS_DETAIL_REQUEST_ID = 10001;
     public static final int CLASS_ABOUT_REQUEST_ID = 10002;//相关课程(购买此课程的用户还购买了)
     public static final int CLASS_START_REQUEST_ID = 10003;//点赞
@@ -161,9 +161,9 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         super.onCreate(savedInstanceState);
         mIsFromHome = getIntent().getBooleanExtra(HOME_KEY, false);
         course_id = getIntent().getIntExtra("course_id", -1);//根据选择的课程id查询详情
-        org.greenrobot.eventbus.c_2.c().m(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_micro_media);
-        f.f("dddddddddddddddddddd").c("onCreate: course_id=%s \t\t \r\n mIsFromHome=%s", course_id, mIsFromHome);
+        Logger.t("dddddddddddddddddddd").d("onCreate: course_id=%s \t\t \r\n mIsFromHome=%s", course_id, mIsFromHome);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         setVideoAllCallBack(this);
         // Keeps the player alive when audio focus is lost, so playback can continue in the
@@ -171,7 +171,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         setReleaseWhenLossAudio(false);
         // Player options must be set on the shared manager before any setUp or prepare call, or
         // they do not apply to this playback.
-        c_2.r().n(getvideoOptionModels());
+        GSYVideoManager.instance().setOptionModelList(getvideoOptionModels());
         // Registers this course in the application-wide map. onKeyDown uses the size of that map
         // to decide whether to offer background playback.
         SwanApplication.setMicromediaActivityMap(SwanApplication.getMicromediaActivityMapNewIndex(), course_id);
@@ -190,7 +190,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         super.onStart();
         IS_ONSTOP = false;
         isHandGoBack = false;
-        f.g("-activity-state onStart: %s", uniqueID);
+        Logger.i("-activity-state onStart: %s", uniqueID);
 
     }
 
@@ -202,13 +202,13 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         if (auditionBinder != null) {
             auditionBinder.getAuditionService().removeNotification();
         }
-        f.g("-activity-state onResume: %s", uniqueID);
+        Logger.i("-activity-state onResume: %s", uniqueID);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.g("-activity-state onPause: %s", uniqueID);
+        Logger.i("-activity-state onPause: %s", uniqueID);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         super.onRestart();
         isHandGoBack = false;
         IS_ONSTOP = false;
-        f.g("-activity-state onRestart: %s", uniqueID);
+        Logger.i("-activity-state onRestart: %s", uniqueID);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         }
         mTvTiming.setText("定时关闭");//定时关闭
 
-        f.g("-activity-state onStop: %s", uniqueID);
+        Logger.i("-activity-state onStop: %s", uniqueID);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         saveMediaInfo();
         // Announces on the event bus that this course's screen, identified by its unique id, is
         // gone.
-        org.greenrobot.eventbus.c_2.c().i(new OnAudioMsgEvent(course_id, uniqueID));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OnAudioMsgEvent(course_id, uniqueID));
         if (auditionBinder != null) {
             auditionBinder.getAuditionService().removeNotification();
         }
@@ -292,12 +292,12 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         setVideoAllCallBack(null);
         // Releases the shared player for every user of the manager, not just this screen.
-        c_2.s();
-        org.greenrobot.eventbus.c_2.c().o(this);
-        f.g("-activity-state onDestroy: %s", uniqueID);
+        GSYVideoManager.releaseAllVideos();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        Logger.i("-activity-state onDestroy: %s", uniqueID);
     }
 
-    @i
+    @Subscribe
     public void onMediaPlayerEvent(OnMediaPlayerEvent event) {
     }
 
@@ -365,22 +365,22 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                 .scheme("res")
                 .path(imgId)
                 .build();
-        AbstractDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.c_2.d().b(uri);
-        b.x(true);
-        com.facebook.drawee.controller.a_2 controller = ((e) b).a();
+        AbstractDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+        b.setAutoPlayAnimations(true);
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) b).build();
         mImgPlay.setController(controller);
     }
 
     public void initPlayLoading() {
-        f.f("dddddddddddddddddddd").b("initPlayLoading");
+        Logger.t("dddddddddddddddddddd").d("initPlayLoading");
         setSeekBarClickable(false);
         Uri uri = new Uri.Builder()
                 .scheme("res")
                 .path(String.valueOf(R.drawable.load))
                 .build();
-        AbstractDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.c_2.d().b(uri);
-        b.x(true);
-        com.facebook.drawee.controller.a_2 controller = ((e) b).a();
+        AbstractDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+        b.setAutoPlayAnimations(true);
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) b).build();
         mImgPlay.setController(controller);
     }
 
@@ -390,7 +390,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         loadBuySimilar();//查询相关推荐
     }
 
-    public void requestData(g observable, int requestCode) {
+    public void requestData(Observable observable, int requestCode) {
         RetrofitUtil.doHttpRequest(observable, new HomeObserver(this, this, requestCode, false));
     }
 
@@ -492,7 +492,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                     }
                     break;
                 case CLASS_LIST_REQUEST_ID://课程章节列表
-                    f.f("dddddddddddddddddddd").b("请求播放列表-onNext");
+                    Logger.t("dddddddddddddddddddd").d("请求播放列表-onNext");
                     UserMicroClassSectionBean userMicroClassSectionBean = GsonUtil.getInstance().parseJson(result, UserMicroClassSectionBean.class);
                     mediaList.addAll(userMicroClassSectionBean.getData());
                     initPlaySateUI(String.valueOf(R.drawable.img_play_gray), false);
@@ -518,7 +518,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                         currentPlayMusic = dataBean;
                         setUp(currentPlayMusic.getAudio_url(), true, file, header, "");
                         long lastPlayPos = getSpLastPlayPos(dataBean.getSection_id());
-                        f.d("------: %s,%s,%s,%s", mediaList.size(), playIndex, dataBean.getSection_id(), lastPlayPos);
+                        Logger.e("------: %s,%s,%s,%s", mediaList.size(), playIndex, dataBean.getSection_id(), lastPlayPos);
                         // Resumes the first section at its saved millisecond position. It is only
                         // applied when that position is above 0.
                         if (lastPlayPos > 0) {
@@ -558,7 +558,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        f.g("-activity-state onServiceDisconnected: %s", uniqueID);
+        Logger.i("-activity-state onServiceDisconnected: %s", uniqueID);
         if (auditionBinder != null) {
             auditionBinder.getAuditionService().removeNotification();
         }
@@ -608,7 +608,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
 
     //    ==================================GROUP UI 速度 进度 点赞 评论 收藏 ==========================
     public void checkStateUI() {//更新按钮状态
-        f.d("mmmmmmmmmmm: %s,%s", mediaList.size(), playIndex);
+        Logger.e("mmmmmmmmmmm: %s,%s", mediaList.size(), playIndex);
         // Play/pause input is ignored while the source is preparing.
         if (mCurrentState == CURRENT_STATE_PREPAREING) {
             isCanPlayPause = false;
@@ -875,7 +875,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
     private void setLike() {
         APIService mApiService = RetrofitUtil.getInstance(MicroMediaActivity.this).getRetrofit();
         if (SPUtils.getInstance(this).getBoolean("login")) {
-            g observable;
+            Observable observable;
             if (!setLikeState) {//未点赞
                 observable = mApiService.microLessonSetLike(course_id, Integer.parseInt(SPUtils.getInstance(MicroMediaActivity.this).getString("u_id")),
                         SPUtils.getInstance(this).getString("token"));
@@ -984,7 +984,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        f.f("ddddddddddddddddddddddd").c("onStopTrackingTouch====seekBar：%s | %s | %s", seekBar.getProgress(), seekBar.getProgress(), getDuration());
+        Logger.t("ddddddddddddddddddddddd").d("onStopTrackingTouch====seekBar：%s | %s | %s", seekBar.getProgress(), seekBar.getProgress(), getDuration());
         if (getDuration() > 0) {
             // Multiplies before dividing, unlike onProgressChanged. With 180000 ms at 25 % this
             // also gives 45000, but it can differ by a few milliseconds when the duration is not a
@@ -1071,77 +1071,77 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        f.g("-video-player onPrepared: %s", url);
+        Logger.i("-video-player onPrepared: %s", url);
     }
 
     @Override
     public void onAutoComplete(String url, Object... objects) {
-        f.g("-video-player onAutoComplete: %s", url);
+        Logger.i("-video-player onAutoComplete: %s", url);
     }
 
     @Override
     public void onClickStartIcon(String url, Object... objects) {
-        f.g("-video-player onClickStartIcon: %s", url);
+        Logger.i("-video-player onClickStartIcon: %s", url);
     }
 
     @Override
     public void onClickStartError(String url, Object... objects) {
-        f.g("-video-player onClickStartError: %s", url);
+        Logger.i("-video-player onClickStartError: %s", url);
     }
 
     @Override
     public void onClickStop(String url, Object... objects) {
-        f.g("-video-player onClickStop: %s", url);
+        Logger.i("-video-player onClickStop: %s", url);
     }
 
     @Override
     public void onClickStopFullscreen(String url, Object... objects) {
-        f.g("-video-player onClickStopFullscreen: %s", url);
+        Logger.i("-video-player onClickStopFullscreen: %s", url);
     }
 
     @Override
     public void onClickResume(String url, Object... objects) {
-        f.g("-video-player onClickResume: %s", url);
+        Logger.i("-video-player onClickResume: %s", url);
     }
 
     @Override
     public void onClickResumeFullscreen(String url, Object... objects) {
-        f.g("-video-player onClickResumeFullscreen: %s", url);
+        Logger.i("-video-player onClickResumeFullscreen: %s", url);
     }
 
     @Override
     public void onClickSeekbar(String url, Object... objects) {
-        f.g("-video-player onClickSeekbar: %s", url);
+        Logger.i("-video-player onClickSeekbar: %s", url);
     }
 
     @Override
     public void onClickSeekbarFullscreen(String url, Object... objects) {
-        f.g("-video-player onClickSeekbarFullscreen: %s", url);
+        Logger.i("-video-player onClickSeekbarFullscreen: %s", url);
     }
 
     @Override
     public void onEnterFullscreen(String url, Object... objects) {
-        f.g("-video-player onEnterFullscreen: %s", url);
+        Logger.i("-video-player onEnterFullscreen: %s", url);
     }
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
-        f.g("-video-player onQuitFullscreen: %s", url);
+        Logger.i("-video-player onQuitFullscreen: %s", url);
     }
 
     @Override
     public void onClickStartThumb(String url, Object... objects) {
-        f.g("-video-player onClickStartThumb: %s", url);
+        Logger.i("-video-player onClickStartThumb: %s", url);
     }
 
     @Override
     public void onClickBlank(String url, Object... objects) {
-        f.g("-video-player onClickBlank: %s", url);
+        Logger.i("-video-player onClickBlank: %s", url);
     }
 
     @Override
     public void onClickBlankFullscreen(String url, Object... objects) {
-        f.g("-video-player onClickBlankFullscreen: %s", url);
+        Logger.i("-video-player onClickBlankFullscreen: %s", url);
     }
 
     @Override
@@ -1286,7 +1286,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
             case CURRENT_STATE_NORMAL:
                 isArtificial = false;
                 if (isCurrentMediaListener()) {
-                    f.d(hashCode() + "%s------------------------------ dismiss CURRENT_STATE_NORMAL", "-video-player");
+                    Logger.e(hashCode() + "%s------------------------------ dismiss CURRENT_STATE_NORMAL", "-video-player");
                     cancelProgressTimer();
                     getGSYVideoManager().releaseMediaPlayer();
                     mBufferPoint = 0;
@@ -1318,7 +1318,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
             case CURRENT_STATE_PLAYING:
                 isArtificial = false;
                 if (isCurrentMediaListener()) {
-                    f.d(hashCode() + "%s------------------------------ CURRENT_STATE_PLAYING", "-video-player");
+                    Logger.e(hashCode() + "%s------------------------------ CURRENT_STATE_PLAYING", "-video-player");
                     startProgressTimer();
                     initPlaySateUI(String.valueOf(R.drawable.img_play), true);
                 }
@@ -1332,7 +1332,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                 break;
             case CURRENT_STATE_PAUSE:
                 isArtificial = false;
-                f.d(hashCode() + "%s------------------------------ CURRENT_STATE_PAUSE", "-video-player");
+                Logger.e(hashCode() + "%s------------------------------ CURRENT_STATE_PAUSE", "-video-player");
                 startProgressTimer();
                 if (auditionBinder != null) {
                     if (IS_ONSTOP) {
@@ -1362,7 +1362,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                 }
                 break;
             case CURRENT_STATE_AUTO_COMPLETE:
-                f.d(hashCode() + "%s------------------------------ dismiss CURRENT_STATE_AUTO_COMPLETE", "-video-player");
+                Logger.e(hashCode() + "%s------------------------------ dismiss CURRENT_STATE_AUTO_COMPLETE", "-video-player");
                 cancelProgressTimer();
                 AutoCompleteProgressAndTime();
                 // isArtificial skips the automatic advance below. next(), last() and load() all
@@ -1435,7 +1435,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                 break;
             case CURRENT_STATE_PAUSE_COMPLETE:
                 isArtificial = false;
-                f.d(hashCode() + "%s------------------------------ CURRENT_STATE_PAUSE_COMPLETE", "-video-player");
+                Logger.e(hashCode() + "%s------------------------------ CURRENT_STATE_PAUSE_COMPLETE", "-video-player");
                 startProgressTimer();
                 if (auditionBinder != null) {
                     if (IS_ONSTOP) {
@@ -1908,7 +1908,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
     }
 
     public void start() {
-        f.d("mCurrentState = %s,%s,%s,%s", mCurrentState, getGSYVideoManager().getLastState(), playPos, mCurrentPosition);
+        Logger.e("mCurrentState = %s,%s,%s,%s", mCurrentState, getGSYVideoManager().getLastState(), playPos, mCurrentPosition);
         // The player state picks the start path. Error only shows a toast. Normal means the player
         // was released, so the section is reloaded at playPos. Pause resumes. Any other prepared
         // state starts the manager directly. If the source is not prepared yet, it is started
@@ -1957,43 +1957,43 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
     public GSYVideoViewBridge getGSYVideoManager() {
         // Registers this activity as the current player listener before returning the shared
         // manager. Every call site therefore re-binds callbacks to this instance.
-        c_2.r().i(this);
-        return c_2.r();
+        GSYVideoManager.instance().setListener(this);
+        return GSYVideoManager.instance();
     }
 
     @Override
     public void onEnterSmallWidget(String url, Object... objects) {
-        f.g("-video-player onEnterSmallWidget: %s", url);
+        Logger.i("-video-player onEnterSmallWidget: %s", url);
     }
 
     @Override
     public void onTouchScreenSeekVolume(String url, Object... objects) {
-        f.g("-video-player onTouchScreenSeekVolume: %s", url);
+        Logger.i("-video-player onTouchScreenSeekVolume: %s", url);
     }
 
     @Override
     public void onTouchScreenSeekPosition(String url, Object... objects) {
-        f.g("-video-player onTouchScreenSeekPosition: %s", url);
+        Logger.i("-video-player onTouchScreenSeekPosition: %s", url);
     }
 
     @Override
     public void onTouchScreenSeekLight(String url, Object... objects) {
-        f.g("-video-player onTouchScreenSeekLight: %s", url);
+        Logger.i("-video-player onTouchScreenSeekLight: %s", url);
     }
 
     @Override
     public void onPlayError(String url, Object... objects) {
-        f.g("-video-player onPlayError: %s", url);
+        Logger.i("-video-player onPlayError: %s", url);
     }
 
     @Override
     public void onQuitSmallWidget(String url, Object... objects) {
-        f.g("-video-player onQuitSmallWidget: %s", url);
+        Logger.i("-video-player onQuitSmallWidget: %s", url);
     }
 
     @Override
     public void releaseVideos() {
-        c_2.s();
+        GSYVideoManager.releaseAllVideos();
     }
 
     public void setSeekBarClickable(boolean isClickable) {
@@ -2071,21 +2071,21 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         updateProcessTimer.schedule(mProgressTimerTask, 0, 300);
     }
 
-    public List<com.shuyu.gsyvideoplayer.g.c_2> getvideoOptionModels() {
-        List<com.shuyu.gsyvideoplayer.g.c_2> videoOptionModelList = new ArrayList<>();
+    public List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> getvideoOptionModels() {
+        List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> videoOptionModelList = new ArrayList<>();
         // The options disable video output ("vn", "nodisp") so only audio is decoded. They also
         // enable accurate and fast seeking, soundtouch processing and reconnect attempts.
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "vn", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "nodisp", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-all-videos", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "soundtouch", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_FORMAT, "fflags", "fastseek"));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "max-fps", 30));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "framedrop", 1));
-        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.g.c_2(IJKPLAYER_OPT_CATEGORY_PLAYER, "reconnect", 5));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "vn", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "nodisp", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-all-videos", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "soundtouch", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_FORMAT, "fflags", "fastseek"));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "max-fps", 30));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "framedrop", 1));
+        videoOptionModelList.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(IJKPLAYER_OPT_CATEGORY_PLAYER, "reconnect", 5));
         return videoOptionModelList;
     }
 

@@ -31,11 +31,11 @@ import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.ToastUtils;
 import com.selmeto.app.wxapi.WXPayEntryActivity;
 import com.selmeto.app.wxpay.WXPayUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能:微课--线上支付  活动页面
@@ -210,7 +210,7 @@ public class OnLineBuyMicroLessonActivity extends BaseActivity {
             //得到该控件的ID，如果是双击，就return
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         super.onClick(v);
         switch (v.getId()) {
@@ -314,7 +314,7 @@ public class OnLineBuyMicroLessonActivity extends BaseActivity {
                     LogUtils.d("=====收藏=====" + value);
                     if (value != null) {
                         Gson gson = new Gson();
-                        MicroLessonSetLikeBean bean = gson.i(value, MicroLessonSetLikeBean.class);
+                        MicroLessonSetLikeBean bean = gson.fromJson(value, MicroLessonSetLikeBean.class);
                         if (bean.getDec().getCode().equals("000000")) {
                             // 设置成功,更改收藏的图标,加载数据
                             collectionState = true;
@@ -340,7 +340,7 @@ public class OnLineBuyMicroLessonActivity extends BaseActivity {
                     LogUtils.d("=====取消收藏=====" + value);
                     if (value != null) {
                         Gson gson = new Gson();
-                        MicroLessonSetLikeBean bean = gson.i(value, MicroLessonSetLikeBean.class);
+                        MicroLessonSetLikeBean bean = gson.fromJson(value, MicroLessonSetLikeBean.class);
                         if (bean.getDec().getCode().equals("000000")) {
                             // 设置成功,更改收藏的图标,加载数据
                             collectionState = false;
@@ -364,7 +364,7 @@ public class OnLineBuyMicroLessonActivity extends BaseActivity {
         switch (SwanApplication.WXZF) {
             case 0:
                 showToast("微信支付成功了！");
-                c_2.c().i("course_id");
+                EventBus.getDefault().post("course_id");
                 finish();
                 break;
             case -1:

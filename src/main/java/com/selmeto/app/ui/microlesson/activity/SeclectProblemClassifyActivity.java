@@ -30,7 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen where the user picks micro-lesson categories from a tag cloud; tags the user already
@@ -80,7 +80,7 @@ public class SeclectProblemClassifyActivity extends BaseActivity {
                         LogUtils.e("-----添加了微课中的分类----" + hashMap);
                         if (DataUtils.disposeErrorCode(SeclectProblemClassifyActivity.this, hashMap)) {
                             LogUtils.e("-----添加了微课中的分类---发送eventbus-" + hashMap);
-                            c_2.c().i(new OnRefreshMicroEvent("1"));
+                            EventBus.getDefault().post(new OnRefreshMicroEvent("1"));
                         }
                     }
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.cy.cyflowlayoutlibrary.FlowLayout;
-import com.cy.cyflowlayoutlibrary.a_2;
+import com.cy.cyflowlayoutlibrary.FlowLayoutAdapter;
 import com.selmeto.app.R;
 import com.selmeto.app.adapter.ClassifyFocusAdapter;
 import com.selmeto.app.adapter.ClassifyListAdapter;
@@ -20,17 +20,17 @@ import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.ui.components.OnRefreshMicroEvent;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 选择问题分类
  */
-public class SeclectQuestionClassifyActivity extends BaseActivity implements BaseObserver.LoadState<String>, CompoundButton.OnCheckedChangeListener, a_2.c_2 {
+public class SeclectQuestionClassifyActivity extends BaseActivity implements BaseObserver.LoadState<String>, CompoundButton.OnCheckedChangeListener, FlowLayoutAdapter.OnDataSetChangedListener {
 
     /**
      * Holds two flow layouts: categories the user follows and categories the user does not. Each
@@ -130,7 +130,7 @@ public class SeclectQuestionClassifyActivity extends BaseActivity implements Bas
                     @Override
                     public void onNext(@NonNull String hashMap) {
                         if (DataUtils.disposeErrorCode(SeclectQuestionClassifyActivity.this, hashMap)) {
-                            c_2.c().i(new OnRefreshMicroEvent("2"));
+                            EventBus.getDefault().post(new OnRefreshMicroEvent("2"));
                             SeclectQuestionClassifyActivity.this.initData();
                         }
 
@@ -163,7 +163,7 @@ public class SeclectQuestionClassifyActivity extends BaseActivity implements Bas
         if (checkDobuleClick(v.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
         }
         super.onClick(v);
         switch (v.getId()) {

@@ -20,9 +20,9 @@ import com.selmeto.app.util.LogUtils;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -56,12 +56,12 @@ public class UserFineMicroClassActivity extends BaseActivity {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         MaterialHeader header = new MaterialHeader(this);
-        header.i(true);
-        refreshLayout.R(header);
+        header.setShowBezierWave(true);
+        refreshLayout.setRefreshHeader(header);
         //底部使用球形脉冲加载样式
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.k(com.scwang.smartrefresh.layout.constant.b_2.e);
-        refreshLayout.P(footer);
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
 
         recyclerView_haveBuy_mic_lessons = (RecyclerView) findViewById(R.id.recyclerView_haveBuy_mic_lessons);
         recyclerView_haveBuy_mic_lessons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));//默认线性垂直工具
@@ -83,29 +83,29 @@ public class UserFineMicroClassActivity extends BaseActivity {
     @Override
     public void initData() {
         loadInitData(page_index, 10);
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is cleared before the new request returns. If that request fails, the
                 // old items stay on screen, because the adapter is only given data on success.
                 mList.clear();
                 page_index = 1;
                 loadInitData(page_index, 10);
                 // Ends the refresh animation after 2000 ms whether or not the data has arrived.
-                refreshLayout.d(2000);
+                refreshLayout.finishRefresh(2000);
 
 
             }
         });
         //上拉加载
-        refreshLayout.L(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number goes up before the request. If that page fails or comes back
                 // empty, the next pull skips to the page after it.
                 page_index = page_index + 1;
                 loadInitData(page_index, 10);
-                refreshLayout.b(2000);
+                refreshLayout.finishLoadMore(2000);
             }
         });
 

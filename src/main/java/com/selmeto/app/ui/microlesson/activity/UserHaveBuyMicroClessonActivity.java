@@ -19,9 +19,9 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ public class UserHaveBuyMicroClessonActivity extends BaseActivity {
         }
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         MaterialHeader header = new MaterialHeader(this);
-        header.i(true);//显示下拉到刷新脸上的圆圈
-        refreshLayout.R(header);
+        header.setShowBezierWave(true);//显示下拉到刷新脸上的圆圈
+        refreshLayout.setRefreshHeader(header);
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.k(com.scwang.smartrefresh.layout.constant.b_2.e);
-        refreshLayout.P(footer);
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
 
         recyclerView_haveBuy_mic_lessons = (RecyclerView) findViewById(R.id.recyclerView_haveBuy_mic_lessons);
         recyclerView_haveBuy_mic_lessons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -75,25 +75,25 @@ public class UserHaveBuyMicroClessonActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The list is cleared before page 1 is requested, so a refresh replaces the items
                 // instead of adding page 1 a second time.
                 mList.clear();
                 page_index = 1;
                 loadInitData(page_index, 10);
-                refreshlayout.d(2000);
+                refreshlayout.finishRefresh(2000);
             }
         });
-        refreshLayout.L(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number goes up before the request is sent, so the request asks for the
                 // next page after the last one loaded.
                 page_index = page_index + 1;
                 loadInitData(page_index, 10);
-                refreshlayout.b(2000);
+                refreshlayout.finishLoadMore(2000);
             }
         });
         userHaveBuyMicroLessonsAdapter.setOnItemClickListener(new UserHaveBuyMicroLessonsAdapter.OnItemClickListener() {

@@ -1,7 +1,7 @@
 package com.selmeto.app.ui.microlesson.adapter;
 
 import android.content.Context;
-import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.MicroLessonHotComAllBean;
 import com.selmeto.app.bean.MicroLessonSetLikeBean;
@@ -105,7 +106,6 @@ public class MicroLessonsAllCommentAdapter extends RecyclerView.Adapter<MicroLes
         this.onItemClickListener = onItemClickListener;
     }
 
-    @RequiresApi(api = 23)
     @Override
     public void onBindViewHolder(final ViewHolder holder, int bindPosition) {
         // The index comes from the holder rather than the parameter, and it is captured once for
@@ -123,11 +123,10 @@ public class MicroLessonsAllCommentAdapter extends RecyclerView.Adapter<MicroLes
             if (dataBean.getFrom_user_face() != null) {
                 // Avatar load through Glide; the no_banner drawable is set both as the placeholder
                 // and the error image.
-                c_2 requestBuilder = i.u(mContext).p(dataBean.getFrom_user_face());
-                requestBuilder.G();
-                requestBuilder.N(R.drawable.no_banner);
-                requestBuilder.I(R.drawable.no_banner);
-                requestBuilder.n(holder.img_hot_Top_Comments);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getFrom_user_face());
+                requestBuilder.placeholder(R.drawable.no_banner);
+                requestBuilder.error(R.drawable.no_banner);
+                requestBuilder.into(holder.img_hot_Top_Comments);
             }
 
             if (dataBean.getIs_others() != null) {
@@ -143,7 +142,7 @@ public class MicroLessonsAllCommentAdapter extends RecyclerView.Adapter<MicroLes
                         int start = content.indexOf("@" + dataBean.getTo_user_name());
                         int end = start + ("@" + dataBean.getTo_user_name()).length();
                         SpannableStringBuilder style = new SpannableStringBuilder(content);
-                        style.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.color_43C6F5)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_43C6F5)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.tv_content_hot_comments.setText(style);
                     }
                 } else if (dataBean.getIs_others().equals("0")) {

@@ -22,9 +22,9 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class MicroLessonsItemFragment extends LazyLoadFragment implements BaseOb
 
 
     private void initView() {
-        refreshLayout.R(new MaterialHeader(getActivity()).i(true));
-        refreshLayout.P(new BallPulseFooter(getActivity()).k(b_2.e));
+        refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setShowBezierWave(true));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         recyclerView_mic_lessons.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager
                 .VERTICAL, false));
         microLessonsAdapter = new MicroLessonsAdapter(getActivity());
@@ -125,25 +125,25 @@ public class MicroLessonsItemFragment extends LazyLoadFragment implements BaseOb
 
             }
         });
-        refreshLayout.M(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing the buffer before the request means the page 1 result replaces the list
                 // instead of being appended to it.
                 mList.clear();
                 page_index = 1;
                 loadInitData(page_index, 10);
-                refreshLayout.d(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
-        refreshLayout. L(new com.scwang.smartrefresh.layout.b.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request and is not rolled back on error
                 // or on an empty page, so the next load-more skips ahead.
                 page_index++;
                 loadInitData(page_index, 10);
-                refreshLayout.b(2000);
+                refreshLayout.finishLoadMore(2000);
 
             }
         });

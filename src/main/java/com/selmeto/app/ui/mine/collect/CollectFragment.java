@@ -23,15 +23,15 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.OnItemClickListener;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.SwanAdapterDataObserver;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
      * Both values are sent as strings. uid and token are read from SPUtils on every call, so a
      * request always uses the stored login at the time it is sent.
      */
-    private g<String> getObservable(String index, String number) {
+    private Observable<String> getObservable(String index, String number) {
         SPUtils spUtils = SPUtils.getInstance(getActivity());
         String uid = spUtils.getString("u_id");
         String token = spUtils.getString("token");
@@ -106,9 +106,9 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
 
     @Override
     public void initEvent() {
-        mLayoutRefresh.M(new d() {
+        mLayoutRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The list is cleared before the request is sent. This lets onNext, which always
                 // appends, rebuild page 1 from an empty list.
                 index = 1;
@@ -116,9 +116,9 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
                 initData();
             }
         });
-        mLayoutRefresh.L(new b_2() {
+        mLayoutRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page is advanced before the request is sent. onNext steps it back if that
                 // page turns out to be empty.
                 index++;
@@ -131,8 +131,8 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
     public void initView(View view) {
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mLayoutRefresh = view.findViewById(R.id.layout_refresh);
-        mLayoutRefresh.R(new MaterialHeader(getActivity()).i(true));
-        mLayoutRefresh.P(new BallPulseFooter(getActivity()).k(com.scwang.smartrefresh.layout.constant.b_2.e));
+        mLayoutRefresh.setRefreshHeader(new MaterialHeader(getActivity()).setShowBezierWave(true));
+        mLayoutRefresh.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
         mTvEmpty = view.findViewById(R.id.tv_empty);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -149,7 +149,7 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
         if (checkDobuleClick(view.getId())) {
             return;
         } else {
-            f.f("DoubleClick").b("不是双击操作");
+            Logger.t("DoubleClick").d("不是双击操作");
             if (object instanceof MicroLessonsListBean.DataBean) {
                 MicroLessonsListBean.DataBean bean = (MicroLessonsListBean.DataBean) object;
                 Intent intent = new Intent(getActivity(), MicroLessonInfoAndBuyActivity.class);
@@ -187,8 +187,8 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
         if (DataUtils.disposeErrorCode(getActivity(), s)) {
             List<MicroLessonsListBean.DataBean> beans = GsonUtil.getInstance().parseJson(s, MicroLessonsListBean.class).getData();
             // Both the header and the footer are finished here, whichever one started the load.
-            mLayoutRefresh.u();
-            mLayoutRefresh.q();
+            mLayoutRefresh.finishRefresh();
+            mLayoutRefresh.finishLoadMore();
             // An empty page steps index back so the next load-more asks for the same page again,
             // and index is never allowed below 1.
             if (beans.isEmpty()) {

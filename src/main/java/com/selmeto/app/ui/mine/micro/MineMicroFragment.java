@@ -22,10 +22,10 @@ import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.SwanAdapterDataObserver;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
      * Reads u_id and token from shared preferences on every call, so a changed login is picked up
      * on the next request.
      */
-    private g<String> getStringObservable(int page, int number) {
+    private Observable<String> getStringObservable(int page, int number) {
         String u_id = SPUtils.getInstance(getActivity()).getString("u_id");
         String token = SPUtils.getInstance(getActivity()).getString("token");
         return RetrofitUtil.getInstance(getActivity()).getRetrofit().getMineMicroList(page, number, u_id, token);
@@ -104,14 +104,14 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
     public void initEvent() {
         // Refresh clears the list before the request so the first page replaces the old rows
         // instead of being appended.
-        mLayoutRefresh.M((refreshLayout) -> {
+        mLayoutRefresh.setOnRefreshListener((refreshLayout) -> {
             mList.clear();
             page = 1;
             initData();
         });
         // Load-more leaves mList intact; onNext appends the next page. The page is not rolled back
         // if the request fails.
-        mLayoutRefresh.L((refreshLayout) -> {
+        mLayoutRefresh.setOnLoadMoreListener((refreshLayout) -> {
             page++;
             initData();
         });
@@ -121,14 +121,14 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
     public void initView(View view) {
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mLayoutRefresh = view.findViewById(R.id.layout_refresh);
-        mLayoutRefresh.F(true);
-        mLayoutRefresh.g(true);
+        mLayoutRefresh.setEnableLoadMore(true);
+        mLayoutRefresh.setEnableRefresh(true);
         MaterialHeader materialHeader = new MaterialHeader(getActivity());
-        materialHeader.i(true);
-        mLayoutRefresh.R(materialHeader);
+        materialHeader.setShowBezierWave(true);
+        mLayoutRefresh.setRefreshHeader(materialHeader);
         BallPulseFooter ballPulseFooter = new BallPulseFooter(getActivity());
-        ballPulseFooter.k(b_2.e);
-        mLayoutRefresh.P(ballPulseFooter);
+        ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
+        mLayoutRefresh.setRefreshFooter(ballPulseFooter);
         mTvEmpty = view.findViewById(R.id.tv_empty);
         // Text shown by SwanAdapterDataObserver when the adapter has no rows.
         mTvEmpty.setText("暂无微课!");
@@ -153,8 +153,8 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
     public void onNext(String info) {
         // Both refresh and load-more indicators are stopped on any response, whatever request
         // started it.
-        mLayoutRefresh.q();
-        mLayoutRefresh.u();
+        mLayoutRefresh.finishLoadMore();
+        mLayoutRefresh.finishRefresh();
         // Parsing runs only when disposeErrorCode accepts the response; otherwise the list stays
         // as it was.
         if (DataUtils.disposeErrorCode(getActivity(), info)) {

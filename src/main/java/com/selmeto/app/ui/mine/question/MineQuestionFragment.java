@@ -23,12 +23,12 @@ import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.OnItemClickListener;
 import com.selmeto.app.util.SPUtils;
 import com.selmeto.app.util.SwanAdapterDataObserver;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
  *
  */
 public class MineQuestionFragment extends BaseFragment implements BaseObserver.LoadState<String>,
-        d, b_2, OnItemClickListener {
+        OnRefreshListener, OnLoadMoreListener, OnItemClickListener {
 
 
     public static final int QUESTION_KEY = 1;
@@ -84,9 +84,9 @@ public class MineQuestionFragment extends BaseFragment implements BaseObserver.L
         //网络错误时回退
         if (page > 1) {
             page --;
-            mLayoutRefresh.s(false);
+            mLayoutRefresh.finishLoadMore(false);
         } else {
-            mLayoutRefresh.w(false);
+            mLayoutRefresh.finishRefresh(false);
         }
     }
 
@@ -100,13 +100,13 @@ public class MineQuestionFragment extends BaseFragment implements BaseObserver.L
     @Override
     public void initEvent() {
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.i(true);
-        mLayoutRefresh.R(header);
+        header.setShowBezierWave(true);
+        mLayoutRefresh.setRefreshHeader(header);
         BallPulseFooter footer = new BallPulseFooter(getActivity());
-        footer.k(com.scwang.smartrefresh.layout.constant.b_2.e);
-        mLayoutRefresh.P(footer);
-        mLayoutRefresh.M(this);
-        mLayoutRefresh.L(this);
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        mLayoutRefresh.setRefreshFooter(footer);
+        mLayoutRefresh.setOnRefreshListener(this);
+        mLayoutRefresh.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MineQuestionFragment extends BaseFragment implements BaseObserver.L
     @Override
     public void itemClickListener(View view, int position, Object member) {
         if (checkDobuleClick(view.getId())) return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
 
         //点击跳转到问答详情页面
         MineQuestionAnswerBean.DataBean bean = (MineQuestionAnswerBean.DataBean) member;
@@ -157,13 +157,13 @@ public class MineQuestionFragment extends BaseFragment implements BaseObserver.L
 
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         initData();
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         initData();
     }
@@ -172,9 +172,9 @@ public class MineQuestionFragment extends BaseFragment implements BaseObserver.L
     public void onNext(String result) {
         if (page <= 1) {
             mList.clear();
-            mLayoutRefresh.w(true);
+            mLayoutRefresh.finishRefresh(true);
         } else {
-            mLayoutRefresh.s(true);
+            mLayoutRefresh.finishLoadMore(true);
         }
         if (!DataUtils.disposeErrorCode(getActivity(), result)) return;
         MineQuestionAnswerBean mineQuestionAnswerBean = GsonUtil.getInstance().parseJson(result, MineQuestionAnswerBean.class);

@@ -22,7 +22,7 @@ import com.selmeto.app.networkutils.BaseObserver;
 import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class ExpertListActivity extends BaseActivity implements BaseObserver.Loa
     @Override
     public void onClick(View v) {
         if (checkDobuleClick(v.getId())) return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_right:

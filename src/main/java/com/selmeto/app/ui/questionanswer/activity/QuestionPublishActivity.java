@@ -14,7 +14,7 @@ import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
 import com.selmeto.app.bean.ClassSecondLevelBean;
 import com.selmeto.app.util.QuestionsActivityManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.List;
@@ -91,7 +91,7 @@ public class QuestionPublishActivity extends BaseActivity implements TextWatcher
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_right:

@@ -18,7 +18,7 @@ import com.selmeto.app.networkutils.RetrofitUtil;
 import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.QuestionsActivityManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class QuestionPublishClassActivity extends BaseActivity implements TagFlo
         if (checkDobuleClick(v.getId())) {
             return;
         }
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_right:

@@ -33,8 +33,8 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import io.reactivex.g;
-import io.reactivex.s.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -281,13 +281,13 @@ public class QuestionPublishContentActivity extends BaseActivity implements Text
         initEvent();
     }
 
-    private g<String> mObservable;
+    private Observable<String> mObservable;
 
     @Override
     protected void onDestroy() {
         // Disposes the pending upload request when the screen closes.
         if(mObservable!=null){
-            mObservable.k(a_2.a());
+            mObservable.unsubscribeOn(Schedulers.io());
         }
         QuestionsActivityManager.removeActivity(this);
         super.onDestroy();

@@ -34,15 +34,15 @@ import com.selmeto.app.util.DataUtils;
 import com.selmeto.app.util.DateUtil;
 import com.selmeto.app.util.GsonUtil;
 import com.selmeto.app.util.SPUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import java.util.List;
  *
  */
 
-public class QuestionReplyActivity extends BaseActivity implements BaseObserver.LoadState<String>, TextWatcher, View.OnClickListener, QuestionReplyAdapter.ItemClickListener, b_2 {
+public class QuestionReplyActivity extends BaseActivity implements BaseObserver.LoadState<String>, TextWatcher, View.OnClickListener, QuestionReplyAdapter.ItemClickListener, OnLoadMoreListener {
 
     /**
      * 问题回复id
@@ -168,11 +168,11 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
         mRvComment.setAdapter(questionReplyAdapter);
 
         mLayoutRefresh = (SmartRefreshLayout) findViewById(R.id.layout_refresh);
-        // Call chain from the refresh library's short-named API. onLoadMore is the only callback
+        // Load-more only, no pull-to-refresh. onLoadMore is the only callback
         // this activity implements, and it is registered on the next lines.
-        mLayoutRefresh.F(true);
-        mLayoutRefresh.g(false);
-        mLayoutRefresh.L(this);
+        mLayoutRefresh.setEnableLoadMore(true);
+        mLayoutRefresh.setEnableRefresh(false);
+        mLayoutRefresh.setOnLoadMoreListener(this);
     }
 
     /**
@@ -186,9 +186,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
         RetrofitUtil.doHttpRequest(RetrofitUtil.getInstance(this).getRetrofit().getAnswerCommentList("" + pageIndex, mQaId, mAnswerId, uId), new BaseObserver(new BaseObserver.LoadState<String>() {
             @Override
             public void error(Throwable e) {
-                // Undoes the increment from onLoadMore. After replyComment or startAnswer clear
-                // the list, pageIndex is not reset to 1, so the reload asks for the current page
-                // rather than the first.
+                // Undoes the increment from onLoadMore.
                 pageIndex = pageIndex - 1;
                 showToast("请稍后重试");
             }
@@ -207,10 +205,10 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
                 // Ends whichever refresh or load gesture started this request. Without this the
                 // indicator stays active. It runs even when disposeErrorCode rejects the response.
                 if (mLayoutRefresh.getState() == RefreshState.Refreshing) {
-                    mLayoutRefresh.w(true);//传入false表示刷新失败
+                    mLayoutRefresh.finishRefresh(true);//传入false表示刷新失败
                 }
                 if (mLayoutRefresh.getState() == RefreshState.Loading) {
-                    mLayoutRefresh.s(true);//传入false表示刷新失败
+                    mLayoutRefresh.finishLoadMore(true);//传入false表示刷新失败
                 }
             }
         }, QuestionReplyActivity.this));//我已登录 是否点赞
@@ -227,7 +225,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
         // Repeated taps on the same view id are dropped before any request or popup is started.
         if (checkDobuleClick(v.getId()))
             return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_reply:
@@ -306,6 +304,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
                         // After a successful post the list is cleared and reloaded, so the new
                         // comment appears in its server-defined position.
                         mList.clear();
+                        pageIndex = 1;
                         initData();
                     } else {
                         showToast("错误请稍后重试");
@@ -379,7 +378,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
     private void startAnswer(Object obj) {
 
         APIService mRetrofit = RetrofitUtil.getInstance(QuestionReplyActivity.this).getRetrofit();
-        g<String> mStartAnswer = null;
+        Observable<String> mStartAnswer = null;
 
         String uId = SPUtils.getInstance(QuestionReplyActivity.this).getString("u_id");
         if (obj instanceof CommentDetailBean) {
@@ -402,6 +401,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
                             initAnswerDetailData();
                         } else if (obj instanceof QuestionCommentBean.DataBean) {
                             mList.clear();
+                            pageIndex = 1;
                             initData();
                         }
 
@@ -488,7 +488,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         // Moves to the next page before the request. initData rolls this back if the request
         // fails.
         pageIndex = pageIndex + 1;

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import com.selmeto.app.R;
 import com.selmeto.app.base.BaseActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 悬赏--比例
@@ -79,7 +79,7 @@ public class RewardActivity extends BaseActivity implements RadioGroup.OnChecked
     public void onClick(View v) {
         if (checkDobuleClick(v.getId()))
             return;
-        f.f("DoubleClick").b("不是双击操作");
+        Logger.t("DoubleClick").d("不是双击操作");
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_right:

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.QuestionBean;
 import com.selmeto.app.ui.components.OnMultiClickListener;
@@ -113,12 +114,11 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
                     viewHolderOne.icon.setVisibility(View.VISIBLE);
                     // Glide request for one image, with the no_banner drawable set for both the
                     // placeholder and error cases before it loads into the icon.
-                    c_2 requestBuilder = i.u(mContext).p(dataBeanOne.getImg_list());
-                    requestBuilder.N(R.drawable.no_banner);
-                    requestBuilder.I(R.drawable.no_banner);
-                    requestBuilder.G();
-                    requestBuilder.H();
-                    requestBuilder.n(viewHolderOne.icon);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBeanOne.getImg_list());
+                    requestBuilder.placeholder(R.drawable.no_banner);
+                    requestBuilder.error(R.drawable.no_banner);
+                    requestBuilder.centerCrop();
+                    requestBuilder.into(viewHolderOne.icon);
                 }else {
                     viewHolderOne.icon.setVisibility(View.GONE);
                 }
@@ -154,30 +154,27 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
                     String[] listTemp = dataBeanThree.getImgs().split(",");
                     if (listTemp.length>2){
                         viewHolderThree.icon_three.setVisibility(View.VISIBLE);
-                        c_2 requestBuilder = i.u(mContext).p(listTemp[2]);
-                        requestBuilder.N(R.drawable.no_banner);
-                        requestBuilder.I(R.drawable.no_banner);
-                        requestBuilder.G();
-                        requestBuilder.H();
-                        requestBuilder.n(viewHolderThree.icon_three);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(listTemp[2]);
+                        requestBuilder.placeholder(R.drawable.no_banner);
+                        requestBuilder.error(R.drawable.no_banner);
+                        requestBuilder.centerCrop();
+                        requestBuilder.into(viewHolderThree.icon_three);
                     }
                     if (listTemp.length>1){
                         viewHolderThree.icon_two.setVisibility(View.VISIBLE);
-                        c_2 requestBuilder = i.u(mContext).p(listTemp[1]);
-                        requestBuilder.N(R.drawable.no_banner);
-                        requestBuilder.I(R.drawable.no_banner);
-                        requestBuilder.G();
-                        requestBuilder.H();
-                        requestBuilder.n(viewHolderThree.icon_two);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(listTemp[1]);
+                        requestBuilder.placeholder(R.drawable.no_banner);
+                        requestBuilder.error(R.drawable.no_banner);
+                        requestBuilder.centerCrop();
+                        requestBuilder.into(viewHolderThree.icon_two);
                     }
                     if (listTemp.length>0){
                         viewHolderThree.icon_one.setVisibility(View.VISIBLE);
-                        c_2 requestBuilder = i.u(mContext).p(listTemp[0]);
-                        requestBuilder.N(R.drawable.no_banner);
-                        requestBuilder.I(R.drawable.no_banner);
-                        requestBuilder.G();
-                        requestBuilder.H();
-                        requestBuilder.n(viewHolderThree.icon_one);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(listTemp[0]);
+                        requestBuilder.placeholder(R.drawable.no_banner);
+                        requestBuilder.error(R.drawable.no_banner);
+                        requestBuilder.centerCrop();
+                        requestBuilder.into(viewHolderThree.icon_one);
                     }
                 }
 

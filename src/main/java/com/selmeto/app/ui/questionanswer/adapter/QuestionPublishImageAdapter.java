@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 
 import java.util.List;
@@ -70,10 +71,9 @@ public class QuestionPublishImageAdapter extends BaseAdapter implements View.OnC
             // The tag is cleared before the image load and set to the position afterwards, so
             // onClick reads the position.
             holder.mImgView.setTag(null);
-            c_2 request = i.u(mContext).o(R.drawable.photo);
-            request.G();
-            request.H();
-            request.n(holder.mImgView);
+            RequestBuilder<Drawable> request = Glide.with(mContext).load(R.drawable.photo);
+            request.centerCrop();
+            request.into(holder.mImgView);
             holder.mImgView.setOnClickListener(this);
             holder.mImgView.setTag(position);
             holder.mImgDelete.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class QuestionPublishImageAdapter extends BaseAdapter implements View.OnC
         holder.mImgDelete.setTag(position);
         holder.mImgDelete.setOnClickListener(this);
         holder.mImgView.setTag(null);
-        i.u(mContext).p(item).n(holder.mImgView);
+        Glide.with(mContext).load(item).into(holder.mImgView);
         holder.mImgView.setOnClickListener(this);
         holder.mImgView.setTag(position);
         holder.mImgDelete.setVisibility(View.VISIBLE);

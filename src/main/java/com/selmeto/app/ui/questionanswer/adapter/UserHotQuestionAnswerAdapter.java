@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.selmeto.app.R;
 import com.selmeto.app.bean.HomeBean;
 import com.selmeto.app.bean.QuestionBean;
@@ -165,12 +166,11 @@ public class UserHotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
                 if (!TextUtils.isEmpty(dataBean.getImgs())) {
                     // The whole imgs string is passed as the single image source for this layout.
-                    c_2 request = i.u(mContext).p(dataBean.getImgs());
-                    request.N(R.drawable.no_banner);
-                    request.I(R.drawable.no_banner);
-                    request.G();
-                    request.H();
-                    request.n(viewHolder.icon);
+                    RequestBuilder<Drawable> request = Glide.with(mContext).load(dataBean.getImgs());
+                    request.placeholder(R.drawable.no_banner);
+                    request.error(R.drawable.no_banner);
+                    request.centerCrop();
+                    request.into(viewHolder.icon);
                 }
 
                 if (null != onItemClickListener) {
@@ -209,28 +209,25 @@ public class UserHotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerV
                 if (!TextUtils.isEmpty(dataBean.getImgs())) {
                     String[] listImage = dataBean.getImgs().split(",");
                     if (listImage.length > 1) {
-                        c_2 request = i.u(mContext).p(listImage[2]);
-                        request.N(R.drawable.no_banner);
-                        request.I(R.drawable.no_banner);
-                        request.G();
-                        request.H();
-                        request.n(viewHolder.icon_three);
+                        RequestBuilder<Drawable> request = Glide.with(mContext).load(listImage[2]);
+                        request.placeholder(R.drawable.no_banner);
+                        request.error(R.drawable.no_banner);
+                        request.centerCrop();
+                        request.into(viewHolder.icon_three);
                     }
                     if (listImage.length > 1) {
-                        c_2 request = i.u(mContext).p(listImage[1]);
-                        request.N(R.drawable.no_banner);
-                        request.I(R.drawable.no_banner);
-                        request.G();
-                        request.H();
-                        request.n(viewHolder.icon_two);
+                        RequestBuilder<Drawable> request = Glide.with(mContext).load(listImage[1]);
+                        request.placeholder(R.drawable.no_banner);
+                        request.error(R.drawable.no_banner);
+                        request.centerCrop();
+                        request.into(viewHolder.icon_two);
                     }
                     if (listImage.length > 0) {
-                        c_2 request = i.u(mContext).p(listImage[0]);
-                        request.N(R.drawable.no_banner);
-                        request.I(R.drawable.no_banner);
-                        request.G();
-                        request.H();
-                        request.n(viewHolder.icon_one);
+                        RequestBuilder<Drawable> request = Glide.with(mContext).load(listImage[0]);
+                        request.placeholder(R.drawable.no_banner);
+                        request.error(R.drawable.no_banner);
+                        request.centerCrop();
+                        request.into(viewHolder.icon_one);
                     }
                 }
 

@@ -1,0 +1,4 @@
+package com.selmeto.app.bean;
+
+public class FootPrintBean {
+}
