@@ -277,7 +277,6 @@ public abstract class WingOnlyAudio extends AppCompatActivity implements GSYMedi
     }
 
     public void release() {
-        mSaveChangeViewTIme = 0;
         if (isCurrentMediaListener()) {
             releaseVideos();
         }
