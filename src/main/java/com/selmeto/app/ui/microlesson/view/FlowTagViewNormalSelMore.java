@@ -4,18 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * FlowTagView where any number of tags can be selected; a tap toggles one tag.
+ * FlowTagView where several tags can be selected; SeclectProblemClassifyActivity holds a field of it.
  */
 public class FlowTagViewNormalSelMore extends FlowTagView {
 
     public FlowTagViewNormalSelMore(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    void select(int position) {
-        if (!selected.remove(position)) {
-            selected.add(position);
-        }
     }
 }
