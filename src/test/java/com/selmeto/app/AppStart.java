@@ -14,8 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmeto.app.networkutils.RetrofitUtil;
+import com.selmeto.backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,13 +33,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The app's start, as README's start command runs it: the manifest's launcher intent, every permission
- * the splash asks for allowed as a user would, and the splash followed to the screen it routes to, whose
- * class and visible texts are printed and whose picture is saved as target/start.png.
+ * The app's start, as README's start command runs it: the stand-in backend (stubs/server) started and the
+ * app pointed at it, the manifest's launcher intent, every permission the splash asks for allowed as a user
+ * would, and the splash followed to the screen it routes to, whose class and visible texts are printed and
+ * whose picture is saved as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** Starts the stand-in backend on a free local port and points the app's three hosts at it. */
+    public static BackendServer backend() throws IOException {
+        BackendServer server = BackendServer.start();
+        RetrofitUtil.setBaseUrl(server.url());
+        return server;
+    }
+
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -111,6 +123,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        launchAndFollowSplash();
+        BackendServer server = backend();
+        try {
+            launchAndFollowSplash();
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -24,6 +24,7 @@ public class RetrofitUtil {
     /** Points all three hosts at one server (e.g. a local stand-in); null keeps the defaults. */
     public static void setBaseUrl(String url) {
         baseUrl = url;
+        if (retrofitUtil != null) retrofitUtil.apiService = null;
     }
 
     private RetrofitUtil(Context context) {
