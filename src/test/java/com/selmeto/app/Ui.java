@@ -1,0 +1,80 @@
+package com.selmeto.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selmeto.app.util.SPUtils;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small helpers for tests that drive the app's screens as a user does, against the stand-in backend. */
+public class Ui {
+    private static int lastClickId;
+    private static long lastClickAt;
+
+    public static Activity open(Class<? extends Activity> screen) {
+        return AppStart.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view; a repeat of the last click waits out the 600 ms in which the screens drop repeats. */
+    public static void click(Activity screen, int id) throws InterruptedException {
+        if (id == lastClickId) {
+            Thread.sleep(Math.max(0, lastClickAt + 650 - System.currentTimeMillis()));
+        }
+        lastClickId = id;
+        lastClickAt = System.currentTimeMillis();
+        screen.findViewById(id).performClick();
+    }
+
+    /** Waits, running the main looper, up to 10 s until the condition holds (requests run on other threads). */
+    public static void await(BooleanSupplier done, String what) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 200) {
+                throw new AssertionError("waited in vain for " + what);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the app to show this toast (its toasts carry the text in tv_content), then forgets the toasts. */
+    public static void expectToast(String text) throws InterruptedException {
+        await(() -> text.equals(lastToast()), "the toast " + text);
+        ShadowToast.reset();
+    }
+
+    /** Waits for the next screen the app starts from this one, and checks that it is the expected one. */
+    public static Intent expectStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, screen.getSimpleName());
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The app's singletons outlive a test; dropping the preferences one keeps a session from leaking on. */
+    public static void forgetSession() throws ReflectiveOperationException {
+        Field sp = SPUtils.class.getDeclaredField("mSPUtils");
+        sp.setAccessible(true);
+        sp.set(null, null);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+}
