@@ -18,7 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -158,9 +161,26 @@ public class BackendServer {
             String lecturer = str(signedIn(s), "user_id");
             return reply(OK, "ok", page(lessons, q, l -> str(l, "lecturer_id").equals(lecturer)));
         });
-        endpoints.put("/answer/list", (q, s) -> reply(OK, "ok", page(db.getAsJsonArray("questions"), q,
-                a -> (empty(q.get("follow_id")) || str(a, "follow_id").equals(q.get("follow_id")))
-                        && str(a, "qa_title").contains(q.getOrDefault("qa_title", "")))));
+        endpoints.put("/answer/list", (q, s) -> {
+            JsonArray questions = sorted(db.getAsJsonArray("questions"), "hot".equals(q.get("order")) ? "follows" : "add_time");
+            return reply(OK, "ok", page(questions, q,
+                    a -> (empty(q.get("follow_id")) || str(a, "follow_id").equals(q.get("follow_id")))
+                            && str(a, "qa_title").contains(q.getOrDefault("qa_title", ""))));
+        });
+        endpoints.put("/courses/clist", (q, s) -> {
+            signedIn(s);
+            return reply(OK, "ok", page(lessons, q, l -> str(l, "c_id").equals(q.get("c_id"))
+                    && str(l, "title").contains(q.getOrDefault("keyword", ""))));
+        });
+        endpoints.put("/classify/we/user", (q, s) -> {
+            JsonArray followed = account(q.get("login_user")).getAsJsonArray("micro_classes");
+            return reply(OK, "ok", page(db.getAsJsonArray("categories"), q, c -> followed.contains(c.get("c_id"))));
+        });
+        endpoints.put("/classify/getNavigate", (q, s) -> {
+            JsonArray followed = account(q.get("login_user")).getAsJsonArray("qa_follows");
+            return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
+        });
+        endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -223,6 +243,15 @@ public class BackendServer {
         return user;
     }
 
+    /** The account that a login_user parameter names. */
+    private JsonObject account(String userId) {
+        JsonObject user = user("user_id", userId);
+        if (user == null) {
+            throw new Refused("060010", "账号未注册");
+        }
+        return user;
+    }
+
     private static JsonObject signedIn(JsonObject session) {
         if (session == null) {
             throw new Refused("060009", "登录已失效，请重新登录");
@@ -263,18 +292,36 @@ public class BackendServer {
     private JsonObject session(JsonObject user) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
-        JsonObject data = user.deepCopy();
-        data.remove("password");
-        data.remove("third");
-        data.remove("bought");
+        JsonObject data = profile(user);
         data.addProperty("u_token", token);
         data.addProperty("u_token_expire", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
         return data;
     }
 
+    /** The account's fields as the app reads them: without its password, identities and lists. */
+    private static JsonObject profile(JsonObject user) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+            if (!field.getKey().equals("password") && !field.getValue().isJsonArray()) {
+                data.add(field.getKey(), field.getValue());
+            }
+        }
+        return data;
+    }
+
+    /** The items, newest or largest first by a numeric field. */
+    private static JsonArray sorted(JsonArray items, String field) {
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        list.sort(Comparator.comparingLong((JsonElement i) -> Long.parseLong(str(i.getAsJsonObject(), field))).reversed());
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
     private static JsonArray page(JsonArray items, Map<String, String> q, Predicate<JsonObject> keep) {
         int index = empty(q.get("page_index")) ? 1 : Integer.parseInt(q.get("page_index"));
-        int size = empty(q.get("page_number")) ? 20 : Integer.parseInt(q.get("page_number"));
+        int size = empty(q.get("page_number")) ? 10 : Integer.parseInt(q.get("page_number"));
         JsonArray page = new JsonArray();
         int n = 0;
         for (JsonElement item : items) {

@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selmeto.app.ui.homeview.HomeActivity;
+import com.selmeto.app.ui.login.LoginActivity;
 import com.selmeto.app.util.SPUtils;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,25 @@ public class Ui {
 
     public static Activity open(Class<? extends Activity> screen) {
         return AppStart.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Signs in on the login screen with a seeded account's password and opens the Home screen it routes to. */
+    public static Activity signIn(String account, String password) throws InterruptedException {
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.et_input_account_number, account);
+        type(login, R.id.et_input_password_code, password);
+        click(login, R.id.btn_login);
+        return AppStart.start(expectStarted(login, HomeActivity.class));
+    }
+
+    /** The texts the screen shows now. */
+    public static List<String> texts(Activity screen) {
+        return AppStart.visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows this text. */
+    public static void awaitText(Activity screen, String text) throws InterruptedException {
+        await(() -> texts(screen).contains(text), "the text " + text + " on " + screen.getClass().getSimpleName());
     }
 
     public static void type(Activity screen, int id, String text) {
