@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +62,7 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         signIn();
         home();
+        listsAndSearch();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -181,6 +183,46 @@ public class BackendServer {
             return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
         });
         endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
+    }
+
+    private void listsAndSearch() {
+        endpoints.put("/courses/keys/hot", (q, s) -> reply(OK, "ok", db.getAsJsonArray("course_keys")));
+        endpoints.put("/answer/keys/hot", (q, s) -> reply(OK, "ok", db.getAsJsonArray("answer_keys")));
+        endpoints.put("/courses/list", (q, s) -> reply(OK, "ok", page(db.getAsJsonArray("lessons"), q,
+                l -> str(l, "title").contains(q.getOrDefault("keyword", "")))));
+        JsonArray categories = db.getAsJsonArray("categories");
+        endpoints.put("/classify/we/first", (q, s) -> reply(OK, "ok", categories));
+        endpoints.put("/classify/we/user/edit", (q, s) -> {
+            toggle(account(q.get("login_user")).getAsJsonArray("micro_classes"), categories, "c_id", q.get("c_id"));
+            return reply(OK, "ok", null);
+        });
+        JsonArray qaCategories = db.getAsJsonArray("qa_categories");
+        endpoints.put("/classify/getAttention", (q, s) -> {
+            JsonArray followed = account(q.get("login_user")).getAsJsonArray("qa_follows");
+            JsonObject data = new JsonObject();
+            data.add("focus", page(qaCategories, q, c -> followed.contains(c.get("follow_id"))));
+            data.add("list", page(qaCategories, q, c -> !followed.contains(c.get("follow_id"))));
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/classify/update", (q, s) -> {
+            toggle(account(q.get("login_user")).getAsJsonArray("qa_follows"), qaCategories, "follow_id", q.get("follow_id"));
+            return reply(OK, "ok", null);
+        });
+    }
+
+    /** Follows the category with this id if the list lacks it, else unfollows it. */
+    private static void toggle(JsonArray followed, JsonArray categories, String idField, String id) {
+        JsonPrimitive key = new JsonPrimitive(empty(id) ? "" : id);
+        boolean known = false;
+        for (JsonElement c : categories) {
+            known |= c.getAsJsonObject().get(idField).equals(key);
+        }
+        if (!known) {
+            throw new Refused("060002", "分类不存在");
+        }
+        if (!followed.remove(key)) {
+            followed.add(key);
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
