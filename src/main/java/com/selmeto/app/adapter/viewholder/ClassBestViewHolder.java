@@ -59,7 +59,9 @@ public class ClassBestViewHolder extends RecyclerView.ViewHolder {
     public  void setViewHeightByWidth(final ImageView imageView) {
         // The listener runs once, after measuring and before the next draw, and then removes
         // itself. Returning true lets that draw go ahead. Example: a measured width of 300 px
-        // gives a 300 x 300 image. Each setData call adds a new listener.
+        // gives a 300 x 300 image. Each setData call adds a new listener, and the grid binds
+        // again when it is measured, so the size is set only when it changes: setting it
+        // anyway asks for another layout, which binds again, without end.
         final ViewTreeObserver observer = imageView.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -67,9 +69,11 @@ public class ClassBestViewHolder extends RecyclerView.ViewHolder {
                 int w = imageView.getMeasuredWidth();
                 int h = imageView.getMeasuredHeight();
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.width = imageView.getMeasuredWidth();
-                layoutParams.height = imageView.getMeasuredWidth();
-                imageView.setLayoutParams(layoutParams);
+                if (layoutParams.width != w || layoutParams.height != w) {
+                    layoutParams.width = imageView.getMeasuredWidth();
+                    layoutParams.height = imageView.getMeasuredWidth();
+                    imageView.setLayoutParams(layoutParams);
+                }
                 imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
