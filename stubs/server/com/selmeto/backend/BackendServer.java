@@ -12,14 +12,19 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +66,7 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         signIn();
         home();
+        courseDetail();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -181,6 +187,296 @@ public class BackendServer {
             return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
         });
         endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
+    }
+
+    private void courseDetail() {
+        JsonArray lessons = db.getAsJsonArray("lessons");
+        JsonArray comments = db.getAsJsonArray("course_comments");
+        endpoints.put("/courses/detail", (q, s) -> reply(OK, "ok", detail(lesson(q.get("course_id")), caller(q, s))));
+        endpoints.put("/courses/similar", (q, s) -> {
+            JsonObject lesson = lesson(q.get("course_id"));
+            JsonObject user = user("user_id", q.get("login_user"));
+            JsonArray similar = new JsonArray();
+            for (JsonElement c : page(lessons, q, l -> l != lesson && str(l, "c_id").equals(str(lesson, "c_id")))) {
+                JsonObject card = copy(c.getAsJsonObject(), "course_id", "cover", "img_list", "title", "lecturer_name", "now_price", "is_oa", "status");
+                card.addProperty("is_buy", bought(user, c.getAsJsonObject()));
+                card.add("is_live", c.getAsJsonObject().get("is_online"));
+                similar.add(card);
+            }
+            return reply(OK, "ok", similar);
+        });
+        endpoints.put("/courses/course/praise", (q, s) -> mark("course_praises", caller(q, s), "course_id", courseId(q), true, "点赞成功"));
+        endpoints.put("/courses/course/unpraise", (q, s) -> mark("course_praises", caller(q, s), "course_id", courseId(q), false, "已取消点赞"));
+        endpoints.put("/courses/favorite", (q, s) -> mark("course_favorites", caller(q, s), "course_id", courseId(q), true, "收藏成功"));
+        endpoints.put("/courses/unfavorite", (q, s) -> mark("course_favorites", caller(q, s), "course_id", courseId(q), false, "取消收藏"));
+        endpoints.put("/courses/comments/hot", (q, s) -> {
+            String course = courseId(q);
+            List<JsonElement> top = new ArrayList<>();
+            sorted(comments, "comment_id").forEach(c -> {
+                if (str(c.getAsJsonObject(), "course_id").equals(course) && str(c.getAsJsonObject(), "parent_id").equals("0")) {
+                    top.add(c);
+                }
+            });
+            top.sort(Comparator.comparingInt((JsonElement c) -> count("comment_praises", "comment_id", str(c.getAsJsonObject(), "comment_id"))).reversed());
+            JsonArray hot = new JsonArray();
+            top.stream().limit(3).forEach(c -> hot.add(comment(c.getAsJsonObject(), q.get("login_user"))));
+            JsonObject reply = reply(OK, "ok", hot);
+            reply.addProperty("overplus", String.valueOf(top.size() - hot.size()));
+            return reply;
+        });
+        endpoints.put("/courses/comments", (q, s) -> {
+            String course = courseId(q), me = str(caller(q, s), "user_id");
+            JsonArray all = new JsonArray();
+            page(sorted(comments, "comment_id"), q, c -> str(c, "course_id").equals(course) && str(c, "parent_id").equals("0"))
+                    .forEach(c -> all.add(comment(c.getAsJsonObject(), me)));
+            return reply(OK, "ok", all);
+        });
+        endpoints.put("/courses/comments/children", (q, s) -> {
+            String me = str(caller(q, s), "user_id");
+            JsonArray replies = new JsonArray();
+            page(comments, q, c -> str(c, "parent_id").equals(q.get("comment_id"))).forEach(c -> replies.add(comment(c.getAsJsonObject(), me)));
+            return reply(OK, "ok", replies);
+        });
+        endpoints.put("/courses/comment", (q, s) -> {
+            JsonObject user = caller(q, s);
+            String course = courseId(q), parent = "0", others = "0";
+            if (empty(q.get("content")) || q.get("content").trim().isEmpty()) {
+                throw new Refused("070003", "评论内容不能为空");
+            }
+            if (!"0".equals(q.get("comment_id"))) {
+                JsonObject to = find("course_comments", "comment_id", q.get("comment_id"));
+                if (to == null || !str(to, "course_id").equals(course) || !str(to, "from_user").equals(q.get("to_user"))) {
+                    throw new Refused("070004", "回复的评论不存在");
+                }
+                parent = str(to, "parent_id").equals("0") ? str(to, "comment_id") : str(to, "parent_id");
+                others = parent.equals(str(to, "comment_id")) ? "0" : "1";
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", String.valueOf(comments.size() + 1));
+            comment.addProperty("course_id", course);
+            comment.addProperty("parent_id", parent);
+            comment.addProperty("from_user", str(user, "user_id"));
+            comment.addProperty("to_user", q.get("to_user"));
+            comment.addProperty("is_others", others);
+            comment.addProperty("content", q.get("content"));
+            comment.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+            comments.add(comment);
+            return reply(OK, "评论已提交", null);
+        });
+        endpoints.put("/courses/comment/praise", (q, s) -> mark("comment_praises", caller(q, s), "comment_id", commentId(q), true, "点赞成功"));
+        endpoints.put("/courses/comment/unpraise", (q, s) -> mark("comment_praises", caller(q, s), "comment_id", commentId(q), false, "已取消点赞"));
+        endpoints.put("/answer/course/list", (q, s) -> {
+            account(q.get("login_user"));
+            String course = str(lesson(q.get("courses_id")), "course_id");
+            JsonArray questions = sorted(db.getAsJsonArray("questions"), "hot".equals(q.get("order")) ? "follows" : "add_time");
+            return reply(OK, "ok", page(questions, q, a -> find("course_questions", "qa_id", str(a, "qa_id"), "course_id", course) != null));
+        });
+        endpoints.put("/mail/send/byuser", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject lesson = lesson(q.get("course_id"));
+            if (!str(lesson, "is_file").equals("1")) {
+                throw new Refused("070007", "该课程没有课件");
+            }
+            if (empty(str(user, "email"))) {
+                throw new Refused("070008", "请先绑定邮箱");
+            }
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", str(user, "email"));
+            mail.addProperty("course_id", str(lesson, "course_id"));
+            db.getAsJsonArray("course_mails").add(mail);
+            return reply(OK, "课件已发送至" + str(user, "email") + "，请查收", null);
+        });
+        endpoints.put("/share/app/weike", (q, s) -> {
+            JsonObject lesson = lesson(q.get("course_id"));
+            JsonObject share = new JsonObject();
+            share.addProperty("smallCover", str(lesson, "cover"));
+            share.addProperty("contents", str(lesson, "description"));
+            share.addProperty("title", str(lesson, "title"));
+            share.addProperty("url", "context://weike?course_id=" + str(lesson, "course_id"));
+            return reply("2", "ok", share);
+        });
+        endpoints.put("/expert/detail", (q, s) -> {
+            JsonObject lecturer = account(q.get("user_id"));
+            JsonObject expert = find("experts", "user_id", q.get("user_id"));
+            if (expert == null) {
+                throw new Refused("070005", "讲师不存在");
+            }
+            JsonObject data = copy(lecturer, "user_face", "nick_name");
+            data.add("intro", expert.get("intro"));
+            JsonArray courses = new JsonArray();
+            lessons.forEach(l -> {
+                if (str(l.getAsJsonObject(), "lecturer_id").equals(q.get("user_id"))) {
+                    courses.add(copy(l.getAsJsonObject(), "course_id", "img_list", "title", "now_price"));
+                }
+            });
+            data.add("courses", courses);
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/courses/getCourseSubscribe", (q, s) -> {
+            String course = courseId(q), me = str(caller(q, s), "user_id");
+            JsonObject data = new JsonObject();
+            data.addProperty("total", String.valueOf(count("course_reminders", "course_id", course)));
+            data.addProperty("status", find("course_reminders", "user_id", me, "course_id", course) == null ? "0" : "1");
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/courses/addSubscribe", (q, s) -> {
+            JsonObject user = caller(q, s);
+            if (!str(lesson(q.get("course_id")), "opened_at").equals(q.get("opened_at"))) {
+                throw new Refused("070006", "课程时间有误");
+            }
+            return mark("course_reminders", user, "course_id", courseId(q), true, "已开启提醒");
+        });
+        endpoints.put("/courses/updSubscribe", (q, s) -> mark("course_reminders", caller(q, s), "course_id", courseId(q), false, "已取消提醒"));
+        endpoints.put("/wx/app/android/pay", (q, s) -> {
+            JsonObject user = caller(q, s);
+            JsonObject lesson = lesson(q.get("course_id"));
+            if (!str(lesson, "title").equals(q.get("course_title")) || !str(lesson, "now_price").equals(q.get("total_price"))) {
+                throw new Refused("070009", "订单信息有误");
+            }
+            if (bought(user, lesson).equals("1")) {
+                throw new Refused("070010", "您已购买该课程");
+            }
+            JsonObject order = db.getAsJsonObject("wechat_pay").deepCopy();
+            order.addProperty("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+            order.addProperty("package", "Sign=WXPay");
+            order.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            order.addProperty("sign", md5(order.toString()));
+            JsonObject record = copy(order, "prepayid");
+            record.addProperty("user_id", str(user, "user_id"));
+            record.addProperty("course_id", str(lesson, "course_id"));
+            record.addProperty("total_price", q.get("total_price"));
+            record.addProperty("paid", "0");
+            db.getAsJsonArray("course_orders").add(record);
+            return reply("2", "下单成功", order);
+        });
+    }
+
+    /** The signed-in user, who must be the login_user that the app names. */
+    private static JsonObject caller(Map<String, String> q, JsonObject session) {
+        JsonObject user = signedIn(session);
+        if (!str(user, "user_id").equals(q.get("login_user"))) {
+            throw new Refused("060009", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private JsonObject lesson(String courseId) {
+        JsonObject lesson = find("lessons", "course_id", courseId);
+        if (lesson == null) {
+            throw new Refused("070001", "课程不存在");
+        }
+        return lesson;
+    }
+
+    private String courseId(Map<String, String> q) {
+        return str(lesson(q.get("course_id")), "course_id");
+    }
+
+    private String commentId(Map<String, String> q) {
+        if (find("course_comments", "comment_id", q.get("comment_id")) == null) {
+            throw new Refused("070004", "评论不存在");
+        }
+        return q.get("comment_id");
+    }
+
+    /** The first record of a top-level list whose fields have these values (given as field, value, ...), or null. */
+    private JsonObject find(String list, String... fieldValues) {
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            boolean all = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                all &= str(e.getAsJsonObject(), fieldValues[i]).equals(fieldValues[i + 1]);
+            }
+            if (all) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Sets (on) or clears the user's mark on an item in a list of {user_id, field} records; a mark already so is refused. */
+    private JsonObject mark(String list, JsonObject user, String field, String id, boolean on, String msg) {
+        JsonObject mark = find(list, "user_id", str(user, "user_id"), field, id);
+        if ((mark != null) == on) {
+            throw new Refused("070002", on ? "请勿重复操作" : "尚未操作，无法取消");
+        }
+        if (on) {
+            mark = new JsonObject();
+            mark.addProperty("user_id", str(user, "user_id"));
+            mark.addProperty(field, id);
+            db.getAsJsonArray(list).add(mark);
+        } else {
+            db.getAsJsonArray(list).remove(mark);
+        }
+        return reply(OK, msg, null);
+    }
+
+    private static String bought(JsonObject user, JsonObject lesson) {
+        return user != null && user.getAsJsonArray("bought").contains(lesson.get("course_id")) ? "1" : "0";
+    }
+
+    private static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject to = new JsonObject();
+        for (String field : fields) {
+            to.add(field, from.get(field));
+        }
+        return to;
+    }
+
+    private static String time(String seconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A course as the detail screens read it, for this user. */
+    private JsonObject detail(JsonObject lesson, JsonObject user) {
+        String id = str(lesson, "course_id"), me = str(user, "user_id");
+        JsonObject expert = find("experts", "user_id", str(lesson, "lecturer_id"));
+        JsonObject data = copy(lesson, "course_id", "title", "cover", "description", "lecturer_id", "lecturer_name", "now_price",
+                "opened_at", "closed_at", "is_oa", "is_online", "is_try", "status", "is_file", "view_level", "im_group_id", "can_talk");
+        data.addProperty("opened_at_str", time(str(lesson, "opened_at"), "yyyy-MM-dd HH:mm:ss"));
+        data.addProperty("lecturer_title", expert == null ? "" : str(expert, "title"));
+        data.addProperty("lecturer_intro", expert == null ? "" : str(expert, "intro"));
+        data.addProperty("lecturer_avator", str(account(str(lesson, "lecturer_id")), "user_face"));
+        data.addProperty("is_fav", find("course_favorites", "user_id", me, "course_id", id) == null ? "0" : "1");
+        data.addProperty("fav_count", String.valueOf(count("course_favorites", "course_id", id)));
+        data.addProperty("is_praise", find("course_praises", "user_id", me, "course_id", id) == null ? 0 : 1);
+        data.addProperty("praise_num", String.valueOf(count("course_praises", "course_id", id)));
+        data.addProperty("is_buy", bought(user, lesson));
+        data.addProperty("is_me", str(lesson, "lecturer_id").equals(me) ? "1" : "0");
+        return data;
+    }
+
+    /** A comment as the comment lists read it, for this user. */
+    private JsonObject comment(JsonObject comment, String me) {
+        String id = str(comment, "comment_id");
+        JsonObject author = account(str(comment, "from_user"));
+        JsonObject data = copy(comment, "comment_id", "from_user", "content");
+        data.addProperty("from_user_name", str(author, "nick_name"));
+        data.addProperty("from_user_face", str(author, "user_face"));
+        data.addProperty("praise_num", String.valueOf(count("comment_praises", "comment_id", id)));
+        data.addProperty("is_praise", find("comment_praises", "user_id", me, "comment_id", id) == null ? "0" : "1");
+        data.addProperty("mdate", time(str(comment, "created_at"), "yyyy-MM-dd HH:mm"));
+        if (!str(comment, "parent_id").equals("0")) {
+            data.add("is_others", comment.get("is_others"));
+            data.addProperty("to_user_name", str(account(str(comment, "to_user")), "nick_name"));
+        }
+        return data;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

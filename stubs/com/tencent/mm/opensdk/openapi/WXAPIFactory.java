@@ -1,5 +1,6 @@
 // Stand-in for the WeChat open SDK (wechat-sdk-android): the WeChat app is never installed here, so the
 // API registers nothing, sends no request (no payment is made) and gets no answer back.
+// The last request handed to it is kept, so a test can read what the app asked WeChat to pay.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+    private static BaseReq sLastReq;
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -17,6 +20,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                sLastReq = req;
                 return false;
             }
 
@@ -25,5 +29,10 @@ public class WXAPIFactory {
                 return false;
             }
         };
+    }
+
+    /** Stand-in only: the last request handed to sendReq, or null. */
+    public static BaseReq getLastReq() {
+        return sLastReq;
     }
 }

@@ -300,9 +300,7 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
                                 // The title count is the size of this page alone, not a total.
                                 // Example: a page of 5 shows "所有评论(5)" even after 10 are loaded.
                                 setTitle("所有评论(" + microLessonHotComAllBean.getData().size() + ")", 0);
-                                // Items are appended without de-duplication. The refresh in
-                                // addMicroLessonComData re-requests the current page, so those
-                                // items can be appended twice.
+                                // Items are appended without de-duplication.
                                 mList.addAll(microLessonHotComAllBean.getData());
                                 microLessonsAllCommentAdapter.setData(mList);
                             }
@@ -400,8 +398,9 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
                 LogUtils.d("======给某条评论回复了添加评论了=====" + result);
                 if (DataUtils.disposeErrorCode(MicroLessonHotComAllActivity.this, result)) {
                     showToast("您的评论已提交，请等待系统审核！");
-                    // A success reloads the current page, not page 1. Its items are appended again
-                    // to the existing list.
+                    // A success reloads the thread from page 1 in place of the rows shown.
+                    mList.clear();
+                    page_index = 1;
                     getAllHotCom(String.valueOf(page_index), "5");
                     pop.dismiss();
                     setBackgroundAlpha(1.0f, MicroLessonHotComAllActivity.this);

@@ -167,6 +167,21 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
         recyclerView_hot_comment.setNestedScrollingEnabled(false);
         microLessonsHotCommentAdapter = new MicroLessonsHotCommentAdapter(MicroLessonInfoAndBuyActivity.this);
         recyclerView_hot_comment.setAdapter(microLessonsHotCommentAdapter);
+        //评论详情(回复)
+        microLessonsHotCommentAdapter.setOnItemClickListener(new MicroLessonsHotCommentAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(MicroLessonInfoAndBuyActivity.this, MicroLessonHotComAllActivity.class);
+                intent.putExtra("comment_id", microLessonsHotCommentAdapter.getmDatas().get(position).getComment_id());
+                intent.putExtra("course_id", course_id);
+                intent.putExtra("microLessonInfoHotComBean", microLessonsHotCommentAdapter.getmDatas().get(position));
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
 
 //        相关问答
         linearLayout_abt_answers = findViewById(R.id.linearLayout_abt_answers);
