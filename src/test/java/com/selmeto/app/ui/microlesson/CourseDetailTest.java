@@ -52,6 +52,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -96,18 +97,18 @@ public class CourseDetailTest {
         return null;
     }
 
-    private static long lastListTap;
+    private static long lastTap;
 
     /** Taps a text as a finger does: the clickable view around it, or its item of a list (the screens drop a repeat within 600 ms). */
     private static void tap(Activity screen, String text) throws InterruptedException {
         awaitText(screen, text);
+        Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         if (view.getParent() instanceof AdapterView) {
-            Thread.sleep(Math.max(0, lastListTap + 650 - System.currentTimeMillis()));
-            lastListTap = System.currentTimeMillis();
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), 0);
         } else {
@@ -175,8 +176,12 @@ public class CourseDetailTest {
 
         Activity paid = course(home, "宋词十讲");
         awaitText(paid, "状态:正在直播");
-        assertTrue(texts(paid).containsAll(java.util.Arrays.asList("¥9.90", "立即购买")));
+        assertTrue(texts(paid).containsAll(Arrays.asList("¥9.90", "立即购买")));
         assertFalse(texts(paid).contains("免费试听"));
+        Activity ended = course(home, "唐诗入门");
+        awaitText(ended, "状态:已结束");
+        assertTrue(texts(ended).containsAll(Arrays.asList("免费", "敬请期待")));
+        assertFalse(texts(ended).contains("立即购买"));
     }
 
     @Test
@@ -276,10 +281,13 @@ public class CourseDetailTest {
         expectToast("您的评论已提交，请等待系统审核！");
         awaitText(thread, "我也最爱项羽");
         assertEquals(1, texts(thread).stream().filter("谢谢支持，下一讲读列传"::equals).count());
+        click(thread, R.id.comment_LinearLayout);
+        send(" ");
+        expectToast("评论内容不能为空");
 
         Activity again = AppStart.start(intent);
         awaitText(again, "我也最爱项羽");
-        assertTrue(texts(again).containsAll(java.util.Arrays.asList("谢谢支持，下一讲读列传", "回复@王老师列传最爱刺客", "所有评论(3)")));
+        assertTrue(texts(again).containsAll(Arrays.asList("谢谢支持，下一讲读列传", "回复@王老师列传最爱刺客", "所有评论(3)")));
     }
 
     @Test
