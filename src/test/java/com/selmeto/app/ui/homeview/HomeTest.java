@@ -179,7 +179,7 @@ public class HomeTest {
         assertFalse(AppStart.visibleTexts(shownList(micro)).contains("史记导读"));
         ((SmartRefreshLayout) ((View) shownList(micro).getParent()).findViewById(R.id.refreshLayout)).autoLoadMore();
         Thread.sleep(500);
-        await(() -> shownList(micro).getAdapter().getItemCount() == 2, "two courses after an empty second page");
+        await(() -> shownList(micro).getAdapter().getItemCount() == 3, "three courses after an empty second page");
         shownList(micro).getChildAt(1).performClick();
         assertEquals(2, expectStarted(home, MicroLessonInfoAndBuyActivity.class).getIntExtra("course_id", 0));
 

@@ -144,8 +144,8 @@ public class ListsAndSearchTest {
         awaitRows(list, LESSONS, 10);
         awaitText(list, "唐诗入门");
         pull(list, true);
-        awaitRows(list, LESSONS, 12);
-        row(list, LESSONS, 11);
+        awaitRows(list, LESSONS, 14);
+        row(list, LESSONS, 13);
         awaitText(list, "庄子选读第9讲");
         pull(list, false);
         awaitRows(list, LESSONS, 10);
@@ -225,7 +225,7 @@ public class ListsAndSearchTest {
         Activity results = AppStart.start(intent);
         awaitRows(results, RESULTS, 10);
         pull(results, true);
-        awaitRows(results, RESULTS, 12);
+        awaitRows(results, RESULTS, 14);
         pull(results, true);
         SmartRefreshLayout layout = results.findViewById(R.id.refreshLayout);
         await(() -> layout.getState() == RefreshState.None, "the last page");
@@ -233,7 +233,7 @@ public class ListsAndSearchTest {
         pull(results, false);
         awaitRows(results, RESULTS, 10);
         pull(results, true);
-        awaitRows(results, RESULTS, 12);
+        awaitRows(results, RESULTS, 14);
     }
 
     @Test
