@@ -61,6 +61,7 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         signIn();
         home();
+        questionsAndAnswers();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -181,6 +182,296 @@ public class BackendServer {
             return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
         });
         endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
+    }
+
+    private void questionsAndAnswers() {
+        JsonArray answers = db.getAsJsonArray("answers");
+        JsonArray comments = db.getAsJsonArray("answer_comments");
+        JsonArray experts = db.getAsJsonArray("experts");
+        endpoints.put("/answer/detail", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject qa = question(q.get("qa_id"));
+            JsonObject data = new JsonObject();
+            JsonObject detail = fields(qa, "qa_id", "qa_title", "content", "add_time", "follows", "answer_count", "imgs",
+                    "audit_status", "user_id");
+            detail.addProperty("isfav", list(user, "attention").contains(qa.get("qa_id")) ? "1" : "0");
+            data.add("qa", detail);
+            data.add("user", fields(account(str(qa, "user_id")), "nick_name", "user_face"));
+            JsonArray list = new JsonArray();
+            for (JsonElement a : answers) {
+                if (str(a.getAsJsonObject(), "qa_id").equals(str(qa, "qa_id"))) {
+                    JsonObject answer = answer(a.getAsJsonObject(), user);
+                    list.add(answer);
+                    if (str(answer, "is_best").equals("1")) {
+                        data.add("bestAnswer", answer);
+                    }
+                }
+            }
+            data.add("answerList", list);
+            JsonArray forums = new JsonArray();
+            for (JsonElement c : db.getAsJsonArray("qa_categories")) {
+                if (str(c.getAsJsonObject(), "follow_id").equals(str(qa, "follow_id"))) {
+                    JsonObject forum = new JsonObject();
+                    forum.add("forum_id", c.getAsJsonObject().get("follow_id"));
+                    forum.add("forum_name", c.getAsJsonObject().get("follow_name"));
+                    forums.add(forum);
+                }
+            }
+            data.add("forumNames", forums);
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/answer/favorite", (q, s) -> followQuestion(q, true));
+        endpoints.put("/answer/unfavorite", (q, s) -> followQuestion(q, false));
+        endpoints.put("/answer/replay", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject qa = question(q.get("qa_id"));
+            if (empty(q.get("content"))) {
+                throw new Refused("060002", "回答内容不能为空");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("answer_id", nextId(answers, comments));
+            answer.add("qa_id", qa.get("qa_id"));
+            answer.add("user_id", user.get("user_id"));
+            answer.addProperty("content", q.get("content"));
+            answer.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            answer.addProperty("audit_status", "2");
+            answer.addProperty("is_best", "0");
+            answer.add("likes", new JsonArray());
+            answers.add(answer);
+            qa.addProperty("answer_count", String.valueOf(Integer.parseInt(str(qa, "answer_count")) + 1));
+            return reply(OK, "回答成功", null);
+        });
+        endpoints.put("/answer/adopt", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject qa = question(q.get("qa_id"));
+            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            if (answer == null || !str(answer, "qa_id").equals(str(qa, "qa_id"))) {
+                throw new Refused("060002", "回答不存在");
+            }
+            if (!str(qa, "user_id").equals(str(user, "user_id"))) {
+                throw new Refused("060021", "只有提问者可以采纳回答");
+            }
+            for (JsonElement a : answers) {
+                if (str(a.getAsJsonObject(), "qa_id").equals(str(qa, "qa_id")) && str(a.getAsJsonObject(), "is_best").equals("1")) {
+                    throw new Refused("060022", "该问题已采纳过回答");
+                }
+            }
+            answer.addProperty("is_best", "1");
+            return reply(OK, "采纳成功", null);
+        });
+        endpoints.put("/answer/zan", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject liked = find(answers, "answer_id", q.get("answer_id"));
+            liked = liked != null ? liked : find(comments, "comment_id", q.get("answer_id"));
+            if (liked == null) {
+                throw new Refused("060002", "回答不存在");
+            }
+            if (liked.getAsJsonArray("likes").contains(user.get("user_id"))) {
+                throw new Refused("060019", "您已经点过赞了");
+            }
+            liked.getAsJsonArray("likes").add(user.get("user_id"));
+            return reply(OK, "点赞成功", null);
+        });
+        endpoints.put("/expert/class", (q, s) -> {
+            account(q.get("login_user"));
+            JsonArray list = new JsonArray();
+            for (JsonElement c : db.getAsJsonArray("qa_categories")) {
+                JsonObject field = new JsonObject();
+                field.add("field_id", c.getAsJsonObject().get("follow_id"));
+                field.add("name", c.getAsJsonObject().get("follow_name"));
+                list.add(field);
+            }
+            return reply(OK, "ok", list);
+        });
+        endpoints.put("/expert/list", (q, s) -> {
+            account(q.get("login_user"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : page(experts, q, e -> (empty(q.get("forum_id")) || str(e, "forum_id").equals(q.get("forum_id")))
+                    && str(e, "nick_name").contains(q.getOrDefault("name", "")))) {
+                list.add(fields(e.getAsJsonObject(), "user_id", "user_face", "nick_name", "real_name"));
+            }
+            return reply(OK, "ok", list);
+        });
+        endpoints.put("/expert/invite", (q, s) -> {
+            account(q.get("login_user"));
+            JsonArray invited = list(question(q.get("qa_id")), "invited");
+            for (String id : q.getOrDefault("exper_ids", "").split(",")) {
+                JsonObject expert = find(experts, "user_id", id);
+                if (expert == null) {
+                    throw new Refused("060002", "请选择邀请专家");
+                }
+                if (invited.contains(expert.get("user_id"))) {
+                    throw new Refused("060023", "已邀请过该专家");
+                }
+            }
+            for (String id : q.get("exper_ids").split(",")) {
+                invited.add(id);
+            }
+            JsonObject reply = reply(OK, "邀请成功", null);
+            reply.getAsJsonObject("dec").addProperty("success", true);
+            return reply;
+        });
+        endpoints.put("/answer/reply/detail", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            if (answer == null) {
+                throw new Refused("060002", "回答不存在");
+            }
+            JsonObject full = answer(answer, user);
+            JsonObject detail = fields(full, "qa_id", "answer_id", "content", "add_time", "zan", "is_best", "audit_status");
+            detail.add("iszan", full.get("is_zan"));
+            detail.add("qa_title", question(str(answer, "qa_id")).get("qa_title"));
+            detail.addProperty("comment_count", String.valueOf(commentsOf(comments, answer).size()));
+            JsonObject data = new JsonObject();
+            data.add("user", fields(account(str(answer, "user_id")), "user_face", "nick_name", "real_name"));
+            data.add("detail", detail);
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/answer/comment/list", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id"))) {
+                throw new Refused("060002", "回答不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement c : page(sorted(commentsOf(comments, answer), "add_time"), q, c -> true)) {
+                JsonObject comment = fields(c.getAsJsonObject(), "content", "add_time", "audit_status");
+                comment.add("user", fields(account(str(c.getAsJsonObject(), "user_id")), "user_face", "nick_name"));
+                comment.addProperty("zan", String.valueOf(c.getAsJsonObject().getAsJsonArray("likes").size()));
+                comment.addProperty("iszan", c.getAsJsonObject().getAsJsonArray("likes").contains(user.get("user_id")) ? "1" : "0");
+                comment.add("qa_id", answer.get("qa_id"));
+                comment.add("answer_id", c.getAsJsonObject().get("comment_id"));
+                list.add(comment);
+            }
+            return reply(OK, "ok", list);
+        });
+        endpoints.put("/answer/reply/comment", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id"))) {
+                throw new Refused("060002", "回答不存在");
+            }
+            account(q.get("reply_user_id"));
+            if (empty(q.get("content"))) {
+                throw new Refused("060002", "评论内容不能为空");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", nextId(answers, comments));
+            comment.add("answer_id", answer.get("answer_id"));
+            comment.add("user_id", user.get("user_id"));
+            comment.addProperty("reply_user_id", q.get("reply_user_id"));
+            comment.addProperty("content", q.get("content"));
+            comment.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.addProperty("audit_status", "2");
+            comment.add("likes", new JsonArray());
+            comments.add(comment);
+            return reply(OK, "评论成功", null);
+        });
+        endpoints.put("/answer/report", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id")) || empty(q.get("inform_type"))) {
+                throw new Refused("060002", "举报内容有误");
+            }
+            JsonArray reports = db.getAsJsonArray("answer_reports");
+            for (JsonElement r : reports) {
+                if (str(r.getAsJsonObject(), "user_id").equals(str(user, "user_id"))
+                        && str(r.getAsJsonObject(), "answer_comment_id").equals(q.get("answer_comment_id"))) {
+                    throw new Refused("060024", "您已举报过该回答");
+                }
+            }
+            JsonObject report = new JsonObject();
+            for (String field : new String[]{"qa_id", "answer_id", "answer_comment_id", "inform_type"}) {
+                report.addProperty(field, q.get(field));
+            }
+            report.add("user_id", user.get("user_id"));
+            reports.add(report);
+            return reply(OK, "举报成功", null);
+        });
+    }
+
+    private JsonObject question(String qaId) {
+        JsonObject qa = find(db.getAsJsonArray("questions"), "qa_id", qaId);
+        if (qa == null) {
+            throw new Refused("060002", "问题不存在");
+        }
+        return qa;
+    }
+
+    /** An answer as the question's screens read it, with its author and the viewer's like. */
+    private JsonObject answer(JsonObject answer, JsonObject viewer) {
+        JsonObject a = fields(answer, "answer_id", "qa_id", "user_id", "content", "add_time", "audit_status", "is_best");
+        JsonObject author = account(str(answer, "user_id"));
+        a.add("nick_name", author.get("nick_name"));
+        a.add("user_face", author.get("user_face"));
+        a.addProperty("zan", String.valueOf(answer.getAsJsonArray("likes").size()));
+        a.addProperty("is_zan", answer.getAsJsonArray("likes").contains(viewer.get("user_id")) ? "1" : "0");
+        return a;
+    }
+
+    private static JsonArray commentsOf(JsonArray comments, JsonObject answer) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : comments) {
+            if (str(c.getAsJsonObject(), "answer_id").equals(str(answer, "answer_id"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Follows or unfollows the question (sent as answer_id) for login_user; the question counts its followers. */
+    private JsonObject followQuestion(Map<String, String> q, boolean follow) {
+        JsonArray attention = list(account(q.get("login_user")), "attention");
+        JsonObject qa = question(q.get("answer_id"));
+        if (attention.contains(qa.get("qa_id")) == follow) {
+            throw new Refused("060020", follow ? "已关注该问题" : "未关注该问题");
+        }
+        if (follow) {
+            attention.add(qa.get("qa_id"));
+        } else {
+            attention.remove(qa.get("qa_id"));
+        }
+        qa.addProperty("follows", String.valueOf(Integer.parseInt(str(qa, "follows")) + (follow ? 1 : -1)));
+        return reply(OK, follow ? "关注成功" : "取消关注成功", null);
+    }
+
+    /** The next free id among answers and their comments, which share one key space (/answer/zan takes either). */
+    private static String nextId(JsonArray answers, JsonArray comments) {
+        long max = 0;
+        for (JsonElement a : answers) {
+            max = Math.max(max, Long.parseLong(str(a.getAsJsonObject(), "answer_id")));
+        }
+        for (JsonElement c : comments) {
+            max = Math.max(max, Long.parseLong(str(c.getAsJsonObject(), "comment_id")));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The first item whose field has this value, or null. */
+    private static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (!empty(value) && value.equals(str(item.getAsJsonObject(), field))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The record's list under this name, added empty where it has none yet. */
+    private static JsonArray list(JsonObject record, String field) {
+        if (!record.has(field)) {
+            record.add(field, new JsonArray());
+        }
+        return record.getAsJsonArray(field);
+    }
+
+    /** A copy of the record with only these fields ("" where it lacks one). */
+    private static JsonObject fields(JsonObject record, String... names) {
+        JsonObject o = new JsonObject();
+        for (String name : names) {
+            o.addProperty(name, str(record, name));
+        }
+        return o;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
