@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -26,6 +28,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
     private static final String OK = "000000";
@@ -50,6 +54,7 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     /** Starts a server on a free local port, seeded afresh from the data file. */
     public static BackendServer start() throws IOException {
@@ -63,6 +68,7 @@ public class BackendServer {
         home();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        myAccount();
         http.start();
     }
 
@@ -145,7 +151,8 @@ public class BackendServer {
             useCode(q.get("u_phone"), q.get("code"));
             user.addProperty("phone", q.get("u_phone"));
             user.addProperty("is_phone", "1");
-            return reply("2", "绑定成功", null);
+            // Signed in as this account (changing the phone) it answers 000000; during sign-in, before any session of it, 2.
+            return reply(user == s ? OK : "2", "绑定成功", null);
         });
     }
 
@@ -181,6 +188,115 @@ public class BackendServer {
             return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
         });
         endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
+    }
+
+    /** My account: profile, avatar upload, phone check, password, and the footprint page (needs the bound port). */
+    private void myAccount() {
+        for (JsonElement u : db.getAsJsonArray("users")) {
+            if (str(u.getAsJsonObject(), "footprint").startsWith("/")) {
+                u.getAsJsonObject().addProperty("footprint", url() + str(u.getAsJsonObject(), "footprint"));
+            }
+        }
+        endpoints.put("/user/editprofile", (q, s) -> {
+            JsonObject user = own(s, q.get("login_user"));
+            if (empty(q.get("nick_name"))) {
+                throw new Refused("060002", "昵称不能为空");
+            }
+            if (!q.getOrDefault("sex", "1").matches("[12]") || !q.getOrDefault("birthday", "").matches("(\\d{4}-\\d{2}-\\d{2})?")
+                    || !q.getOrDefault("email", "").matches("([^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,6})?")) {
+                throw new Refused("060002", "资料格式错误");
+            }
+            for (String field : new String[]{"nick_name", "real_name", "sex", "birthday", "user_face", "email"}) {
+                if (q.containsKey(field)) {
+                    user.addProperty(field, q.get(field));
+                }
+            }
+            return reply(OK, "保存成功", null);
+        });
+        endpoints.put("/send/checkMessageCode", (q, s) -> {
+            if (codes.get(phone(q.get("u_phone"))) == null) {
+                return reply("1", "验证码已失效", null);
+            }
+            useCode(q.get("u_phone"), q.get("code"));
+            return reply("2", "验证成功", null);
+        });
+        endpoints.put("/user/setPassNew", (q, s) -> {
+            JsonObject user = own(s, q.get("login_user"));
+            if (!str(user, "phone").equals(phone(q.get("u_phone")))) {
+                throw new Refused("060016", "手机号与账号不符");
+            }
+            String password = password(q.get("newpass"));
+            useCode(q.get("u_phone"), q.get("code"));
+            user.addProperty("password", password);
+            return reply(OK, "密码已修改", null);
+        });
+        // The upload host's own reply format, {"success":..,"file":{"full_name":..}}, and the pages the app loads.
+        http.createContext("/user/uploadImg", ex -> {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] image = part(readAll(ex), type == null ? "" : type, "qqfile");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", image != null && ImageIO.read(new ByteArrayInputStream(image)) != null);
+            if (reply.get("success").getAsBoolean()) {
+                String name = "/upload/IMG_" + UUID.randomUUID() + ".png";
+                files.put(name, image);
+                JsonObject file = new JsonObject();
+                file.addProperty("full_name", url() + name);
+                reply.add("file", file);
+            }
+            serve(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        http.createContext("/upload/", ex -> serve(ex, "image/png", files.get(ex.getRequestURI().getPath())));
+        http.createContext("/user/footprint", ex -> {
+            JsonObject user = user("user_id", String.valueOf(ex.getRequestURI().getQuery()).replaceAll(".*login_user=([^&]*).*", "$1"));
+            StringBuilder page = new StringBuilder("<html><body><h1>微课足迹</h1><ul>");
+            for (JsonElement lesson : db.getAsJsonArray("lessons")) {
+                if (user != null && user.getAsJsonArray("bought").contains(lesson.getAsJsonObject().get("course_id"))) {
+                    page.append("<li>").append(str(lesson.getAsJsonObject(), "title")).append("</li>");
+                }
+            }
+            serve(ex, "text/html; charset=utf-8", user == null ? null : page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** The signed-in account, which must be the one that login_user names. */
+    private JsonObject own(JsonObject session, String userId) {
+        if (account(userId) != signedIn(session)) {
+            throw new Refused("060009", "登录已失效，请重新登录");
+        }
+        return session;
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The content of a multipart/form-data body's part of this name, or null. */
+    private static byte[] part(byte[] body, String contentType, String name) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : text.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
+                return part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    /** Sends a page or file (404 for null). */
+    private static void serve(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

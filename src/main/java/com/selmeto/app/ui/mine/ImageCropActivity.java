@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.edmodo.cropper.CropImageView;
@@ -76,6 +77,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         RequestBuilder<Bitmap> brBuilder = Glide.with(this).asBitmap()
                 .load(imageUri);
         brBuilder.override(400, 400);
+        // As Glide 3's asBitmap() did: shrinks a large picture, never enlarges a small one.
+        brBuilder.downsample(DownsampleStrategy.AT_LEAST);
         brBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -84,6 +87,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 mResourceWidth = resource.getWidth();
                 mResourceHeight = resource.getHeight();
                 mImgCrop.setImageBitmap(getBitmap(resource));
+                // Cropper 1.0.1 loses the 1:1 ratio while no picture is laid out: set it again once this one is.
+                mImgCrop.post(() -> mImgCrop.setAspectRatio(1, 1));
             }
         });
     }
