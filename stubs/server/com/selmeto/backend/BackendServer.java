@@ -61,6 +61,7 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         signIn();
         home();
+        myLists();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -181,6 +182,113 @@ public class BackendServer {
             return reply(OK, "ok", page(db.getAsJsonArray("qa_categories"), q, c -> followed.contains(c.get("follow_id"))));
         });
         endpoints.put("/user/info", (q, s) -> reply(OK, "ok", profile(account(q.get("login_user")))));
+    }
+
+    private void myLists() {
+        JsonArray lessons = db.getAsJsonArray("lessons");
+        String[] lesson = {"course_id", "cover", "img_list", "title", "lecturer_name", "now_price", "opened_at", "is_online", "status"};
+        String[] question = {"qa_id", "qa_title", "content", "add_time", "answer_count", "views"};
+        endpoints.put("/courses/myfavorites", (q, s) -> {
+            JsonArray favorites = array(owner(q, s), "favorites");
+            return reply(OK, "ok", only(page(lessons, q, l -> favorites.contains(l.get("course_id"))), lesson));
+        });
+        endpoints.put("/user/mycourses", (q, s) -> {
+            JsonArray bought = array(owner(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))), lesson));
+        });
+        endpoints.put("/user/mylivecourses", (q, s) -> {
+            JsonArray bought = array(owner(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))
+                    && l.get("is_online").getAsInt() == 1), lesson));
+        });
+        endpoints.put("/user/mygoodcourses", (q, s) -> {
+            JsonArray bought = array(owner(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))
+                    && l.get("good").getAsBoolean()), lesson));
+        });
+        JsonArray questions = db.getAsJsonArray("questions");
+        endpoints.put("/answer/user", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            Predicate<JsonObject> mine;
+            if ("1".equals(q.get("type"))) {
+                JsonArray asked = array(user, "asked");
+                mine = a -> asked.contains(a.get("qa_id"));
+            } else if ("2".equals(q.get("type"))) {
+                mine = a -> filter(db.getAsJsonArray("answers"), r -> str(r, "qa_id").equals(str(a, "qa_id"))
+                        && str(r, "user_id").equals(str(user, "user_id"))).size() > 0;
+            } else {
+                throw new Refused("060002", "参数错误");
+            }
+            return reply(OK, "ok", only(page(sorted(questions, "add_time"), q, mine), question));
+        });
+        endpoints.put("/answer/user/attention", (q, s) -> {
+            JsonArray attention = array(account(q.get("login_user")), "attention");
+            return reply(OK, "ok", only(page(sorted(questions, "add_time"), q, a -> attention.contains(a.get("qa_id"))), question));
+        });
+        JsonArray messages = db.getAsJsonArray("messages");
+        endpoints.put("/user/msg/list", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            return reply(OK, "ok", only(page(sorted(messages, "add_time"), q, m -> str(m, "user_id").equals(user)),
+                    "id", "title", "content", "add_time"));
+        });
+        endpoints.put("/user/msg/del", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            JsonArray found = filter(messages, m -> str(m, "id").equals(q.get("id")) && str(m, "user_id").equals(user));
+            if (found.size() == 0) {
+                throw new Refused("060002", "消息不存在");
+            }
+            messages.remove(found.get(0));
+            return reply(OK, "删除成功", null);
+        });
+        endpoints.put("/user/getUserpoint", (q, s) -> {
+            JsonObject data = db.getAsJsonObject("point_rules").deepCopy();
+            data.addProperty("point", str(account(q.get("login_user")), "user_points"));
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/user/point/list", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            return reply(OK, "ok", only(page(sorted(db.getAsJsonArray("point_log"), "add_time"), q,
+                    p -> str(p, "user_id").equals(user)), "add_time", "remark", "points"));
+        });
+    }
+
+    /** The signed-in account, which must be the one that the login_user parameter names. */
+    private static JsonObject owner(Map<String, String> q, JsonObject session) {
+        JsonObject user = signedIn(session);
+        if (!str(user, "user_id").equals(q.get("login_user"))) {
+            throw new Refused("060009", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /** A list kept on a record, empty where the record has none. */
+    private static JsonArray array(JsonObject record, String field) {
+        return record.has(field) ? record.getAsJsonArray(field) : new JsonArray();
+    }
+
+    private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
+        JsonArray kept = new JsonArray();
+        items.forEach(i -> {
+            if (keep.test(i.getAsJsonObject())) {
+                kept.add(i);
+            }
+        });
+        return kept;
+    }
+
+    /** Each item with only the given fields. */
+    private static JsonArray only(JsonArray items, String... fields) {
+        JsonArray array = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = new JsonObject();
+            for (String field : fields) {
+                if (item.getAsJsonObject().has(field)) {
+                    o.add(field, item.getAsJsonObject().get(field));
+                }
+            }
+            array.add(o);
+        }
+        return array;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

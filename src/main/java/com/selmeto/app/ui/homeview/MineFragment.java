@@ -31,6 +31,7 @@ import com.selmeto.app.ui.mine.MineMicroActivity;
 import com.selmeto.app.ui.mine.MyMgsListActivity;
 import com.selmeto.app.ui.mine.PhoneChaneFirstStepActivity;
 import com.selmeto.app.ui.mine.PhoneChangeSecondStepActivity;
+import com.selmeto.app.ui.mine.PointActivity;
 import com.selmeto.app.ui.mine.QuestionActivity;
 import com.selmeto.app.util.ActivityManagerUtils;
 import com.selmeto.app.util.DataUtils;
@@ -276,6 +277,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.tv_message:
                 startActivity(new Intent(getActivity(), MyMgsListActivity.class));
+                break;
+            case R.id.tv_point:
+            case R.id.ll_swan_point:
+                startActivity(new Intent(getActivity(), PointActivity.class));
                 break;
             default:
         }
