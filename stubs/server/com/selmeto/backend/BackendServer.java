@@ -75,6 +75,7 @@ public class BackendServer {
         listsAndSearch();
         courseDetail();
         questionsAndAnswers();
+        myLists();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         myAccount();
@@ -222,21 +223,6 @@ public class BackendServer {
             toggle(account(q.get("login_user")).getAsJsonArray("qa_follows"), qaCategories, "follow_id", q.get("follow_id"));
             return reply(OK, "ok", null);
         });
-    }
-
-    /** Follows the category with this id if the list lacks it, else unfollows it. */
-    private static void toggle(JsonArray followed, JsonArray categories, String idField, String id) {
-        JsonPrimitive key = new JsonPrimitive(empty(id) ? "" : id);
-        boolean known = false;
-        for (JsonElement c : categories) {
-            known |= c.getAsJsonObject().get(idField).equals(key);
-        }
-        if (!known) {
-            throw new Refused("060002", "分类不存在");
-        }
-        if (!followed.remove(key)) {
-            followed.add(key);
-        }
     }
 
     private void courseDetail() {
@@ -402,43 +388,6 @@ public class BackendServer {
         });
     }
 
-    /** The signed-in user, who must be the login_user that the app names. */
-    private static JsonObject caller(Map<String, String> q, JsonObject session) {
-        JsonObject user = signedIn(session);
-        if (!str(user, "user_id").equals(q.get("login_user"))) {
-            throw new Refused("060009", "登录已失效，请重新登录");
-        }
-        return user;
-    }
-
-    private JsonObject lesson(String courseId) {
-        JsonObject lesson = find("lessons", "course_id", courseId);
-        if (lesson == null) {
-            throw new Refused("070001", "课程不存在");
-        }
-        return lesson;
-    }
-
-    private String courseId(Map<String, String> q) {
-        return str(lesson(q.get("course_id")), "course_id");
-    }
-
-    private String commentId(Map<String, String> q) {
-        if (find("course_comments", "comment_id", q.get("comment_id")) == null) {
-            throw new Refused("070004", "评论不存在");
-        }
-        return q.get("comment_id");
-    }
-
-    /** The first record of a top-level list whose fields have these values (given as field, value, ...), or null. */
-    private JsonObject find(String list, String... fieldValues) {
-        for (JsonElement e : db.getAsJsonArray(list)) {
-            boolean all = true;
-            for (int i = 0; i < fieldValues.length; i += 2) {
-                all &= str(e.getAsJsonObject(), fieldValues[i]).equals(fieldValues[i + 1]);
-            }
-            if (all) {
-                return e.getAsJsonObject();
     private void questionsAndAnswers() {
         JsonArray answers = db.getAsJsonArray("answers");
         JsonArray comments = db.getAsJsonArray("answer_comments");
@@ -499,7 +448,7 @@ public class BackendServer {
         endpoints.put("/answer/adopt", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
             JsonObject qa = question(q.get("qa_id"));
-            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            JsonObject answer = find("answers", "answer_id", q.get("answer_id"));
             if (answer == null || !str(answer, "qa_id").equals(str(qa, "qa_id"))) {
                 throw new Refused("060002", "回答不存在");
             }
@@ -516,8 +465,8 @@ public class BackendServer {
         });
         endpoints.put("/answer/zan", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
-            JsonObject liked = find(answers, "answer_id", q.get("answer_id"));
-            liked = liked != null ? liked : find(comments, "comment_id", q.get("answer_id"));
+            JsonObject liked = find("answers", "answer_id", q.get("answer_id"));
+            liked = liked != null ? liked : find("answer_comments", "comment_id", q.get("answer_id"));
             if (liked == null) {
                 throw new Refused("060002", "回答不存在");
             }
@@ -551,7 +500,7 @@ public class BackendServer {
             account(q.get("login_user"));
             JsonArray invited = list(question(q.get("qa_id")), "invited");
             for (String id : q.getOrDefault("exper_ids", "").split(",")) {
-                JsonObject expert = find(experts, "user_id", id);
+                JsonObject expert = find("experts", "user_id", id);
                 if (expert == null) {
                     throw new Refused("060002", "请选择邀请专家");
                 }
@@ -568,7 +517,7 @@ public class BackendServer {
         });
         endpoints.put("/answer/reply/detail", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
-            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            JsonObject answer = find("answers", "answer_id", q.get("answer_id"));
             if (answer == null) {
                 throw new Refused("060002", "回答不存在");
             }
@@ -584,7 +533,7 @@ public class BackendServer {
         });
         endpoints.put("/answer/comment/list", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
-            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            JsonObject answer = find("answers", "answer_id", q.get("answer_id"));
             if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id"))) {
                 throw new Refused("060002", "回答不存在");
             }
@@ -602,7 +551,7 @@ public class BackendServer {
         });
         endpoints.put("/answer/reply/comment", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
-            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            JsonObject answer = find("answers", "answer_id", q.get("answer_id"));
             if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id"))) {
                 throw new Refused("060002", "回答不存在");
             }
@@ -624,7 +573,7 @@ public class BackendServer {
         });
         endpoints.put("/answer/report", (q, s) -> {
             JsonObject user = account(q.get("login_user"));
-            JsonObject answer = find(answers, "answer_id", q.get("answer_id"));
+            JsonObject answer = find("answers", "answer_id", q.get("answer_id"));
             if (answer == null || !str(answer, "qa_id").equals(q.get("qa_id")) || empty(q.get("inform_type"))) {
                 throw new Refused("060002", "举报内容有误");
             }
@@ -645,68 +594,6 @@ public class BackendServer {
         });
     }
 
-    private JsonObject question(String qaId) {
-        JsonObject qa = find(db.getAsJsonArray("questions"), "qa_id", qaId);
-        if (qa == null) {
-            throw new Refused("060002", "问题不存在");
-        }
-        return qa;
-    }
-
-    /** An answer as the question's screens read it, with its author and the viewer's like. */
-    private JsonObject answer(JsonObject answer, JsonObject viewer) {
-        JsonObject a = fields(answer, "answer_id", "qa_id", "user_id", "content", "add_time", "audit_status", "is_best");
-        JsonObject author = account(str(answer, "user_id"));
-        a.add("nick_name", author.get("nick_name"));
-        a.add("user_face", author.get("user_face"));
-        a.addProperty("zan", String.valueOf(answer.getAsJsonArray("likes").size()));
-        a.addProperty("is_zan", answer.getAsJsonArray("likes").contains(viewer.get("user_id")) ? "1" : "0");
-        return a;
-    }
-
-    private static JsonArray commentsOf(JsonArray comments, JsonObject answer) {
-        JsonArray list = new JsonArray();
-        for (JsonElement c : comments) {
-            if (str(c.getAsJsonObject(), "answer_id").equals(str(answer, "answer_id"))) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
-    /** Follows or unfollows the question (sent as answer_id) for login_user; the question counts its followers. */
-    private JsonObject followQuestion(Map<String, String> q, boolean follow) {
-        JsonArray attention = list(account(q.get("login_user")), "attention");
-        JsonObject qa = question(q.get("answer_id"));
-        if (attention.contains(qa.get("qa_id")) == follow) {
-            throw new Refused("060020", follow ? "已关注该问题" : "未关注该问题");
-        }
-        if (follow) {
-            attention.add(qa.get("qa_id"));
-        } else {
-            attention.remove(qa.get("qa_id"));
-        }
-        qa.addProperty("follows", String.valueOf(Integer.parseInt(str(qa, "follows")) + (follow ? 1 : -1)));
-        return reply(OK, follow ? "关注成功" : "取消关注成功", null);
-    }
-
-    /** The next free id among answers and their comments, which share one key space (/answer/zan takes either). */
-    private static String nextId(JsonArray answers, JsonArray comments) {
-        long max = 0;
-        for (JsonElement a : answers) {
-            max = Math.max(max, Long.parseLong(str(a.getAsJsonObject(), "answer_id")));
-        }
-        for (JsonElement c : comments) {
-            max = Math.max(max, Long.parseLong(str(c.getAsJsonObject(), "comment_id")));
-        }
-        return String.valueOf(max + 1);
-    }
-
-    /** The first item whose field has this value, or null. */
-    private static JsonObject find(JsonArray items, String field, String value) {
-        for (JsonElement item : items) {
-            if (!empty(value) && value.equals(str(item.getAsJsonObject(), field))) {
-                return item.getAsJsonObject();
     /** My account: profile, avatar upload, phone check, password, and the footprint page (needs the bound port). */
     private void myAccount() {
         for (JsonElement u : db.getAsJsonArray("users")) {
@@ -715,7 +602,7 @@ public class BackendServer {
             }
         }
         endpoints.put("/user/editprofile", (q, s) -> {
-            JsonObject user = own(s, q.get("login_user"));
+            JsonObject user = caller(q, s);
             if (empty(q.get("nick_name"))) {
                 throw new Refused("060002", "昵称不能为空");
             }
@@ -738,7 +625,7 @@ public class BackendServer {
             return reply("2", "验证成功", null);
         });
         endpoints.put("/user/setPassNew", (q, s) -> {
-            JsonObject user = own(s, q.get("login_user"));
+            JsonObject user = caller(q, s);
             if (!str(user, "phone").equals(phone(q.get("u_phone")))) {
                 throw new Refused("060016", "手机号与账号不符");
             }
@@ -775,145 +662,72 @@ public class BackendServer {
         });
     }
 
-    /** The signed-in account, which must be the one that login_user names. */
-    private JsonObject own(JsonObject session, String userId) {
-        if (account(userId) != signedIn(session)) {
-            throw new Refused("060009", "登录已失效，请重新登录");
-        }
-        return session;
-    }
-
-    private static byte[] readAll(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /** The content of a multipart/form-data body's part of this name, or null. */
-    private static byte[] part(byte[] body, String contentType, String name) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        for (String part : text.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
-                return part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1);
+    private void myLists() {
+        JsonArray lessons = db.getAsJsonArray("lessons");
+        String[] lesson = {"course_id", "cover", "img_list", "title", "lecturer_name", "now_price", "opened_at", "is_online", "status"};
+        String[] question = {"qa_id", "qa_title", "content", "add_time", "answer_count", "views"};
+        endpoints.put("/courses/myfavorites", (q, s) -> {
+            String user = str(caller(q, s), "user_id");
+            return reply(OK, "ok", only(page(lessons, q,
+                    l -> find("course_favorites", "user_id", user, "course_id", str(l, "course_id")) != null), lesson));
+        });
+        endpoints.put("/user/mycourses", (q, s) -> {
+            JsonArray bought = list(caller(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))), lesson));
+        });
+        endpoints.put("/user/mylivecourses", (q, s) -> {
+            JsonArray bought = list(caller(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))
+                    && l.get("is_online").getAsInt() == 1), lesson));
+        });
+        endpoints.put("/user/mygoodcourses", (q, s) -> {
+            JsonArray bought = list(caller(q, s), "bought");
+            return reply(OK, "ok", only(page(lessons, q, l -> bought.contains(l.get("course_id"))
+                    && l.get("good").getAsBoolean()), lesson));
+        });
+        JsonArray questions = db.getAsJsonArray("questions");
+        endpoints.put("/answer/user", (q, s) -> {
+            JsonObject user = account(q.get("login_user"));
+            Predicate<JsonObject> mine;
+            if ("1".equals(q.get("type"))) {
+                mine = a -> str(a, "user_id").equals(str(user, "user_id"));
+            } else if ("2".equals(q.get("type"))) {
+                mine = a -> filter(db.getAsJsonArray("answers"), r -> str(r, "qa_id").equals(str(a, "qa_id"))
+                        && str(r, "user_id").equals(str(user, "user_id"))).size() > 0;
+            } else {
+                throw new Refused("060002", "参数错误");
             }
-        }
-        return null;
-    }
-
-    private int count(String list, String field, String value) {
-        int n = 0;
-        for (JsonElement e : db.getAsJsonArray(list)) {
-            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** Sets (on) or clears the user's mark on an item in a list of {user_id, field} records; a mark already so is refused. */
-    private JsonObject mark(String list, JsonObject user, String field, String id, boolean on, String msg) {
-        JsonObject mark = find(list, "user_id", str(user, "user_id"), field, id);
-        if ((mark != null) == on) {
-            throw new Refused("070002", on ? "请勿重复操作" : "尚未操作，无法取消");
-        }
-        if (on) {
-            mark = new JsonObject();
-            mark.addProperty("user_id", str(user, "user_id"));
-            mark.addProperty(field, id);
-            db.getAsJsonArray(list).add(mark);
-        } else {
-            db.getAsJsonArray(list).remove(mark);
-        }
-        return reply(OK, msg, null);
-    }
-
-    private static String bought(JsonObject user, JsonObject lesson) {
-        return user != null && user.getAsJsonArray("bought").contains(lesson.get("course_id")) ? "1" : "0";
-    }
-
-    private static JsonObject copy(JsonObject from, String... fields) {
-        JsonObject to = new JsonObject();
-        for (String field : fields) {
-            to.add(field, from.get(field));
-        }
-        return to;
-    }
-
-    private static String time(String seconds, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(seconds) * 1000));
-    }
-
-    private static String md5(String text) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A course as the detail screens read it, for this user. */
-    private JsonObject detail(JsonObject lesson, JsonObject user) {
-        String id = str(lesson, "course_id"), me = str(user, "user_id");
-        JsonObject expert = find("experts", "user_id", str(lesson, "lecturer_id"));
-        JsonObject data = copy(lesson, "course_id", "title", "cover", "description", "lecturer_id", "lecturer_name", "now_price",
-                "opened_at", "closed_at", "is_oa", "is_online", "is_try", "status", "is_file", "view_level", "im_group_id", "can_talk");
-        data.addProperty("opened_at_str", time(str(lesson, "opened_at"), "yyyy-MM-dd HH:mm:ss"));
-        data.addProperty("lecturer_title", expert == null ? "" : str(expert, "title"));
-        data.addProperty("lecturer_intro", expert == null ? "" : str(expert, "intro"));
-        data.addProperty("lecturer_avator", str(account(str(lesson, "lecturer_id")), "user_face"));
-        data.addProperty("is_fav", find("course_favorites", "user_id", me, "course_id", id) == null ? "0" : "1");
-        data.addProperty("fav_count", String.valueOf(count("course_favorites", "course_id", id)));
-        data.addProperty("is_praise", find("course_praises", "user_id", me, "course_id", id) == null ? 0 : 1);
-        data.addProperty("praise_num", String.valueOf(count("course_praises", "course_id", id)));
-        data.addProperty("is_buy", bought(user, lesson));
-        data.addProperty("is_me", str(lesson, "lecturer_id").equals(me) ? "1" : "0");
-        return data;
-    }
-
-    /** A comment as the comment lists read it, for this user. */
-    private JsonObject comment(JsonObject comment, String me) {
-        String id = str(comment, "comment_id");
-        JsonObject author = account(str(comment, "from_user"));
-        JsonObject data = copy(comment, "comment_id", "from_user", "content");
-        data.addProperty("from_user_name", str(author, "nick_name"));
-        data.addProperty("from_user_face", str(author, "user_face"));
-        data.addProperty("praise_num", String.valueOf(count("comment_praises", "comment_id", id)));
-        data.addProperty("is_praise", find("comment_praises", "user_id", me, "comment_id", id) == null ? "0" : "1");
-        data.addProperty("mdate", time(str(comment, "created_at"), "yyyy-MM-dd HH:mm"));
-        if (!str(comment, "parent_id").equals("0")) {
-            data.add("is_others", comment.get("is_others"));
-            data.addProperty("to_user_name", str(account(str(comment, "to_user")), "nick_name"));
-        }
-        return data;
-    /** The record's list under this name, added empty where it has none yet. */
-    private static JsonArray list(JsonObject record, String field) {
-        if (!record.has(field)) {
-            record.add(field, new JsonArray());
-        }
-        return record.getAsJsonArray(field);
-    }
-
-    /** A copy of the record with only these fields ("" where it lacks one). */
-    private static JsonObject fields(JsonObject record, String... names) {
-        JsonObject o = new JsonObject();
-        for (String name : names) {
-            o.addProperty(name, str(record, name));
-        }
-        return o;
-    }
-
-    /** Sends a page or file (404 for null). */
-    private static void serve(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (body != null) {
-                out.write(body);
+            return reply(OK, "ok", only(page(sorted(questions, "add_time"), q, mine), question));
+        });
+        endpoints.put("/answer/user/attention", (q, s) -> {
+            JsonArray attention = list(account(q.get("login_user")), "attention");
+            return reply(OK, "ok", only(page(sorted(questions, "add_time"), q, a -> attention.contains(a.get("qa_id"))), question));
+        });
+        JsonArray messages = db.getAsJsonArray("messages");
+        endpoints.put("/user/msg/list", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            return reply(OK, "ok", only(page(sorted(messages, "add_time"), q, m -> str(m, "user_id").equals(user)),
+                    "id", "title", "content", "add_time"));
+        });
+        endpoints.put("/user/msg/del", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            JsonArray found = filter(messages, m -> str(m, "id").equals(q.get("id")) && str(m, "user_id").equals(user));
+            if (found.size() == 0) {
+                throw new Refused("060002", "消息不存在");
             }
-        }
+            messages.remove(found.get(0));
+            return reply(OK, "删除成功", null);
+        });
+        endpoints.put("/user/getUserpoint", (q, s) -> {
+            JsonObject data = db.getAsJsonObject("point_rules").deepCopy();
+            data.addProperty("point", str(account(q.get("login_user")), "user_points"));
+            return reply(OK, "ok", data);
+        });
+        endpoints.put("/user/point/list", (q, s) -> {
+            String user = str(account(q.get("login_user")), "user_id");
+            return reply(OK, "ok", only(page(sorted(db.getAsJsonArray("point_log"), "add_time"), q,
+                    p -> str(p, "user_id").equals(user)), "add_time", "remark", "points"));
+        });
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -1081,5 +895,274 @@ public class BackendServer {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** Follows the category with this id if the list lacks it, else unfollows it. */
+    private static void toggle(JsonArray followed, JsonArray categories, String idField, String id) {
+        JsonPrimitive key = new JsonPrimitive(empty(id) ? "" : id);
+        boolean known = false;
+        for (JsonElement c : categories) {
+            known |= c.getAsJsonObject().get(idField).equals(key);
+        }
+        if (!known) {
+            throw new Refused("060002", "分类不存在");
+        }
+        if (!followed.remove(key)) {
+            followed.add(key);
+        }
+    }
+
+    /** The signed-in user, who must be the login_user that the app names. */
+    private static JsonObject caller(Map<String, String> q, JsonObject session) {
+        JsonObject user = signedIn(session);
+        if (!str(user, "user_id").equals(q.get("login_user"))) {
+            throw new Refused("060009", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private JsonObject lesson(String courseId) {
+        JsonObject lesson = find("lessons", "course_id", courseId);
+        if (lesson == null) {
+            throw new Refused("070001", "课程不存在");
+        }
+        return lesson;
+    }
+
+    private String courseId(Map<String, String> q) {
+        return str(lesson(q.get("course_id")), "course_id");
+    }
+
+    private String commentId(Map<String, String> q) {
+        if (find("course_comments", "comment_id", q.get("comment_id")) == null) {
+            throw new Refused("070004", "评论不存在");
+        }
+        return q.get("comment_id");
+    }
+
+    /** The first record of a top-level list whose fields have these values (given as field, value, ...), or null. */
+    private JsonObject find(String list, String... fieldValues) {
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            boolean all = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                all &= str(e.getAsJsonObject(), fieldValues[i]).equals(fieldValues[i + 1]);
+            }
+            if (all) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Sets (on) or clears the user's mark on an item in a list of {user_id, field} records; a mark already so is refused. */
+    private JsonObject mark(String list, JsonObject user, String field, String id, boolean on, String msg) {
+        JsonObject mark = find(list, "user_id", str(user, "user_id"), field, id);
+        if ((mark != null) == on) {
+            throw new Refused("070002", on ? "请勿重复操作" : "尚未操作，无法取消");
+        }
+        if (on) {
+            mark = new JsonObject();
+            mark.addProperty("user_id", str(user, "user_id"));
+            mark.addProperty(field, id);
+            db.getAsJsonArray(list).add(mark);
+        } else {
+            db.getAsJsonArray(list).remove(mark);
+        }
+        return reply(OK, msg, null);
+    }
+
+    private static String bought(JsonObject user, JsonObject lesson) {
+        return user != null && user.getAsJsonArray("bought").contains(lesson.get("course_id")) ? "1" : "0";
+    }
+
+    /** A copy of the record with only those of these fields that it has. */
+    private static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject to = new JsonObject();
+        for (String field : fields) {
+            if (from.has(field)) {
+                to.add(field, from.get(field));
+            }
+        }
+        return to;
+    }
+
+    private static String time(String seconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A course as the detail screens read it, for this user. */
+    private JsonObject detail(JsonObject lesson, JsonObject user) {
+        String id = str(lesson, "course_id"), me = str(user, "user_id");
+        JsonObject expert = find("experts", "user_id", str(lesson, "lecturer_id"));
+        JsonObject data = copy(lesson, "course_id", "title", "cover", "description", "lecturer_id", "lecturer_name", "now_price",
+                "opened_at", "closed_at", "is_oa", "is_online", "is_try", "status", "is_file", "view_level", "im_group_id", "can_talk");
+        data.addProperty("opened_at_str", time(str(lesson, "opened_at"), "yyyy-MM-dd HH:mm:ss"));
+        data.addProperty("lecturer_title", expert == null ? "" : str(expert, "title"));
+        data.addProperty("lecturer_intro", expert == null ? "" : str(expert, "intro"));
+        data.addProperty("lecturer_avator", str(account(str(lesson, "lecturer_id")), "user_face"));
+        data.addProperty("is_fav", find("course_favorites", "user_id", me, "course_id", id) == null ? "0" : "1");
+        data.addProperty("fav_count", String.valueOf(count("course_favorites", "course_id", id)));
+        data.addProperty("is_praise", find("course_praises", "user_id", me, "course_id", id) == null ? 0 : 1);
+        data.addProperty("praise_num", String.valueOf(count("course_praises", "course_id", id)));
+        data.addProperty("is_buy", bought(user, lesson));
+        data.addProperty("is_me", str(lesson, "lecturer_id").equals(me) ? "1" : "0");
+        return data;
+    }
+
+    /** A comment as the comment lists read it, for this user. */
+    private JsonObject comment(JsonObject comment, String me) {
+        String id = str(comment, "comment_id");
+        JsonObject author = account(str(comment, "from_user"));
+        JsonObject data = copy(comment, "comment_id", "from_user", "content");
+        data.addProperty("from_user_name", str(author, "nick_name"));
+        data.addProperty("from_user_face", str(author, "user_face"));
+        data.addProperty("praise_num", String.valueOf(count("comment_praises", "comment_id", id)));
+        data.addProperty("is_praise", find("comment_praises", "user_id", me, "comment_id", id) == null ? "0" : "1");
+        data.addProperty("mdate", time(str(comment, "created_at"), "yyyy-MM-dd HH:mm"));
+        if (!str(comment, "parent_id").equals("0")) {
+            data.add("is_others", comment.get("is_others"));
+            data.addProperty("to_user_name", str(account(str(comment, "to_user")), "nick_name"));
+        }
+        return data;
+    }
+
+    private JsonObject question(String qaId) {
+        JsonObject qa = find("questions", "qa_id", qaId);
+        if (qa == null) {
+            throw new Refused("060002", "问题不存在");
+        }
+        return qa;
+    }
+
+    /** An answer as the question's screens read it, with its author and the viewer's like. */
+    private JsonObject answer(JsonObject answer, JsonObject viewer) {
+        JsonObject a = fields(answer, "answer_id", "qa_id", "user_id", "content", "add_time", "audit_status", "is_best");
+        JsonObject author = account(str(answer, "user_id"));
+        a.add("nick_name", author.get("nick_name"));
+        a.add("user_face", author.get("user_face"));
+        a.addProperty("zan", String.valueOf(answer.getAsJsonArray("likes").size()));
+        a.addProperty("is_zan", answer.getAsJsonArray("likes").contains(viewer.get("user_id")) ? "1" : "0");
+        return a;
+    }
+
+    private static JsonArray commentsOf(JsonArray comments, JsonObject answer) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : comments) {
+            if (str(c.getAsJsonObject(), "answer_id").equals(str(answer, "answer_id"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Follows or unfollows the question (sent as answer_id) for login_user; the question counts its followers. */
+    private JsonObject followQuestion(Map<String, String> q, boolean follow) {
+        JsonArray attention = list(account(q.get("login_user")), "attention");
+        JsonObject qa = question(q.get("answer_id"));
+        if (attention.contains(qa.get("qa_id")) == follow) {
+            throw new Refused("060020", follow ? "已关注该问题" : "未关注该问题");
+        }
+        if (follow) {
+            attention.add(qa.get("qa_id"));
+        } else {
+            attention.remove(qa.get("qa_id"));
+        }
+        qa.addProperty("follows", String.valueOf(Integer.parseInt(str(qa, "follows")) + (follow ? 1 : -1)));
+        return reply(OK, follow ? "关注成功" : "取消关注成功", null);
+    }
+
+    /** The next free id among answers and their comments, which share one key space (/answer/zan takes either). */
+    private static String nextId(JsonArray answers, JsonArray comments) {
+        long max = 0;
+        for (JsonElement a : answers) {
+            max = Math.max(max, Long.parseLong(str(a.getAsJsonObject(), "answer_id")));
+        }
+        for (JsonElement c : comments) {
+            max = Math.max(max, Long.parseLong(str(c.getAsJsonObject(), "comment_id")));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The record's list under this name, added empty where it has none yet. */
+    private static JsonArray list(JsonObject record, String field) {
+        if (!record.has(field)) {
+            record.add(field, new JsonArray());
+        }
+        return record.getAsJsonArray(field);
+    }
+
+    /** A copy of the record with only these fields ("" where it lacks one). */
+    private static JsonObject fields(JsonObject record, String... names) {
+        JsonObject o = new JsonObject();
+        for (String name : names) {
+            o.addProperty(name, str(record, name));
+        }
+        return o;
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The content of a multipart/form-data body's part of this name, or null. */
+    private static byte[] part(byte[] body, String contentType, String name) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : text.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
+                return part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    /** Sends a page or file (404 for null). */
+    private static void serve(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
+        JsonArray kept = new JsonArray();
+        items.forEach(i -> {
+            if (keep.test(i.getAsJsonObject())) {
+                kept.add(i);
+            }
+        });
+        return kept;
+    }
+
+    /** Each item with only the given fields. */
+    private static JsonArray only(JsonArray items, String... fields) {
+        JsonArray array = new JsonArray();
+        items.forEach(item -> array.add(copy(item.getAsJsonObject(), fields)));
+        return array;
     }
 }
