@@ -68,17 +68,18 @@ public class BackendServer {
     }
 
     private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // Addresses in the data file that this server itself serves are written from {host}.
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/backend.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                StandardCharsets.UTF_8).replace("{host}", url())).getAsJsonObject();
         signIn();
         home();
         listsAndSearch();
         courseDetail();
         questionsAndAnswers();
         myLists();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
         myAccount();
+        http.createContext("/", this::handle);
         http.start();
     }
 
@@ -594,13 +595,8 @@ public class BackendServer {
         });
     }
 
-    /** My account: profile, avatar upload, phone check, password, and the footprint page (needs the bound port). */
+    /** My account: profile, avatar upload, phone check, password, and the footprint page. */
     private void myAccount() {
-        for (JsonElement u : db.getAsJsonArray("users")) {
-            if (str(u.getAsJsonObject(), "footprint").startsWith("/")) {
-                u.getAsJsonObject().addProperty("footprint", url() + str(u.getAsJsonObject(), "footprint"));
-            }
-        }
         endpoints.put("/user/editprofile", (q, s) -> {
             JsonObject user = caller(q, s);
             if (empty(q.get("nick_name"))) {

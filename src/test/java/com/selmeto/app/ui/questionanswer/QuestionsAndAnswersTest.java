@@ -231,7 +231,7 @@ public class QuestionsAndAnswersTest {
         await(() -> grid.getChildCount() == 2, "the question's two images");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent open = expectStarted(detail, ImageActivity.class);
-        assertEquals(Arrays.asList("http://127.0.0.1/qa/1-1.jpg", "http://127.0.0.1/qa/1-2.jpg"),
+        assertEquals(Arrays.asList(server.url() + "/upload/qa-1-1.jpg", server.url() + "/upload/qa-1-2.jpg"),
                 open.getStringArrayListExtra("image_path_list"));
         Activity images = AppStart.start(open);
         ViewPager pager = images.findViewById(R.id.view_pager);
