@@ -79,6 +79,7 @@ public class BackendServer {
         questionsAndAnswers();
         myLists();
         myAccount();
+        chatRoom();
         http.createContext("/", this::handle);
         http.start();
     }
@@ -724,6 +725,160 @@ public class BackendServer {
             return reply(OK, "ok", only(page(sorted(db.getAsJsonArray("point_log"), "add_time"), q,
                     p -> str(p, "user_id").equals(user)), "add_time", "remark", "points"));
         });
+    }
+
+    /** Test hook: another member of the room says this (as the app sends a text, but already decoded). */
+    public synchronized void post(String userId, String channelId, String text) {
+        say(account(userId), find("lessons", "im_group_id", channelId), "0", text, null, "", "0");
+    }
+
+    /** Test hook: another member of the room sends a voice of these MP3 bytes and seconds. */
+    public synchronized void postVoice(String userId, String channelId, byte[] mp3, int seconds) {
+        say(account(userId), find("lessons", "im_group_id", channelId), "2", "", mp3, ".mp3", String.valueOf(seconds));
+    }
+
+    /** A lesson's chat room (its im_group_id): messages paged back in time, text, voices (MP3) and pictures from members who may talk. */
+    private void chatRoom() {
+        endpoints.put("/app/messages", (q, s) -> {
+            JsonObject user = signedIn(s), lesson = room(q.get("channelId"), user);
+            long before = "0".equals(q.get("maxCreateAt")) ? Long.MAX_VALUE : number(q.get("maxCreateAt"));
+            long limit = number(q.get("limit"));
+            JsonArray older = filter(db.getAsJsonArray("chat_messages"), m -> str(m, "im_group_id").equals(q.get("channelId"))
+                    && Long.parseLong(str(m, "createAt")) < before);
+            // The newest `limit` of them (all for 0), oldest first.
+            JsonArray page = new JsonArray();
+            for (int i = limit == 0 ? 0 : (int) Math.max(0, older.size() - limit); i < older.size(); i++) {
+                page.add(message(older.get(i).getAsJsonObject(), user, lesson));
+            }
+            return reply(OK, "ok", page);
+        });
+        endpoints.put("/app/sendMessages", (q, s) -> {
+            JsonObject user = signedIn(s), lesson = talker(q.get("channelId"), user);
+            if (!"G".equals(q.get("channelType"))) {
+                throw new Refused("080004", "只支持群聊消息");
+            }
+            String text;
+            try {
+                text = new String(java.util.Base64.getMimeDecoder().decode(q.getOrDefault("content", "")), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                throw new Refused("080005", "消息格式错误");
+            }
+            if (text.trim().isEmpty()) {
+                throw new Refused("080006", "消息不能为空");
+            }
+            return reply(OK, "发送成功", say(user, lesson, "0", text, null, "", "0"));
+        });
+        // Uploads: multipart bodies, read in upload(); the files are then served under /upload/.
+        http.createContext("/app/files", this::upload);
+        http.createContext("/app/image", this::upload);
+        endpoints.put("/app/files", (q, s) -> {
+            JsonObject user = signedIn(s), lesson = talker(q.get("channelId"), user);
+            if (!q.getOrDefault("time", "").matches("[1-9]|[1-5]\\d|60")) {
+                throw new Refused("080007", "语音时长须为1到60秒");
+            }
+            byte[] mp3 = uploaded("uploadFile");
+            // An MP3 file starts with an ID3 tag or an MPEG audio frame's sync bits.
+            if (mp3 == null || mp3.length < 4 || !(new String(mp3, 0, 3, StandardCharsets.ISO_8859_1).equals("ID3")
+                    || (mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0)) {
+                throw new Refused("080008", "语音文件无效");
+            }
+            return reply(OK, "发送成功", say(user, lesson, "2", "", mp3, ".mp3", q.get("time")));
+        });
+        endpoints.put("/app/image", (q, s) -> {
+            JsonObject user = signedIn(s), lesson = talker(q.get("channelId"), user);
+            byte[] image = uploaded("uploadFile");
+            try {
+                if (image == null || ImageIO.read(new ByteArrayInputStream(image)) == null) {
+                    throw new Refused("080009", "图片无效");
+                }
+            } catch (IOException e) {
+                throw new Refused("080009", "图片无效");
+            }
+            return reply(OK, "发送成功", say(user, lesson, "1", "", image, "", "0"));
+        });
+    }
+
+    /** The lesson whose chat room this is; only its lecturer, its buyers and, in a member (OA) course, any user are in it. */
+    private JsonObject room(String channelId, JsonObject user) {
+        JsonObject lesson = empty(channelId) ? null : find("lessons", "im_group_id", channelId);
+        if (lesson == null) {
+            throw new Refused("080001", "聊天室不存在");
+        }
+        if (!lecturer(lesson, user) && bought(user, lesson).equals("0") && !str(lesson, "is_oa").equals("1")) {
+            throw new Refused("080002", "请先购买课程");
+        }
+        return lesson;
+    }
+
+    /** The room, where this user must be allowed to talk: its lecturer always, others while the course does not mute them. */
+    private JsonObject talker(String channelId, JsonObject user) {
+        JsonObject lesson = room(channelId, user);
+        if (!lecturer(lesson, user) && !str(lesson, "can_talk").equals("1")) {
+            throw new Refused("080003", "全员禁言中");
+        }
+        return lesson;
+    }
+
+    private static boolean lecturer(JsonObject lesson, JsonObject user) {
+        return str(lesson, "lecturer_id").equals(str(user, "user_id"));
+    }
+
+    /** A chat message as the room's viewer reads it: its side, sender, Base64 text, and whether the viewer may talk. */
+    private JsonObject message(JsonObject m, JsonObject viewer, JsonObject lesson) {
+        JsonObject data = fields(m, "id", "isFileType", "fileDuration", "filePath", "createAt");
+        JsonObject sender = account(str(m, "user_id"));
+        data.addProperty("content", java.util.Base64.getEncoder().encodeToString(str(m, "text").getBytes(StandardCharsets.UTF_8)));
+        data.addProperty("isOrSo", str(m, "user_id").equals(str(viewer, "user_id")) ? "right" : "left");
+        data.addProperty("senderNickname", str(sender, "nick_name"));
+        data.addProperty("senderAvatarUrl", str(sender, "user_face"));
+        data.addProperty("can_talk", lecturer(lesson, viewer) || str(lesson, "can_talk").equals("1") ? "1" : "0");
+        return data;
+    }
+
+    /** Adds the user's message to the room, after the last one; a file it carries is kept and served under /upload/. */
+    private JsonObject say(JsonObject user, JsonObject lesson, String type, String text, byte[] file, String extension, String seconds) {
+        JsonArray messages = db.getAsJsonArray("chat_messages");
+        long last = messages.size() == 0 ? 0 : Long.parseLong(str(messages.get(messages.size() - 1).getAsJsonObject(), "createAt"));
+        JsonObject m = new JsonObject();
+        m.addProperty("id", UUID.randomUUID().toString());
+        m.addProperty("im_group_id", str(lesson, "im_group_id"));
+        m.addProperty("user_id", str(user, "user_id"));
+        m.addProperty("isFileType", type);
+        m.addProperty("text", text);
+        if (file != null) {
+            String name = "/upload/CHAT_" + UUID.randomUUID() + extension;
+            files.put(name, file);
+            m.addProperty("filePath", url() + name);
+        }
+        m.addProperty("fileDuration", seconds);
+        m.addProperty("createAt", String.valueOf(Math.max(System.currentTimeMillis(), last + 1)));
+        messages.add(m);
+        return message(m, user, lesson);
+    }
+
+    private static long number(String value) {
+        if (value == null || !value.matches("\\d{1,18}")) {
+            throw new Refused("060002", "参数错误");
+        }
+        return Long.parseLong(value);
+    }
+
+    /** The upload being answered, whose body uploaded() reads. */
+    private HttpExchange upload;
+
+    private synchronized void upload(HttpExchange ex) throws IOException {
+        upload = ex;
+        handle(ex);
+    }
+
+    /** The content of the upload's multipart part of this name, or null. */
+    private byte[] uploaded(String name) {
+        String type = upload.getRequestHeaders().getFirst("Content-Type");
+        try {
+            return part(readAll(upload), type == null ? "" : type, name);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,6 +64,39 @@ public class Ui {
         lastClickId = id;
         lastClickAt = System.currentTimeMillis();
         screen.findViewById(id).performClick();
+    }
+
+    /** The view showing this text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static long lastTap;
+
+    /** Taps a text as a finger does: the clickable view around it, or its item of a list (the screens drop a repeat within 600 ms). */
+    public static void tap(Activity screen, String text) throws InterruptedException {
+        awaitText(screen, text);
+        Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
     }
 
     /** Waits, running the main looper, up to 10 s until the condition holds (requests run on other threads). */

@@ -5,6 +5,8 @@ import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
+import static com.selmeto.app.Ui.find;
+import static com.selmeto.app.Ui.tap;
 import static com.selmeto.app.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,39 +81,6 @@ public class CourseDetailTest {
     public void stopBackend() throws Exception {
         server.stop();
         Ui.forgetSession();
-    }
-
-    /** The view showing this text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static long lastTap;
-
-    /** Taps a text as a finger does: the clickable view around it, or its item of a list (the screens drop a repeat within 600 ms). */
-    private static void tap(Activity screen, String text) throws InterruptedException {
-        awaitText(screen, text);
-        Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        } else {
-            view.performClick();
-        }
     }
 
     /** The list row that shows this text. */

@@ -43,6 +43,12 @@ public class ChartMsgListNAdapter extends SuperAdapter<ChatMessageListBean.DataB
         mActivity = activity;
     }
 
+    /** The screen asks for stable ids: each row's is its message's id. */
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).getId().hashCode();
+    }
+
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ChatMessageListBean.DataBean item) {
         holder.setText(R.id.tv_name, item.getSenderNickname());
