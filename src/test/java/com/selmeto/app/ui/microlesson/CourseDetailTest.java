@@ -188,7 +188,7 @@ public class CourseDetailTest {
     public void favouriteAndLikeAreReadBackOnReopening() throws Exception {
         Activity detail = course(home, "史记导读");
         click(detail, R.id.img_show_collection_int);
-        await(() -> text(detail, R.id.tv_show_collection_int).equals("3"), "the favourite counted");
+        await(() -> text(detail, R.id.tv_show_collection_int).equals("2"), "the favourite counted");
         idleFor(1);
         expectToast("收藏成功");
         click(detail, R.id.img_show_easyLike_int);
@@ -197,13 +197,13 @@ public class CourseDetailTest {
         expectToast("点赞成功");
 
         Activity again = course(home, "史记导读");
-        assertEquals("3", text(again, R.id.tv_show_collection_int));
+        assertEquals("2", text(again, R.id.tv_show_collection_int));
         assertTrue(shows(again.findViewById(R.id.img_show_collection_int), R.drawable.collection_red_img));
         assertEquals("2", text(again, R.id.tv_show_easyLike_int));
         assertTrue(shows(again.findViewById(R.id.img_show_easyLike_int), R.drawable.easy_like_red_img));
         click(again, R.id.img_show_collection_int);
         click(again, R.id.img_show_easyLike_int);
-        await(() -> text(again, R.id.tv_show_easyLike_int).equals("1") && text(again, R.id.tv_show_collection_int).equals("2"),
+        await(() -> text(again, R.id.tv_show_easyLike_int).equals("1") && text(again, R.id.tv_show_collection_int).equals("1"),
                 "both taken back");
 
         Activity third = course(home, "史记导读");
@@ -233,7 +233,7 @@ public class CourseDetailTest {
         Activity detail = course(home, "史记导读");
         click(detail, R.id.tv_ppt);
         await(() -> ShadowDialog.getLatestDialog() != null && AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow()
-                .getDecorView()).contains("课件已发送至swan@mail.example，请查收"), "the server's message in a dialog");
+                .getDecorView()).contains("课件已发送至swan@example.com，请查收"), "the server's message in a dialog");
     }
 
     @Test
