@@ -26,6 +26,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -79,6 +80,7 @@ public class BackendServer {
         questionsAndAnswers();
         myLists();
         myAccount();
+        askQuestion();
         http.createContext("/", this::handle);
         http.start();
     }
@@ -182,7 +184,7 @@ public class BackendServer {
         endpoints.put("/answer/list", (q, s) -> {
             JsonArray questions = sorted(db.getAsJsonArray("questions"), "hot".equals(q.get("order")) ? "follows" : "add_time");
             return reply(OK, "ok", page(questions, q,
-                    a -> (empty(q.get("follow_id")) || str(a, "follow_id").equals(q.get("follow_id")))
+                    a -> (empty(q.get("follow_id")) || channels(a).contains(q.get("follow_id")))
                             && str(a, "qa_title").contains(q.getOrDefault("qa_title", ""))));
         });
         endpoints.put("/courses/clist", (q, s) -> {
@@ -413,16 +415,7 @@ public class BackendServer {
                 }
             }
             data.add("answerList", list);
-            JsonArray forums = new JsonArray();
-            for (JsonElement c : db.getAsJsonArray("qa_categories")) {
-                if (str(c.getAsJsonObject(), "follow_id").equals(str(qa, "follow_id"))) {
-                    JsonObject forum = new JsonObject();
-                    forum.add("forum_id", c.getAsJsonObject().get("follow_id"));
-                    forum.add("forum_name", c.getAsJsonObject().get("follow_name"));
-                    forums.add(forum);
-                }
-            }
-            data.add("forumNames", forums);
+            data.add("forumNames", forums(c -> channels(qa).contains(str(c, "follow_id"))));
             return reply(OK, "ok", data);
         });
         endpoints.put("/answer/favorite", (q, s) -> followQuestion(q, true));
@@ -630,21 +623,8 @@ public class BackendServer {
             user.addProperty("password", password);
             return reply(OK, "密码已修改", null);
         });
-        // The upload host's own reply format, {"success":..,"file":{"full_name":..}}, and the pages the app loads.
-        http.createContext("/user/uploadImg", ex -> {
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] image = part(readAll(ex), type == null ? "" : type, "qqfile");
-            JsonObject reply = new JsonObject();
-            reply.addProperty("success", image != null && ImageIO.read(new ByteArrayInputStream(image)) != null);
-            if (reply.get("success").getAsBoolean()) {
-                String name = "/upload/IMG_" + UUID.randomUUID() + ".png";
-                files.put(name, image);
-                JsonObject file = new JsonObject();
-                file.addProperty("full_name", url() + name);
-                reply.add("file", file);
-            }
-            serve(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-        });
+        // The upload host (see upload()) and the pages the app loads.
+        http.createContext("/user/uploadImg", this::upload);
         http.createContext("/upload/", ex -> serve(ex, "image/png", files.get(ex.getRequestURI().getPath())));
         http.createContext("/user/footprint", ex -> {
             JsonObject user = user("user_id", String.valueOf(ex.getRequestURI().getQuery()).replaceAll(".*login_user=([^&]*).*", "$1"));
@@ -724,6 +704,112 @@ public class BackendServer {
             return reply(OK, "ok", only(page(sorted(db.getAsJsonArray("point_log"), "add_time"), q,
                     p -> str(p, "user_id").equals(user)), "add_time", "remark", "points"));
         });
+    }
+
+    /** Ask a question: channels, picture uploads and the question itself. */
+    private void askQuestion() {
+        JsonArray classes = db.getAsJsonArray("qa_classes");
+        endpoints.put("/classify/all", (q, s) -> reply(OK, "ok", only(classes, "c_id", "c_name")));
+        endpoints.put("/classify/secondary", (q, s) -> {
+            JsonObject group = find("qa_classes", "c_id", q.get("c_id"));
+            if (group == null) {
+                throw new Refused("060002", "分类不存在");
+            }
+            return reply(OK, "ok", forums(c -> group.getAsJsonArray("forum_ids").contains(c.get("follow_id"))));
+        });
+        http.createContext("/qa/uploadImg", this::upload);
+        JsonArray questions = db.getAsJsonArray("questions");
+        endpoints.put("/answer/add", (q, s) -> {
+            JsonObject user = caller(q, s);
+            if (q.getOrDefault("qa_title", "").trim().length() < 5 || empty(q.get("content"))) {
+                throw new Refused("060002", "请填写标题和问题描述");
+            }
+            for (String forum : q.getOrDefault("forum_ids", "").split(",")) {
+                if (find("qa_categories", "follow_id", forum) == null) {
+                    throw new Refused("060002", "请选择分类");
+                }
+            }
+            String experts = q.getOrDefault("exper_ids", "");
+            for (String id : experts.split(",")) {
+                if (!id.isEmpty() && find("experts", "user_id", id) == null) {
+                    throw new Refused("060002", "专家不存在");
+                }
+            }
+            String imgs = q.getOrDefault("imgs", "");
+            for (String img : imgs.split(",")) {
+                if (!img.isEmpty() && !files.containsKey(img.replace(url(), ""))) {
+                    throw new Refused("060002", "图片不存在");
+                }
+            }
+            int coins = "1".equals(q.get("reward")) && q.getOrDefault("jieli_coin", "").matches("\\d+") ? Integer.parseInt(q.get("jieli_coin")) : 0;
+            if (coins > Integer.parseInt(str(user, "jieli_coin"))) {
+                throw new Refused("060025", "天鹅币不足");
+            }
+            user.addProperty("jieli_coin", String.valueOf(Integer.parseInt(str(user, "jieli_coin")) - coins));
+            long id = 0;
+            for (JsonElement a : questions) {
+                id = Math.max(id, Long.parseLong(str(a.getAsJsonObject(), "qa_id")));
+            }
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            JsonObject qa = new JsonObject();
+            qa.addProperty("qa_id", String.valueOf(id + 1));
+            qa.addProperty("follow_id", q.get("forum_ids"));
+            qa.addProperty("qa_title", q.get("qa_title"));
+            qa.addProperty("content", q.get("content"));
+            for (String zero : new String[]{"answer_count", "follows", "views"}) {
+                qa.addProperty(zero, "0");
+            }
+            qa.addProperty("add_time", now);
+            qa.addProperty("edit_time", now);
+            qa.addProperty("imgs", imgs);
+            qa.addProperty("img_list", imgs.split(",")[0]);
+            qa.add("user_id", user.get("user_id"));
+            qa.addProperty("audit_status", "1");
+            qa.addProperty("jieli_coin", String.valueOf(coins));
+            JsonArray invited = list(qa, "invited");
+            for (String expert : experts.split(",")) {
+                if (!expert.isEmpty()) {
+                    invited.add(expert);
+                }
+            }
+            questions.add(qa);
+            return reply(OK, "提问成功", null);
+        });
+    }
+
+    /** The question channels kept, as forums: {forum_id, forum_name}. */
+    private JsonArray forums(Predicate<JsonObject> keep) {
+        JsonArray forums = new JsonArray();
+        for (JsonElement c : filter(db.getAsJsonArray("qa_categories"), keep)) {
+            JsonObject forum = new JsonObject();
+            forum.add("forum_id", c.getAsJsonObject().get("follow_id"));
+            forum.add("forum_name", c.getAsJsonObject().get("follow_name"));
+            forums.add(forum);
+        }
+        return forums;
+    }
+
+    /** The channels (forum ids) a question is asked in. */
+    private static List<String> channels(JsonObject qa) {
+        return Arrays.asList(str(qa, "follow_id").split(","));
+    }
+
+    /** Stores a multipart upload's picture (part qqfile) and answers as the upload host does, {"success":..,"file":{"full_name":..}}. */
+    private void upload(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] image = part(readAll(ex), type == null ? "" : type, "qqfile");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", image != null && ImageIO.read(new ByteArrayInputStream(image)) != null);
+        if (reply.get("success").getAsBoolean()) {
+            String name = "/upload/IMG_" + UUID.randomUUID() + ".png";
+            files.put(name, image);
+            JsonObject file = new JsonObject();
+            file.addProperty("full_name", url() + name);
+            reply.add("file", file);
+        } else {
+            reply.addProperty("error", "请上传图片");
+        }
+        serve(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -97,7 +97,7 @@ public class QuestionsAndAnswersTest {
         return AppStart.start(new Intent(screen.getIntent()));
     }
 
-    private static View shown(View view, String text) {
+    static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -118,7 +118,7 @@ public class QuestionsAndAnswersTest {
         return row;
     }
 
-    private static void tapRow(Activity screen, String text) {
+    static void tapRow(Activity screen, String text) {
         View row = row(screen, text);
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
