@@ -19,6 +19,8 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -79,6 +81,7 @@ public class BackendServer {
         questionsAndAnswers();
         myLists();
         myAccount();
+        player();
         http.createContext("/", this::handle);
         http.start();
     }
@@ -724,6 +727,32 @@ public class BackendServer {
             return reply(OK, "ok", only(page(sorted(db.getAsJsonArray("point_log"), "add_time"), q,
                     p -> str(p, "user_id").equals(user)), "add_time", "remark", "points"));
         });
+    }
+
+    /** The course player: a course's sections, and each section's audio, a WAV file of the section's length. */
+    private void player() {
+        endpoints.put("/courses/sections", (q, s) -> {
+            String course = courseId(q);
+            return reply(OK, "ok", only(page(db.getAsJsonArray("sections"), q, c -> str(c, "course_id").equals(course)),
+                    "section_id", "title", "audio_url", "is_try"));
+        });
+        http.createContext("/audio/", ex -> {
+            JsonObject section = find("sections", "audio_url", url() + ex.getRequestURI().getPath());
+            serve(ex, "audio/wav", section == null ? null : wav(section.get("seconds").getAsInt()));
+        });
+    }
+
+    /** A quiet 440 Hz tone of this many seconds, 8 kHz 8-bit mono PCM in a WAV file. */
+    private static byte[] wav(int seconds) {
+        int rate = 8000, size = rate * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        for (int i = 0; i < size; i++) {
+            wav.put((byte) (128 + 16 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -426,8 +426,7 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                                     mCkStart.setChecked(false);//未点赞
                                     // The displayed count is derived from the count in the last
                                     // detail response, adjusted by one. For example, "12" becomes
-                                    // 11 after an unlike or 13 after a like. setLikeState itself
-                                    // is not changed here.
+                                    // 11 after an unlike or 13 after a like.
                                     if (microLessonDetailBean.getData().getPraise_num() != null && Integer.parseInt(microLessonDetailBean.getData().getPraise_num()) > 0) {
                                         mCkStart.setText((Integer.parseInt(microLessonDetailBean.getData().getPraise_num()) - 1) + "");
                                     }
@@ -438,6 +437,8 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                                         mCkStart.setText((Integer.parseInt(microLessonDetailBean.getData().getPraise_num()) + 1) + "");
                                     }
                                 }
+                                setLikeState = !setLikeState;
+                                microLessonDetailBean.getData().setPraise_num(mCkStart.getText().toString());
                             } else {
                                 // When the server rejects the request, the checkbox is restored
                                 // from the is_praise value in the last detail response.
@@ -494,10 +495,9 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                 case CLASS_LIST_REQUEST_ID://课程章节列表
                     Logger.t("dddddddddddddddddddd").d("请求播放列表-onNext");
                     UserMicroClassSectionBean userMicroClassSectionBean = GsonUtil.getInstance().parseJson(result, UserMicroClassSectionBean.class);
+                    mediaList.clear();
                     mediaList.addAll(userMicroClassSectionBean.getData());
                     initPlaySateUI(String.valueOf(R.drawable.img_play_gray), false);
-                    // Sections are appended to mediaList, so a repeated list request adds
-                    // duplicates.
                     if (mediaList.isEmpty()) {
                         showToast("播放列表为空");
                     } else {
