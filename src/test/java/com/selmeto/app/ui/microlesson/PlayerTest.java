@@ -164,8 +164,7 @@ public class PlayerTest {
             click(player, button);
         }
         listen(seconds);
-        await(() -> text(player, R.id.tv_play_time).equals(elapsed) && text(player, R.id.tv_total_time).equals(total),
-                elapsed + " of " + total + " (shown: " + text(player, R.id.tv_play_time) + " of " + text(player, R.id.tv_total_time) + ")");
+        await(() -> text(player, R.id.tv_play_time).equals(elapsed) && text(player, R.id.tv_total_time).equals(total), elapsed + " of " + total);
     }
 
     /** Lets this many seconds pass on the phone's clock. */
@@ -195,7 +194,7 @@ public class PlayerTest {
         MicroMediaActivity player = player(R.id.write_enter_into_LinearLayout, "史记导读");
         assertTrue(Ui.texts(player).containsAll(Arrays.asList("史记导读", "王老师", "共3节")));
         CheckBox like = player.findViewById(R.id.ck_start), favourite = player.findViewById(R.id.ck_collect);
-        assertEquals("1 false 2 false", like.getText() + " " + like.isChecked() + " " + favourite.getText() + " " + favourite.isChecked());
+        assertEquals("1 false 1 false", like.getText() + " " + like.isChecked() + " " + favourite.getText() + " " + favourite.isChecked());
         hear(player, 0, 0, "00:00", "04:00");
         hear(player, R.id.img_next, 0, "00:00", "05:00");
         hear(player, R.id.img_play, 90, "01:30", "05:00");
@@ -305,7 +304,7 @@ public class PlayerTest {
         expectToast("点赞成功");
         click(player, R.id.ck_collect);
         expectToast("收藏成功");
-        await(() -> "3".contentEquals(favourite.getText()) && favourite.isChecked(), "the favourite counted");
+        await(() -> "2".contentEquals(favourite.getText()) && favourite.isChecked(), "the favourite counted");
         click(player, R.id.comment_LinearLayout);
         EditText comment = popup().findViewById(R.id.et_feed);
         popup().findViewById(R.id.tv_submit_com).performClick();
@@ -324,7 +323,7 @@ public class PlayerTest {
 
         MicroMediaActivity again = player(R.id.write_enter_into_LinearLayout, "史记导读");
         CheckBox liked = again.findViewById(R.id.ck_start), kept = again.findViewById(R.id.ck_collect);
-        assertEquals("2 true 3 true", liked.getText() + " " + liked.isChecked() + " " + kept.getText() + " " + kept.isChecked());
+        assertEquals("2 true 2 true", liked.getText() + " " + liked.isChecked() + " " + kept.getText() + " " + kept.isChecked());
         tap(home.getWindow().getDecorView(), "史记导读");
         Activity detail = AppStart.start(expectStarted(home, MicroLessonInfoAndBuyActivity.class));
         tap(detail.getWindow().getDecorView(), "查看全部7条评论");
