@@ -144,8 +144,8 @@ public class ListsAndSearchTest {
         awaitRows(list, LESSONS, 10);
         awaitText(list, "唐诗入门");
         pull(list, true);
-        awaitRows(list, LESSONS, 14);
-        row(list, LESSONS, 13);
+        awaitRows(list, LESSONS, 15);
+        row(list, LESSONS, 14);
         awaitText(list, "庄子选读第9讲");
         pull(list, false);
         awaitRows(list, LESSONS, 10);
@@ -178,8 +178,8 @@ public class ListsAndSearchTest {
         awaitRows(list, LESSONS, 10);
         assertTrue(texts(list).containsAll(Arrays.asList("唐诗入门", "课程时间:2023-11-15 06:13", "免费", "宋词十讲", "¥9.90")));
         pull(list, true);
-        awaitRows(list, LESSONS, 11);
-        row(list, LESSONS, 10);
+        awaitRows(list, LESSONS, 12);
+        row(list, LESSONS, 11);
         awaitText(list, "庄子选读第9讲");
         assertFalse(texts(list).contains("史记导读"));
         pull(list, true);
@@ -225,7 +225,7 @@ public class ListsAndSearchTest {
         Activity results = AppStart.start(intent);
         awaitRows(results, RESULTS, 10);
         pull(results, true);
-        awaitRows(results, RESULTS, 14);
+        awaitRows(results, RESULTS, 15);
         pull(results, true);
         SmartRefreshLayout layout = results.findViewById(R.id.refreshLayout);
         await(() -> layout.getState() == RefreshState.None, "the last page");
@@ -233,7 +233,7 @@ public class ListsAndSearchTest {
         pull(results, false);
         awaitRows(results, RESULTS, 10);
         pull(results, true);
-        awaitRows(results, RESULTS, 14);
+        awaitRows(results, RESULTS, 15);
     }
 
     @Test
