@@ -126,10 +126,10 @@ public class HomeTest {
     @Test
     public void homeFeedShowsTheStandInsListsAndOpensWhatIsTapped() throws Exception {
         Activity home = signIn("13800138000", "swan123");
-        awaitText(home, "怎样读懂李白的诗？");
-        awaitText(home, "免费");
+        for (String text : Arrays.asList("已购在线课程", "唐诗入门", "史记导读", "宋词十讲", "免费", "怎样读懂李白的诗？", "司马迁为什么写史记？")) {
+            awaitText(home, text);
+        }
         List<String> shown = texts(home);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已购在线课程", "唐诗入门", "史记导读", "宋词十讲", "免费", "司马迁为什么写史记？")));
         assertTrue(shown.indexOf("怎样读懂李白的诗？") < shown.indexOf("司马迁为什么写史记？"));
 
         tapItem(home, R.id.gv_online_class, 1);
