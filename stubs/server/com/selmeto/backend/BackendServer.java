@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -629,7 +630,10 @@ public class BackendServer {
         });
         // The upload host (see upload()) and the pages the app loads.
         http.createContext("/user/uploadImg", this::upload);
-        http.createContext("/upload/", ex -> serve(ex, "image/png", files.get(ex.getRequestURI().getPath())));
+        http.createContext("/upload/", ex -> {
+            String type = URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
+            serve(ex, type == null ? "application/octet-stream" : type, files.get(ex.getRequestURI().getPath()));
+        });
         http.createContext("/user/footprint", ex -> {
             JsonObject user = user("user_id", String.valueOf(ex.getRequestURI().getQuery()).replaceAll(".*login_user=([^&]*).*", "$1"));
             StringBuilder page = new StringBuilder("<html><body><h1>微课足迹</h1><ul>");
@@ -800,8 +804,7 @@ public class BackendServer {
 
     /** Stores a multipart upload's picture (part qqfile) and answers as the upload host does, {"success":..,"file":{"full_name":..}}. */
     private void upload(HttpExchange ex) throws IOException {
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] image = part(readAll(ex), type == null ? "" : type, "qqfile");
+        byte[] image = part(ex, "qqfile");
         JsonObject reply = new JsonObject();
         reply.addProperty("success", image != null && ImageIO.read(new ByteArrayInputStream(image)) != null);
         if (reply.get("success").getAsBoolean()) {
@@ -988,9 +991,8 @@ public class BackendServer {
 
     /** The content of the upload's multipart part of this name, or null. */
     private byte[] uploaded(String name) {
-        String type = answering.getRequestHeaders().getFirst("Content-Type");
         try {
-            return part(readAll(answering), type == null ? "" : type, name);
+            return part(answering, name);
         } catch (IOException e) {
             return null;
         }
@@ -1389,6 +1391,12 @@ public class BackendServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The content of the request's multipart part of this name, or null. */
+    private static byte[] part(HttpExchange ex, String name) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        return part(readAll(ex), type == null ? "" : type, name);
     }
 
     /** The content of a multipart/form-data body's part of this name, or null. */

@@ -29,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ui.login.LoginActivity;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
@@ -37,13 +38,11 @@ import com.selmeto.app.ui.microlesson.activity.UserHaveBuyMicroClessonActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionAnswerDetailActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionPublishClassActivity;
 import com.selmeto.app.util.SPUtils;
-import com.selmeto.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,18 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The four tabs of HomeActivity (jobs J3-J7) for a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     private static List<Fragment> tabs(Activity home) {
         return ((AppCompatActivity) home).getSupportFragmentManager().getFragments();
@@ -161,10 +150,10 @@ public class HomeTest {
     public void aFailedRefreshShowsTheEmptyViewWhoseTapReloads() throws Exception {
         Activity home = signIn("13800138000", "swan123");
         awaitText(home, "怎样读懂李白的诗？");
-        server.stop();
+        backend.server.stop();
         ((SmartRefreshLayout) home.findViewById(R.id.layout_refresh)).autoRefresh();
         await(() -> home.findViewById(R.id.layout_empty).isShown(), "the empty view");
-        server = AppStart.backend();
+        backend.server = AppStart.backend();
         click(home, R.id.tv_empty);
         awaitText(home, "怎样读懂李白的诗？");
         assertFalse(home.findViewById(R.id.layout_empty).isShown());

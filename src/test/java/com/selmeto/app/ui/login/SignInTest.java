@@ -20,16 +20,15 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.util.SPUtils;
-import com.selmeto.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The sign-in jobs L1-L7 through the login screens, against the stand-in backend seeded from stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     private static Activity passwordLogin(String account, String password) throws InterruptedException {
         Activity login = open(LoginActivity.class);
@@ -63,7 +52,7 @@ public class SignInTest {
         type(screen, phone, number);
         click(screen, R.id.tv_send_message_authentication_code);
         expectToast(sentToast);
-        type(screen, R.id.et_input_message_authentication_code, server.codeSentTo(number));
+        type(screen, R.id.et_input_message_authentication_code, backend.server.codeSentTo(number));
     }
 
     private static HashMap<String, Object> user(String... fields) {
@@ -102,7 +91,7 @@ public class SignInTest {
         type(login, R.id.et_input_message_authentication_code, "12345");
         click(login, R.id.btn_login);
         expectToast("验证码错误");
-        type(login, R.id.et_input_message_authentication_code, server.codeSentTo("13800138000"));
+        type(login, R.id.et_input_message_authentication_code, backend.server.codeSentTo("13800138000"));
         click(login, R.id.btn_login);
         expectStarted(login, HomeActivity.class);
         assertEquals("1001", SPUtils.getInstance(login).getString("u_id"));

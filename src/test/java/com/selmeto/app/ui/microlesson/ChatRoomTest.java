@@ -33,13 +33,13 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.bean.ChatMessageListBean;
 import com.selmeto.app.ui.microlesson.activity.ChatMsgListActivity;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
 import com.selmeto.app.ui.microlesson.activity.UserFineMicroClassActivity;
 import com.selmeto.app.ui.microlesson.adapter.ChartMsgListNAdapter;
-import com.selmeto.backend.BackendServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -56,8 +56,7 @@ import javax.imageio.ImageIO;
 import okio.BufferedSource;
 import okio.Okio;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,18 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The lesson chat room (issue 11), entered from a course's detail as a signed-in user taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Signs in, taps the course in Home's 精品课程 list and enters its room from the detail screen's bar. */
     private static ChatMsgListActivity room(String phone, String password, String course) throws InterruptedException {
@@ -149,7 +138,7 @@ public class ChatRoomTest {
         see(chat, "大江东去，浪淘尽");
         assertTrue(texts(chat).contains("小天鹅"));
 
-        server.post("1003", "grp-2", "老师讲得真好");
+        backend.server.post("1003", "grp-2", "老师讲得真好");
         awaitRows(chat, 11);
         see(chat, "老师讲得真好");
         assertTrue(texts(chat).contains("老用户"));
@@ -350,7 +339,7 @@ public class ChatRoomTest {
     @Test
     public void aTappedVoicePlaysUntilTappedAgainAndUnplayedReceivedOnesPlayOnInOrderAndStayPlayed() throws Exception {
         for (int seconds = 1; seconds <= 3; seconds++) {
-            server.postVoice("1003", "grp-2", new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0}, seconds);
+            backend.server.postVoice("1003", "grp-2", new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0}, seconds);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ChatMsgListActivity chat = lecturerRoom();
@@ -375,7 +364,7 @@ public class ChatRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(R.drawable.ic_voice, icon(row(chat, 9)));
 
-        server.postVoice("1003", "grp-2", new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0}, 4);
+        backend.server.postVoice("1003", "grp-2", new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0}, 4);
         ChatMsgListActivity again = (ChatMsgListActivity) AppStart.start(chat.getIntent());
         awaitRows(again, 10);
         see(again, "4''");

@@ -30,6 +30,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.ui.microlesson.activity.AuthorInfoActivity;
@@ -44,7 +45,6 @@ import com.selmeto.app.ui.questionanswer.activity.QuestionAnswerDetailActivity;
 import com.selmeto.app.ui.SplashActivity;
 import com.selmeto.app.util.DateUtil;
 import com.selmeto.app.wxapi.WXPayEntryActivity;
-import com.selmeto.backend.BackendServer;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -55,8 +55,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,20 +68,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Course detail (issue 8) and the screens it opens, reached from Home as a signed-in user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private Activity home;
 
     @Before
     public void signIn() throws Exception {
-        server = AppStart.backend();
         home = Ui.signIn("13800138000", "swan123");
     }
 
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
 
     /** The list row that shows this text. */
     private static View row(Activity screen, String text) throws InterruptedException {

@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.custom.TagFlowLayout;
 import com.selmeto.app.ui.homeview.MicroFragment;
@@ -44,7 +45,6 @@ import com.selmeto.app.ui.microlesson.activity.SeclectQuestionClassifyActivity;
 import com.selmeto.app.ui.microlesson.activity.UserFineMicroClassActivity;
 import com.selmeto.app.ui.microlesson.activity.UserHaveBuyMicroClessonActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionAnswerDetailActivity;
-import com.selmeto.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,8 +52,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,18 +62,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ListsAndSearchTest {
     private static final int LESSONS = R.id.recyclerView_haveBuy_mic_lessons;
     private static final int RESULTS = R.id.recyclerView_buy_mic;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Opens a bottom tab of Home and returns its fragment once its view is there. */
     private static Fragment tab(Activity home, int button, Class<? extends Fragment> type) throws InterruptedException {

@@ -30,13 +30,13 @@ import android.widget.TextView;
 
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ext.AuditionService;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonHotComAllListActivity;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
 import com.selmeto.app.ui.microlesson.activity.MicroMediaActivity;
 import com.selmeto.app.ui.microlesson.activity.OnLineBuyMicroLessonActivity;
-import com.selmeto.backend.BackendServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,6 +51,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,13 +66,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final List<ActivityController<MicroMediaActivity>> players = new ArrayList<>();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private Activity home;
 
     /** The phone's part: its decoder tells the player each audio file's length, and its system binds the listening service. */
     @Before
     public void signIn() throws Exception {
-        server = AppStart.backend();
         ShadowMediaPlayer.setMediaInfoProvider(PlayerTest::decode);
         Application app = RuntimeEnvironment.getApplication();
         AuditionService service = Robolectric.buildService(AuditionService.class).create().get();
@@ -81,10 +82,8 @@ public class PlayerTest {
     }
 
     @After
-    public void stopBackend() throws Exception {
+    public void closePlayers() {
         players.forEach(ActivityController::close);
-        server.stop();
-        Ui.forgetSession();
     }
 
     /** Reads the WAV file at the source as a decoder does: its length is its data over the header's byte rate. */

@@ -32,12 +32,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ui.homeview.HomeActivity;
 import com.selmeto.app.ui.homeview.MineFragment;
 import com.selmeto.app.ui.login.LoginActivity;
 import com.selmeto.app.util.SPUtils;
-import com.selmeto.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,18 +60,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAccountTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Opens the 我的 tab of the Home screen and waits for the profile it loads (the user's name). */
     private static Activity mineTab(Activity home, String name) throws InterruptedException {
@@ -119,7 +108,7 @@ public class MyAccountTest {
     private void sendAndTypeCode(Activity screen, String phone) throws InterruptedException {
         click(screen, R.id.tv_send);
         expectToast("验证码已发送！");
-        type(screen, R.id.ed_code, server.codeSentTo(phone));
+        type(screen, R.id.ed_code, backend.server.codeSentTo(phone));
     }
 
     /** A square picture of this size, as the system picker hands it back. */
@@ -205,7 +194,7 @@ public class MyAccountTest {
         click(mine, R.id.tv_right);
         expectToast("保存成功!");
         SPUtils sp = SPUtils.getInstance(home);
-        Ui.await(() -> sp.getString("u_avator").startsWith(server.url() + "/upload/"), "the uploaded avatar on the 我的 tab");
+        Ui.await(() -> sp.getString("u_avator").startsWith(backend.server.url() + "/upload/"), "the uploaded avatar on the 我的 tab");
         String avatar = sp.getString("u_avator");
         try (InputStream in = new URL(avatar).openStream()) {
             Bitmap uploaded = BitmapFactory.decodeStream(in);
@@ -266,7 +255,7 @@ public class MyAccountTest {
         type(change, R.id.et_input_account_number, "13800138000");
         click(change, R.id.tv_send_message_authentication_code);
         expectToast("验证码已发送！");
-        type(change, R.id.et_input_message_authentication_code, server.codeSentTo("13800138000"));
+        type(change, R.id.et_input_message_authentication_code, backend.server.codeSentTo("13800138000"));
         type(change, R.id.et_input_psd_number, "swan456");
         click(change, R.id.btn_next);
         Ui.await(change::isFinishing, "the password screen to close");
@@ -285,7 +274,7 @@ public class MyAccountTest {
         tap(home, R.id.tv_footprint);
         Activity footprint = AppStart.start(expectStarted(home, FootPrintActivity.class));
         String page = shadowOf((WebView) footprint.findViewById(R.id.web_view_about_us)).getLastLoadedUrl();
-        assertEquals(server.url() + "/user/footprint?login_user=1001", page);
+        assertEquals(backend.server.url() + "/user/footprint?login_user=1001", page);
         assertEquals("微课足迹", text(footprint, R.id.tv_title));
         try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A")) {
             String html = in.next();
@@ -323,7 +312,7 @@ public class MyAccountTest {
         expectToast("验证码失效！");
         click(verify, R.id.tv_send);
         expectToast("验证码已发送！");
-        type(verify, R.id.ed_code, server.codeSentTo("13800138000") + "0");
+        type(verify, R.id.ed_code, backend.server.codeSentTo("13800138000") + "0");
         click(verify, R.id.btn_commit);
         expectToast("验证失败！");
 

@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -29,18 +28,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.ui.microlesson.activity.MicroLessonInfoAndBuyActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionAnswerDetailActivity;
-import com.selmeto.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,18 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The user's own lists, each opened from the 我的 tab of a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Signs in and shows the 我的 tab of Home. */
     private static Activity mine(String phone, String password) throws InterruptedException {
@@ -96,25 +84,12 @@ public class MyListsTest {
     }
 
     /** The list row that shows this text. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            View row = view;
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View row = row(((ViewGroup) view).getChildAt(i), text);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static View row(Activity screen, String text) {
-        return row(screen.getWindow().getDecorView(), text);
+        View row = Ui.find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Pulls the list down or up and waits until the refresh or load has ended (some screens end it after 2 s). */

@@ -5,9 +5,9 @@ import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
+import static com.selmeto.app.Ui.find;
 import static com.selmeto.app.Ui.texts;
 import static com.selmeto.app.Ui.type;
-import static com.selmeto.app.ui.questionanswer.QuestionsAndAnswersTest.shown;
 import static com.selmeto.app.ui.questionanswer.QuestionsAndAnswersTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.base.ImageActivity;
 import com.selmeto.app.ui.homeview.QuestionFragment;
@@ -39,7 +40,6 @@ import com.selmeto.app.ui.questionanswer.activity.QuestionPublishActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionPublishClassActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionPublishContentActivity;
 import com.selmeto.app.ui.questionanswer.activity.RewardActivity;
-import com.selmeto.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +50,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,18 +62,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskQuestionTest {
     private static final String TITLE = "杜甫的诗为什么叫诗史？";
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Signs in as the listener and taps the 问答 tab's add button: the channel screen. */
     private static Activity channelScreen() throws InterruptedException {
@@ -105,7 +94,7 @@ public class AskQuestionTest {
     }
 
     private static void tapTag(Activity screen, String text) {
-        ((View) shown(screen.getWindow().getDecorView(), text).getParent()).performClick();
+        ((View) find(screen.getWindow().getDecorView(), text).getParent()).performClick();
     }
 
     /** Pictures of these colours, as the picker hands several back. */
@@ -179,8 +168,8 @@ public class AskQuestionTest {
         awaitText(home, "史学");
         View tab = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof QuestionFragment).findFirst().get().getView();
-        await(() -> shown(tab, TITLE) != null, "the question on the 诗词 tab");
-        View row = shown(tab, TITLE);
+        await(() -> find(tab, TITLE) != null, "the question on the 诗词 tab");
+        View row = find(tab, TITLE);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

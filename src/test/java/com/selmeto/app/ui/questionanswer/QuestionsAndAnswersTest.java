@@ -21,7 +21,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +30,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selmeto.app.AppStart;
 import com.selmeto.app.R;
+import com.selmeto.app.StandInBackend;
 import com.selmeto.app.Ui;
 import com.selmeto.app.base.ImageActivity;
 import com.selmeto.app.ui.questionanswer.activity.ExpertListActivity;
@@ -38,14 +38,12 @@ import com.selmeto.app.ui.questionanswer.activity.FieldListActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionAnswerDetailActivity;
 import com.selmeto.app.ui.questionanswer.activity.QuestionReplyActivity;
 import com.selmeto.app.ui.report.ReportActivity;
-import com.selmeto.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,18 +57,8 @@ public class QuestionsAndAnswersTest {
     private static final String SIMA_QIAN = "司马迁为什么写史记？";
     private static final String ANSWER = "先读《静夜思》和《将进酒》。";
     private static final String NEWEST_COMMENT = "最后一条评论。";
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        Ui.forgetSession();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     /** Signs in as the listener (asker of 司马迁…) or the lecturer (asker of 李白…) and taps the question on Home. */
     private static Activity question(boolean lecturer, String title) throws InterruptedException {
@@ -97,21 +85,8 @@ public class QuestionsAndAnswersTest {
         return AppStart.start(new Intent(screen.getIntent()));
     }
 
-    static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View row(Activity screen, String text) {
-        View row = shown(screen.getWindow().getDecorView(), text);
+        View row = Ui.find(screen.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -231,7 +206,7 @@ public class QuestionsAndAnswersTest {
         await(() -> grid.getChildCount() == 2, "the question's two images");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent open = expectStarted(detail, ImageActivity.class);
-        assertEquals(Arrays.asList(server.url() + "/upload/qa-1-1.jpg", server.url() + "/upload/qa-1-2.jpg"),
+        assertEquals(Arrays.asList(backend.server.url() + "/upload/qa-1-1.jpg", backend.server.url() + "/upload/qa-1-2.jpg"),
                 open.getStringArrayListExtra("image_path_list"));
         Activity images = AppStart.start(open);
         ViewPager pager = images.findViewById(R.id.view_pager);
@@ -267,7 +242,7 @@ public class QuestionsAndAnswersTest {
         awaitText(fields, "史学");
         click(fields, R.id.tv_right);
         expectToast("请选择专家领域");
-        ((View) shown(fields.getWindow().getDecorView(), "史学").getParent()).performClick();
+        ((View) Ui.find(fields.getWindow().getDecorView(), "史学").getParent()).performClick();
         click(fields, R.id.tv_right);
         assertTrue(fields.isFinishing());
         shadowOf(experts).receiveResult(pick, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
@@ -339,12 +314,12 @@ public class QuestionsAndAnswersTest {
         Activity report = AppStart.start(open);
         click(report, R.id.tv_right);
         expectToast("请选择举报类型");
-        shown(report.getWindow().getDecorView(), "垃圾广告").performClick();
+        Ui.find(report.getWindow().getDecorView(), "垃圾广告").performClick();
         click(report, R.id.tv_right);
         expectToast("举报成功");
         assertTrue(report.isFinishing());
         Activity again = AppStart.start(open);
-        shown(again.getWindow().getDecorView(), "其他").performClick();
+        Ui.find(again.getWindow().getDecorView(), "其他").performClick();
         click(again, R.id.tv_right);
         expectToast("您已举报过该回答");
     }
