@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -80,14 +81,28 @@ public class Ui {
         return null;
     }
 
+    /** The row of a list that shows this text. */
+    public static View row(Activity screen, String text) {
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static long lastTap;
 
     /** Taps a text as a finger does: the clickable view around it, or its item of a list (the screens drop a repeat within 600 ms). */
     public static void tap(Activity screen, String text) throws InterruptedException {
-        awaitText(screen, text);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps a text shown under this view (a screen's, a popup's or a dialog's), as tap(Activity, String) does. */
+    public static void tap(View root, String text) throws InterruptedException {
+        await(() -> find(root, text) != null, "the text " + text);
         Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
         lastTap = System.currentTimeMillis();
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = find(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

@@ -5,7 +5,7 @@ import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
-import static com.selmeto.app.Ui.find;
+import static com.selmeto.app.Ui.row;
 import static com.selmeto.app.Ui.tap;
 import static com.selmeto.app.Ui.texts;
 import static org.junit.Assert.assertEquals;
@@ -77,16 +77,6 @@ public class CourseDetailTest {
         home = Ui.signIn("13800138000", "swan123");
     }
 
-
-    /** The list row that shows this text. */
-    private static View row(Activity screen, String text) throws InterruptedException {
-        awaitText(screen, text);
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     /** Opens course details one after another by tapping their titles: on Home, then among similar courses. */
     private static Activity course(Activity from, String... titles) throws InterruptedException {
@@ -205,6 +195,7 @@ public class CourseDetailTest {
         Intent intent = expectStarted(detail, MicroLessonHotComAllListActivity.class);
         assertEquals(3, intent.getIntExtra("course_id", 0));
         Activity all = AppStart.start(intent);
+        awaitText(all, "期待下一讲");
         View newest = row(all, "期待下一讲");
         newest.findViewById(R.id.img_micro_lesson_con_set_like).performClick();
         await(() -> text(newest, R.id.tv_hot_cons_num).equals("1"), "the like counted");
@@ -216,6 +207,7 @@ public class CourseDetailTest {
         awaitText(all, "项羽本纪写得太精彩了");
 
         Activity again = AppStart.start(intent);
+        awaitText(again, "期待下一讲");
         View liked = row(again, "期待下一讲");
         assertEquals("1", text(liked, R.id.tv_hot_cons_num));
         assertTrue(shows(liked.findViewById(R.id.img_micro_lesson_con_set_like), R.drawable.easy_like_red_img));

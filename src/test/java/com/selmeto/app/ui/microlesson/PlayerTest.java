@@ -5,6 +5,7 @@ import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
+import static com.selmeto.app.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,28 +102,6 @@ public class PlayerTest {
             return new ShadowMediaPlayer.MediaInfo((int) ((wav.size() - 44) * 1000L / byteRate), 0);
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    private static long lastTap;
-
-    /** Taps a text as a finger does: the nearest view around it that takes taps, or its item of a list (taps 600 ms apart). */
-    private static void tap(View root, String text) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
-        ArrayList<View> found = new ArrayList<>();
-        await(() -> {
-            found.clear();
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
-            return !found.isEmpty();
-        }, text);
-        for (View view = found.get(0); !view.performClick(); view = (View) view.getParent()) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                list.performItemClick(view, list.getPositionForView(view), 0);
-                return;
-            }
         }
     }
 

@@ -5,6 +5,7 @@ import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
+import static com.selmeto.app.Ui.row;
 import static com.selmeto.app.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,14 +84,6 @@ public class QuestionsAndAnswersTest {
 
     private static Activity reopen(Activity screen) {
         return AppStart.start(new Intent(screen.getIntent()));
-    }
-
-    private static View row(Activity screen, String text) {
-        View row = Ui.find(screen.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     static void tapRow(Activity screen, String text) {
