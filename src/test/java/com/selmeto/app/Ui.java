@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,25 @@ public class Ui {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** The list on the page that a Home tab (微课 or 问答) shows now. */
+    public static RecyclerView shownList(Fragment tab) {
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.recyclerView_mic_lessons);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        throw new AssertionError("no page is shown");
+    }
+
+    /** Waits until the page that a Home tab shows lists this text. */
+    public static void awaitRow(Fragment tab, String text) throws InterruptedException {
+        await(() -> AppStart.visibleTexts(shownList(tab)).contains(text), text + " on the shown page");
     }
 
     private static long lastTap;

@@ -84,8 +84,8 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // A fresh adapter over mFragments and mFragmentTitles is made on each call; the titles
-        // list must hold at least as many entries as mFragments, or getPageTitle goes out of
-        // range.
+        // list must hold at least as many entries as mFragments, or getPageTitle and getItemId go
+        // out of range. Each page is known by its category's id, not by its position.
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
@@ -100,6 +100,16 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public CharSequence getPageTitle(int position) {
                 return mFragmentTitles.get(position).getC_name();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return mFragmentTitles.get(position).getC_id().hashCode();
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
             }
         });
 
@@ -174,8 +184,8 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
         super.onClick(v);
         switch (v.getId()) {
 
-            // Retry refetches tabs and then rebuilds the adapter so the pager drops fragments from
-            // the previous tab set.
+            // Retry refetches tabs and rebuilds the adapter; onNext then gives each category its
+            // own page.
             case R.id.tv_empty://空数据
                 getTabData();
                 initData();
@@ -242,9 +252,9 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
                 mFragments.add(MicroLessonsItemFragment.createFragment(bean.getData().get(i).getC_id(), bean.getData().get(i).getC_name()));
             }
 
-            // notifyDataSetChanged on a FragmentPagerAdapter keeps fragments it has already
-            // created for existing positions; the new tabs show after the adapter is rebuilt in
-            // initData.
+            // The adapter knows each page by its category's id and keeps no page at its old
+            // position, so a new category gets its own page and a category that stays finds its
+            // page again.
             viewPager.getAdapter().notifyDataSetChanged();
 
 

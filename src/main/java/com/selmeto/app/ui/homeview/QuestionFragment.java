@@ -93,6 +93,17 @@ public class QuestionFragment extends BaseFragment implements BaseObserver.LoadS
                 // every call, so titles follow the latest reply.
                 return mFragmentTitles.get(position).getFollow_name();
             }
+
+            @Override
+            public long getItemId(int position) {
+                // Each page is known by its category's id, not by its position.
+                return mFragmentTitles.get(position).getFollow_id().hashCode();
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         tabLayout.setupWithViewPager(viewPager);
 

@@ -1,9 +1,11 @@
 package com.selmeto.app.ui.homeview;
 
 import static com.selmeto.app.Ui.await;
+import static com.selmeto.app.Ui.awaitRow;
 import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
+import static com.selmeto.app.Ui.shownList;
 import static com.selmeto.app.Ui.signIn;
 import static com.selmeto.app.Ui.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,23 +73,6 @@ public class HomeTest {
     }
 
     /** The list on the page of a tab's pager that the user sees now, laid out. */
-    private static RecyclerView shownList(Fragment tab) {
-        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-            if (page.getUserVisibleHint() && page.getView() != null) {
-                RecyclerView list = page.getView().findViewById(R.id.recyclerView_mic_lessons);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list;
-            }
-        }
-        throw new AssertionError("no page is shown");
-    }
-
-    private static void awaitRow(Fragment tab, String text) throws InterruptedException {
-        await(() -> AppStart.visibleTexts(shownList(tab)).contains(text), text + " on the shown page");
-    }
-
     @Test
     public void theBottomBarSwitchesTabsThatKeepTheirStateAndBackSendsTheTaskBack() throws Exception {
         Activity home = signIn("13800138000", "swan123");

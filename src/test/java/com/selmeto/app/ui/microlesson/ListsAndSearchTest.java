@@ -1,10 +1,12 @@
 package com.selmeto.app.ui.microlesson;
 
 import static com.selmeto.app.Ui.await;
+import static com.selmeto.app.Ui.awaitRow;
 import static com.selmeto.app.Ui.awaitText;
 import static com.selmeto.app.Ui.click;
 import static com.selmeto.app.Ui.expectStarted;
 import static com.selmeto.app.Ui.expectToast;
+import static com.selmeto.app.Ui.shownList;
 import static com.selmeto.app.Ui.signIn;
 import static com.selmeto.app.Ui.texts;
 import static com.selmeto.app.Ui.type;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,6 +267,9 @@ public class ListsAndSearchTest {
         awaitTabs(micro, "历史", "哲学");
         click(editor, R.id.img_right);
         assertTrue(editor.isFinishing());
+        ((ViewPager) micro.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        awaitRow(micro, "庄子选读第1讲");
+        assertFalse(AppStart.visibleTexts(shownList(micro)).contains("史记导读"));
 
         editor = openFrom(micro, R.id.img_to_search, SeclectProblemClassifyActivity.class);
         awaitText(editor, "哲学");
@@ -292,5 +298,8 @@ public class ListsAndSearchTest {
         mine.getChildAt(0).performClick();
         awaitTabs(qa, "史学", "哲思");
         await(() -> AppStart.visibleTexts(others).equals(Arrays.asList("诗词")), "诗词 no longer followed");
+        awaitRow(qa, "司马迁为什么写史记？");
+        ((ViewPager) qa.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> shownList(qa).getAdapter().getItemCount() == 0, "哲思's empty list");
     }
 }
