@@ -67,12 +67,13 @@ public class HomeTest {
         throw new AssertionError(type.getSimpleName() + " is not added");
     }
 
-    private static void tapItem(Activity screen, int list, int position) {
+    /** Taps a row of a list once that list itself shows it (the banner shows the same titles earlier). */
+    private static void tapItem(Activity screen, int list, int position) throws InterruptedException {
         AdapterView<?> view = screen.findViewById(list);
+        await(() -> view.getChildAt(position) != null, "row " + position + " of its own list");
         view.performItemClick(view.getChildAt(position), position, position);
     }
 
-    /** The list on the page of a tab's pager that the user sees now, laid out. */
     @Test
     public void theBottomBarSwitchesTabsThatKeepTheirStateAndBackSendsTheTaskBack() throws Exception {
         Activity home = signIn("13800138000", "swan123");
