@@ -106,8 +106,8 @@ public class HomeQuestionAdapter extends BaseAdapter {
                 if (dataBean.getEdit_time() != null) {
                     vh_three.tvDate.setText(DateUtil.getFormatDate(dataBean.getEdit_time(), "yyyy-MM-dd HH:mm:ss"));
                 }
-                // Icons are only made visible, never hidden, so a recycled row that showed three
-                // images keeps its third icon when rebound with two.
+                // The third icon is hidden when an item has fewer than three images, so a recycled
+                // row that showed three images does not keep its third icon when rebound with two.
                 if (!TextUtils.isEmpty(dataBean.getImgs())) {
                     // For "a.jpg,b.jpg", the split gives two entries; icon_one gets the first and
                     // icon_two the second.
@@ -120,6 +120,9 @@ public class HomeQuestionAdapter extends BaseAdapter {
                         stringRequestBuilder.error(R.drawable.no_banner);
                         stringRequestBuilder.centerCrop();
                         stringRequestBuilder.into(vh_three.icon_three);
+                    } else {
+                        Glide.with(mContext).clear(vh_three.icon_three);
+                        vh_three.icon_three.setVisibility(View.GONE);
                     }
                     if (imgs.length > 1) {
                         vh_three.icon_two.setVisibility(View.VISIBLE);
