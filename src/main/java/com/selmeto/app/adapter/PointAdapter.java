@@ -63,9 +63,9 @@ public class PointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     PointBean.DataBean data = mBeanList.get(position);
     DataUtils.setData(DateUtil.getFormatDate(data.getAdd_time(), "yyyy-MM-dd HH:mm:ss"), mHolder.mTvDate, true);
     DataUtils.setData(data.getRemark(), mHolder.mTvTitle, true);
-    // Integer.valueOf throws if getPoints() is not a plain integer string. Appending "" turns the
-    // span into a plain String, so the colour is dropped before DataUtils.setData sees it.
-    DataUtils.setData(getPoint(Integer.valueOf(data.getPoints())) + "", mHolder.mTvPoint, true);
+    // Integer.valueOf throws if getPoints() is not a plain integer string. The span is set on the
+    // view directly so its colour is kept.
+    mHolder.mTvPoint.setText(getPoint(Integer.valueOf(data.getPoints())));
   }
 
   @Override
