@@ -39,10 +39,11 @@ public class QuestionReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
     DataUtils.setData(data.getUser().getNick_name(), mHolder.mTvName, true);
     DataUtils.setData(data.getContent(), mHolder.mTvContent, true);
     DataUtils.setData(DateUtil.getFormatDate(data.getAdd_time(), "MM-dd HH:mm"), mHolder.mTvTime, true);
-    // When zan is empty the old text stays, so a recycled row can show another comment's like
-    // count.
+    // When zan is empty the like count text is cleared.
     if (!TextUtils.isEmpty(data.getZan())) {
       mHolder.mTvStar.setText(data.getZan());
+    } else {
+      mHolder.mTvStar.setText("");
     }
     mHolder.mTvReply.setOnClickListener(this);
     // The position is stored as a tag so the shared onClick can find the tapped row. It becomes
