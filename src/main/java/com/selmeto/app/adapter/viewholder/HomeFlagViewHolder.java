@@ -27,6 +27,7 @@ public class HomeFlagViewHolder extends RecyclerView.ViewHolder{
     private RecyclerView recyclerview_look_question_answer;
     private HotQuestionAnswerAdapter hotQuestionAnswerAdapter;
     private TextView mTvMore;
+    private View mChild;
 
     /**
      * context must be a HomeActivity, because the "more" click casts it to switch fragments.
@@ -50,10 +51,13 @@ public class HomeFlagViewHolder extends RecyclerView.ViewHolder{
 
     //热门答疑
     public void setData(HomeBean.UserHotQuestionBean dataBean) {
-        // Each call inflates and appends a new child, so binding this holder again adds another
-        // list below the earlier ones.
-        if(dataBean.getData().size()>=0)
-            mLayoutContent.addView(getChild(dataBean));
+        // Each call inflates a new child and replaces the one added by the previous bind.
+        if(dataBean.getData().size()>=0) {
+            if (mChild != null)
+                mLayoutContent.removeView(mChild);
+            mChild = getChild(dataBean);
+            mLayoutContent.addView(mChild);
+        }
     }
 
     private View getChild(HomeBean.UserHotQuestionBean dataBean) {
