@@ -182,13 +182,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     mGrantedList.add(value);
                 }
             }
-            // All-granted fires whenever nothing landed in the denied list, even if some
-            // permissions are in the not-tips list. onNotTips can then follow it.
-            if (mDeniedList.isEmpty()) {
+            // All-granted fires only when nothing landed in the denied or not-tips list.
+            // onNotTips follows the granted and denied callbacks when needed.
+            if (mDeniedList.isEmpty() && mNotTipsList.isEmpty()) {
                 mPermissionCheckedLister.onAllGranted();
             } else {
                 mPermissionCheckedLister.onGranted(mGrantedList);
-                mPermissionCheckedLister.onDenied(mDeniedList);
+                if (!mDeniedList.isEmpty()) {
+                    mPermissionCheckedLister.onDenied(mDeniedList);
+                }
             }
             if (!mNotTipsList.isEmpty()) {
                 mPermissionCheckedLister.onNotTips(mNotTipsList);
@@ -288,9 +290,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Returns true when the click should be ignored. A click on a different id always passes
-     * without updating the time. A repeat on the same id passes only after at least 600 ms since
-     * the last accepted repeat. Example: A at t=1000 passes as a new id; A at 1200 passes because
-     * lastClickTime starts at 0; A at 1500 is dropped because 300 < 600.
+     * and records the time. A repeat on the same id passes only after at least 600 ms since
+     * the last accepted click. Example: A at t=1000 passes as a new id; A at 1200 is dropped
+     * because 200 < 600; A at 1700 passes.
      */
     public boolean checkDobuleClick(int nowClickId) {
         long nowClickTime = System.currentTimeMillis();
@@ -301,6 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         } else {
             this.clickId = nowClickId;
+            setLastClickTime(nowClickTime);
             return false;
         }
         return true;
