@@ -121,6 +121,7 @@ public abstract class BaseAudioActivity extends WingOnlyAudio implements View.On
             }
         } else {
             clickid = id;
+            setLastClickTime(currentTime);
             return false;
         }
     }
@@ -396,15 +397,16 @@ public abstract class BaseAudioActivity extends WingOnlyAudio implements View.On
                 }
 
             }
-            // onAllGranted also fires when the only denials were "don't ask again", because those
-            // go to unTipList rather than deniedList.
-            if (deniedList.isEmpty()) {
+            // onAllGranted fires only when no permission was denied, "don't ask again" included.
+            if (deniedList.isEmpty() && unTipList.isEmpty()) {
                 // mPermissionCheckedLister is not null-checked here, so a request code of 1001
                 // with no listener set throws.
                 mPermissionCheckedLister.onAllGranted();
             } else {
                 mPermissionCheckedLister.onGranted(grantedList);
-                mPermissionCheckedLister.onDenied(deniedList);
+                if (!deniedList.isEmpty()) {
+                    mPermissionCheckedLister.onDenied(deniedList);
+                }
             }
 
             if (!unTipList.isEmpty()) {
