@@ -100,6 +100,7 @@ public abstract class BaseChatMsgActivity extends AppCompatActivity {
             }
         } else {
             clickid = id;
+            setLastClickTime(currentTime);
             return false;
         }
     }
@@ -232,13 +233,15 @@ public abstract class BaseChatMsgActivity extends AppCompatActivity {
                 }
 
             }
-            // The listener is used without a null check, and onAllGranted also covers the case
-            // where the only denials were "don't ask again".
-            if (deniedList.isEmpty()) {
+            // The listener is used without a null check, and onAllGranted is reported only
+            // when no permission was denied.
+            if (deniedList.isEmpty() && unTipList.isEmpty()) {
                 mPermissionCheckedLister.onAllGranted();
             } else {
                 mPermissionCheckedLister.onGranted(grantedList);
-                mPermissionCheckedLister.onDenied(deniedList);
+                if (!deniedList.isEmpty()) {
+                    mPermissionCheckedLister.onDenied(deniedList);
+                }
             }
 
             if (!unTipList.isEmpty()) {
