@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * When the id changes, the click is accepted but no time is stored, so that id's next repeat
-     * is measured against the old timestamp.
+     * When the id changes, the click is accepted and its time is stored, so that id's next repeat
+     * is measured against that click.
      */
     public boolean checkDobuleClick(int id) {
         long currentTime = System.currentTimeMillis();
@@ -43,6 +43,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
         } else {
             clickid = id;
+            setLastClickTime(currentTime);
             return false;
         }
     }
