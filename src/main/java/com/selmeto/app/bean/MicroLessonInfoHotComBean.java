@@ -317,10 +317,10 @@ public class MicroLessonInfoHotComBean implements Serializable {
     }
 
     /**
-     * Not Serializable, while the enclosing bean is. Serializing a bean that holds a non-null dec
-     * will throw NotSerializableException.
+     * Serializable, like the enclosing bean, so a bean that holds a non-null dec can be
+     * serialized.
      */
-    public static class DecBean {
+    public static class DecBean implements Serializable {
         /**
          * code :
          * msg :
