@@ -82,8 +82,8 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
      * 初始化数据
      */
     private void init() {
-        // The path is fixed once per view, so every recording from this view writes to the same
-        // file, and cancelling deletes that file.
+        // onLongClick picks a new path for each recording, and cancelling deletes that recording's
+        // file.
         mAudioPath = getAudioPath();
         mMp3Recorder = new Mp3RecorderN();
         mMp3Recorder.setOutputFile(mAudioPath).setMaxDuration(60).setCallback(this);
@@ -94,6 +94,8 @@ public class AudioView extends AppCompatTextView implements Mp3RecorderN.Callbac
     public boolean onLongClick(View v) {
         Logger.d("AudioView->start");
         setText("松开发送");
+        mAudioPath = getAudioPath();
+        mMp3Recorder.setOutputFile(mAudioPath);
         mMp3Recorder.start();
         // Returning false leaves the long click unconsumed.
         return false;
