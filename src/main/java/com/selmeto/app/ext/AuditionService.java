@@ -25,6 +25,8 @@ import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.UUID;
+
 /**
  * 微课试听通知
  */
@@ -51,6 +53,8 @@ public class AuditionService extends Service {
     private AuditionCallBack auditionCallBack;
     private AuditionBinder binder;
     private boolean receiverRegistered = false;
+    private static final String EXTRA_TOKEN = "token";
+    private final String token = UUID.randomUUID().toString();
 
     public int getCount() {
         return count;
@@ -124,20 +128,28 @@ public class AuditionService extends Service {
 
         Intent goIntent = new Intent();
         goIntent.setAction(ACTION_GOTO_FRONT);
+        goIntent.setPackage(getPackageName());
+        goIntent.putExtra(EXTRA_TOKEN, token);
         // Every PendingIntent here shares request code NOTIFICATION_ID with FLAG_UPDATE_CURRENT;
         // they stay distinct only because each Intent has a different action.
         PendingIntent goPendingIntent = PendingIntent.getBroadcast(AuditionService.this, NOTIFICATION_ID, goIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent nextIntent = new Intent();
         nextIntent.setAction(ACTION_MEDIA_NEXT);
+        nextIntent.setPackage(getPackageName());
+        nextIntent.putExtra(EXTRA_TOKEN, token);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(AuditionService.this, NOTIFICATION_ID, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent lastIntent = new Intent();
         lastIntent.setAction(ACTION_MEDIA_LAST);
+        lastIntent.setPackage(getPackageName());
+        lastIntent.putExtra(EXTRA_TOKEN, token);
         PendingIntent lastPendingIntent = PendingIntent.getBroadcast(AuditionService.this, NOTIFICATION_ID, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent close = new Intent();
         close.setAction(ACTION_MEDIA_CLOSE);
+        close.setPackage(getPackageName());
+        close.putExtra(EXTRA_TOKEN, token);
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(AuditionService.this, NOTIFICATION_ID, close, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The play button sends PAUSE while playing and PLAY otherwise; the receiver treats both
@@ -148,6 +160,8 @@ public class AuditionService extends Service {
         } else {
             playIntent.setAction(ACTION_MEDIA_PLAY);
         }
+        playIntent.setPackage(getPackageName());
+        playIntent.putExtra(EXTRA_TOKEN, token);
         PendingIntent playPendingIntent = PendingIntent.getBroadcast(AuditionService.this, NOTIFICATION_ID, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.layout_notify2);
@@ -344,6 +358,7 @@ public class AuditionService extends Service {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action == null) return;
+            if (!token.equals(intent.getStringExtra(EXTRA_TOKEN))) return;
 
             if (action.equals(ACTION_GOTO_FRONT)) {
                 if (auditionCallBack != null) {
