@@ -99,6 +99,7 @@ public abstract class WingOnlyAudio extends AppCompatActivity implements GSYMedi
         mCachePath = cachePath;
         mMapHeadData = mapHeadData;
         mTitle = title;
+        mHadPrepared = false;
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
     }
