@@ -47,7 +47,7 @@ public class OKHTTPUtils {
         if (mOkHttpClient == null) {
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);      //log打印级别，决定了log显示的详细程度
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BASIC);      //log打印级别，决定了log显示的详细程度
             loggingInterceptor.setColorLevel(Level.INFO);
             mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
