@@ -76,6 +76,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
     private TimerCounter timerCounter;
 
     private int percentFromUser = 0;//准备完成后跳转到的进度百分比
+    private boolean isReceiverRegistered = false;//广播是否已注册
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -313,7 +314,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
     public void onDestroy() {
         mWeakHandler.removeMessages(3);
         removeNotification();
-        unregisterReceiver(broadcastReceiver);
+        unregisterBroadcastReceiver();
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
@@ -432,7 +433,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             mMediaPlayer = null;
         }
         removeNotification();
-        unregisterReceiver(broadcastReceiver);
+        unregisterBroadcastReceiver();
         super.onTaskRemoved(rootIntent);
     }
 
@@ -458,6 +459,17 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
         intentFilter.addAction(ACTION_MEDIA_PAUSE_BACK); //后台时暂停
         //注册广播接收器
         registerReceiver(broadcastReceiver, intentFilter);
+        isReceiverRegistered = true;
+    }
+
+    /**
+     * 注销广播（仅在已注册时）
+     */
+    private void unregisterBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            isReceiverRegistered = false;
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 
     /**
@@ -843,7 +855,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                     // This reads service.mMediaPlayer directly rather than the local copy, so it
                     // throws NullPointerException once the player has been released and set to
                     // null.
-                    if (!service.mMediaPlayer.isPlaying()) {
+                    if (service.mMediaPlayer.isPlaying()) {
                         dataBean.setDuration(mediaPlayer.getDuration());
                         dataBean.setCurrentPosition(mediaPlayer.getCurrentPosition());
                     } else {
@@ -863,10 +875,9 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                     removeMessages(TYPE_START);
                     removeMessages(TYPE_OTHER);
                     service.removeNotification();
-                    // Unregisters the receiver here; onDestroy and onTaskRemoved unregister it
-                    // again, and a second unregisterReceiver on the same receiver throws
-                    // IllegalArgumentException, which this catch does not handle.
-                    service.unregisterReceiver(service.broadcastReceiver);
+                    // Unregisters the receiver here; onDestroy and onTaskRemoved then skip it,
+                    // because the receiver is only unregistered while it is still registered.
+                    service.unregisterBroadcastReceiver();
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
