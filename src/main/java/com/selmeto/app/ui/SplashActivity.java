@@ -156,9 +156,16 @@ public class SplashActivity extends AppCompatActivity {
             // A deep link without data starts nothing and leaves the splash open.
             if (uri != null) {
                 String course_id = uri.getQueryParameter("course_id");
+                Integer courseId;
+                try {
+                    courseId = Integer.valueOf(course_id);
+                } catch (NumberFormatException e) {
+                    startHome();
+                    return;
+                }
                 Intent detailsIntent = new Intent(SplashActivity.this, MicroLessonInfoAndBuyActivity.class);
-                // Integer.valueOf throws if course_id is missing or not a number.
-                detailsIntent.putExtra("course_id", Integer.valueOf(course_id));
+                // A missing or non-numeric course_id falls back to the normal home route.
+                detailsIntent.putExtra("course_id", courseId);
                 Intent homeIntent = new Intent(this, HomeActivity.class);
                 //这里添加两个intent目的是点击返回按钮依然能够返回app首页
                 startActivities(new Intent[]{homeIntent, detailsIntent});

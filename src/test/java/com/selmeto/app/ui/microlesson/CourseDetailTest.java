@@ -353,6 +353,9 @@ public class CourseDetailTest {
         assertEquals(MicroLessonInfoAndBuyActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), AppStart.nextStarted(splash, 5000).getComponent().getClassName());
         awaitText(AppStart.start(top), "史记导读");
+
+        Activity noCourse = AppStart.start(new Intent(link).setData(Uri.parse("context://weike")));
+        assertEquals(HomeActivity.class.getName(), AppStart.nextStarted(noCourse, 5000).getComponent().getClassName());
     }
 
     @Test
