@@ -73,10 +73,24 @@ public class HomeActivity extends BaseActivity {
         // 初始化fragment
         mFragments = new Fragment[]{new HomeFragment(), new MicroFragment(), new QuestionFragment(), new MineFragment()};
         mFragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = mFragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                mFragments[i] = restored;
+            }
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Only the home fragment is added up front; the others are added the first time
         // showFragment selects them.
-        transaction.add(R.id.fragment_container, mFragments[0]);
+        if (!mFragments[0].isAdded()) {
+            transaction.add(R.id.fragment_container, mFragments[0], "0");
+        }
+        for (int i = 1; i < mFragments.length; i++) {
+            if (mFragments[i].isAdded()) {
+                transaction.hide(mFragments[i]);
+            }
+        }
+        transaction.show(mFragments[0]);
         transaction.commit();
         // Home starts checked to match the fragment that is first shown.
         mImgHome.setImageDrawable(getResources().getDrawable(R.drawable.img_home_checked));
@@ -130,7 +144,7 @@ public class HomeActivity extends BaseActivity {
 
             if (index == i) {
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.fragment_container, fragment);
+                    transaction.add(R.id.fragment_container, fragment, String.valueOf(i));
                 }
                 transaction.show(fragment);
             } else {
