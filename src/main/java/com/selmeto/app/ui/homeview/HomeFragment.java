@@ -359,10 +359,11 @@ public class HomeFragment extends BaseFragment
 
                 HomeBean.OnLineBean onLineBean = GsonUtil.getInstance().parseJson(response, HomeBean.OnLineBean.class);
                 List<HomeBean.OnLineBean.DataBean> data = onLineBean.getData();
-                // An empty list hides the section but never shows it again; a later non-empty
-                // response still fills the grid while its container stays gone.
+                // An empty list hides the section; a later non-empty response shows it again.
                 if (data.size() <= 0) {
                     mLayoutOnlineClass.setVisibility(View.GONE);
+                } else {
+                    mLayoutOnlineClass.setVisibility(View.VISIBLE);
                 }
                 mList_1.clear();
                 mList_1.addAll(data);
