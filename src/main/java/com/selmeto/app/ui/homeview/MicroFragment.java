@@ -60,9 +60,11 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_micro, container, false);
 
-        // Registers with EventBus so onRefreshTabMicroEvent gets refresh events; onDestroy
+        // Registers once with EventBus so onRefreshTabMicroEvent gets refresh events; onDestroy
         // unregisters it, which must stay paired with this call.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(view);
 
