@@ -240,8 +240,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.tv_footprint:
-                // This reads mUserBean without a null check, so it needs a loaded profile.
-                startActivity(new Intent(getActivity(), FootPrintActivity.class).putExtra("path", mUserBean.getData().getFootprint()));
+                // This needs a loaded profile; without one the tap does nothing.
+                if (mUserBean != null)
+                    startActivity(new Intent(getActivity(), FootPrintActivity.class).putExtra("path", mUserBean.getData().getFootprint()));
                 break;
             case R.id.tv_collect:
                 startActivity(new Intent(getActivity(), CollectActivity.class));
@@ -256,8 +257,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 if (SPUtils.getInstance(getActivity()).getBoolean("login")) {
                     // Is_phone "1" starts the change at the first step with the current number.
-                    // Any other value goes straight to the second step. mUserBean is used here
-                    // before the null check on the next lines.
+                    // Any other value goes straight to the second step. Without a loaded profile
+                    // the tap does nothing.
+                    if (mUserBean == null)
+                        break;
                     if (mUserBean.getData().getIs_phone().equals("1")) {
                         Intent intent1 = new Intent(getActivity(), PhoneChaneFirstStepActivity.class);
                         if (mUserBean != null)
@@ -291,7 +294,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine, container, false);
         mSpUtils = SPUtils.getInstance(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView(rootView);
         initEvent();
         return rootView;
