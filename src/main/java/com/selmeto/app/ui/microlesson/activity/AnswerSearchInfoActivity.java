@@ -104,8 +104,8 @@ public class AnswerSearchInfoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page_index is advanced before the request and is not rolled back when it fails,
-                // so a failed load-more skips that page on the next try.
+                // page_index is advanced before the request and rolled back when it fails, so a
+                // failed load-more asks for that page again on the next try.
                 page_index++;
                 loadBuySimilar(page_index, 10);
             }
@@ -229,13 +229,15 @@ public class AnswerSearchInfoActivity extends BaseActivity {
                         }
                     } else if (page_index > 1) {
                         int size = mBeanList.size();
-                        mBeanList.addAll(questionBean.getData());
+                        if (questionBean.getData() != null) {
+                            mBeanList.addAll(questionBean.getData());
+                        }
                         // The old size is the first new index, e.g. with 10 items and 10 new ones,
                         // 10 items are inserted from 10.
                         answerSearchInfoAdapter.notifyItemRangeInserted(size, mBeanList.size() - size);
                         refreshLayout.finishLoadMore();
                         // An empty or null later page marks loading as finished. The addAll above
-                        // this runs first and would receive that null.
+                        // this skips a null page.
                         if (questionBean.getData() == null || questionBean.getData().size() == 0) {
                             try {
                                 refreshLayout.setNoMoreData(true);
@@ -263,6 +265,7 @@ public class AnswerSearchInfoActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 } else if (page_index > 1) {
                     refreshLayout.finishLoadMore();
+                    AnswerSearchInfoActivity.this.page_index--;
                 }
             }
         }, this));
