@@ -563,8 +563,8 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                                 } else {
                                     // The first page is recorded in snappyDB before the adapter is
                                     // built from it.
-                                    insertVoicMsg(chatMessageListBean.getData());
-                                    initAndCheckAdapter(chatMessageListBean.getData());
+                                    insertVoicMsg(resData);
+                                    initAndCheckAdapter(resData);
                                 }
                             }
 
@@ -666,8 +666,8 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                                         }
                                     }
                                 } else {
-                                    insertVoicMsg(chatMessageListBean.getData());
-                                    initAndCheckAdapter(chatMessageListBean.getData());
+                                    insertVoicMsg(resData);
+                                    initAndCheckAdapter(resData);
                                 }
                             }
 
@@ -1119,6 +1119,9 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
             case REQUEST_TAKE_PHOTO://拍照返回
                 // -1 equals RESULT_OK.
                 if (resultCode == -1) {
+                    if (takePhotoFileName == null) {
+                        break;
+                    }
                     File originFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), takePhotoFileName);
                     FileUtils.compressImage(originFile.getPath());
 
