@@ -104,8 +104,8 @@ public class HotSearchInfoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter is advanced before the request and is not rolled back when it
-                // fails, so a retry after an error asks for the next page.
+                // The page counter is advanced before the request and rolled back when it fails,
+                // so a retry after an error asks for the same page again.
                 page_index += 1;
                 loadBuySimilar(page_index, 10);
 
@@ -183,6 +183,9 @@ public class HotSearchInfoActivity extends BaseActivity {
                             refreshLayout.finishRefresh();
                         }else  if (page>1){
                             refreshLayout.finishLoadMore();
+                            if (page_index == page) {
+                                page_index = page - 1;
+                            }
 
                         }
                     }
@@ -199,9 +202,11 @@ public class HotSearchInfoActivity extends BaseActivity {
                             if (page == 1) {
                                 int size1 = mBeanList.size();
                                 mBeanList.clear();
-                                // Unlike the page > 1 branch, there is no null check here, so a
-                                // response without a data array throws at this line.
-                                mBeanList.addAll(beanl.getData());
+                                // As in the page > 1 branch, a response without a data array
+                                // leaves the list empty.
+                                if (beanl.getData() != null) {
+                                    mBeanList.addAll(beanl.getData());
+                                }
                                 microLessonsAdapter.setData(mBeanList);
                                 refreshLayout.finishRefresh();
                                 try {
@@ -243,6 +248,9 @@ public class HotSearchInfoActivity extends BaseActivity {
 
                             }else if (page>1){
                                 refreshLayout.finishLoadMore();
+                                if (page_index == page) {
+                                    page_index = page - 1;
+                                }
                             }
                         }
                     }
