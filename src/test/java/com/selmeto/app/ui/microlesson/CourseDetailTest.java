@@ -223,6 +223,11 @@ public class CourseDetailTest {
         Activity thread = AppStart.start(intent);
         awaitText(thread, "项羽本纪写得太精彩了");
         awaitText(thread, "谢谢支持，下一讲读列传");
+        String likes = text(thread, R.id.tv_hot_cons_num);
+        click(thread, R.id.img_user_set_like);
+        await(() -> !text(thread, R.id.tv_hot_cons_num).equals(likes), "the like counted");
+        click(thread, R.id.img_user_set_like);
+        await(() -> text(thread, R.id.tv_hot_cons_num).equals(likes), "the like taken back");
 
         row(thread, "谢谢支持，下一讲读列传").findViewById(R.id.tv_reply_from_user).performClick();
         assertEquals("@王老师", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -129,8 +129,8 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page_index is advanced before the request and is never rolled back. After a
-                // failed or empty page, the next load-more skips to the page after it.
+                // page_index is advanced before the request and rolled back if it fails. After an
+                // empty page, the next load-more skips to the page after it.
                 page_index++;
                 getAllHotCom(String.valueOf(page_index), "5");
                 refreshLayout.finishLoadMore(2000);
@@ -228,17 +228,17 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
                         if (result != null) {
                             MicroLessonSetLikeBean microLessonSetLikeBean = GsonUtil.getInstance().parseJson(result, MicroLessonSetLikeBean.class);
                             if (microLessonSetLikeBean.getDec().getCode().equals("000000")) {
-                                // setLikeState is never updated after a successful call. So every
-                                // tap repeats the same like (or unlike) request.
+                                // setLikeState is flipped after a successful call, so the next tap
+                                // sends the opposite request.
                                 if (!setLikeState) {//点赞
                                     img_user_set_like.setBackgroundResource(R.drawable.easy_like_red_img);
                                     if (dataBean.getPraise_num() != null) {
-                                        // The count is always derived from the praise_num loaded
-                                        // at start, not from what is currently shown. Example:
-                                        // with "12" liked, the label shows 13 each time, never 14.
+                                        // The count is derived from praise_num, which each
+                                        // successful like or unlike updates.
                                         int number = Integer.parseInt(dataBean.getPraise_num());
                                         number++;
                                         tv_hot_cons_num.setText(number + "");
+                                        dataBean.setPraise_num(number + "");
                                     }
 
                                 } else {//取消点赞
@@ -250,11 +250,13 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
                                         if (number > 0) {
                                             number--;
                                             tv_hot_cons_num.setText(number + "");
+                                            dataBean.setPraise_num(number + "");
                                         } else {
                                             tv_hot_cons_num.setText("0");
                                         }
                                     }
                                 }
+                                setLikeState = !setLikeState;
                             } else {
                                 // Any result code other than "000000" resets the icon to gray (not
                                 // liked), whatever the state was before.
@@ -287,7 +289,9 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
             RetrofitUtil.doHttpRequest(apiService.microLessonAllHotCom(Integer.parseInt(comment_id), SPUtils.getInstance(this).getString("u_id"), SPUtils.getInstance(this).getString("token"), page_index, page_size), new BaseObserver(new BaseObserver.LoadState<String>() {
                 @Override
                 public void error(Throwable e) {
-
+                    if (!"1".equals(page_index)) {
+                        MicroLessonHotComAllActivity.this.page_index--;
+                    }
                 }
 
                 @Override
