@@ -270,14 +270,15 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // The click handlers below assume microLessonDetailBean is already loaded. A tap that
-        // arrives before the first detail response finds it null and throws.
+        // The click handlers below that read microLessonDetailBean need it loaded. A tap that
+        // arrives before the first detail response finds it null and is ignored.
         if (!checkDobuleClick(v.getId())) {
             Logger.t("DoubleClick").d("不是双击操作");
             super.onClick(v);
             switch (v.getId()) {
                 case R.id.keynote_speaker_rl:
                     //主讲专家
+                    if (microLessonDetailBean == null) break;
                     if (microLessonDetailBean.getData() != null && microLessonDetailBean.getData().getLecturer_id() != null) {
                         intent = new Intent(MicroLessonInfoAndBuyActivity.this, AuthorInfoActivity.class);
                         intent.putExtra("user_id", microLessonDetailBean.getData().getLecturer_id());
@@ -295,6 +296,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     setMicroLessonCol();
                     break;
                 case R.id.img_show_more_collapsible:
+                    if (microLessonDetailBean == null) break;
                     if (is_show_more_collapsible) {
                         is_show_more_collapsible = false;
                         //设置Textview的最大行数
@@ -337,6 +339,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.enter_into_class_LinearLayout:
                     //进入课程(已支付未开课状态)
+                    if (microLessonDetailBean == null) break;
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
 
                         if (microLessonDetailBean.getData().getIs_online() != null && microLessonDetailBean.getData().getIs_online().equals("1")) {
@@ -371,6 +374,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.host_enter_into_class_LinearLayout:
                     //主讲老师进入微课(正在直播中状态)
+                    if (microLessonDetailBean == null) break;
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //非主讲人
 
@@ -450,6 +454,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.write_enter_into_LinearLayout:
                     //    进入微课(已购买 未上线)
+                    if (microLessonDetailBean == null) break;
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
 
                         if (microLessonDetailBean.getData().getIs_online() != null && !microLessonDetailBean.getData().getIs_online().equals("1")) {
@@ -490,6 +495,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.write_enter_into_and_comment_LinearLayout:
                     //写评论并进入课程(已购买 已上线状态)
+                    if (microLessonDetailBean == null) break;
                     //已支付
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
 
@@ -515,6 +521,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.pay_now_payment_LinearLayout:
                     //立即支付(收费)
+                    if (microLessonDetailBean == null) break;
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
                         if (microLessonDetailBean.getData().getIs_online() != null) {
                             if (microLessonDetailBean.getData().getIs_online().equals("1")) {
@@ -562,6 +569,7 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
                     break;
                 case R.id.tv_immediate_payment_LinearLayout:
                     //免费->马上收听
+                    if (microLessonDetailBean == null) break;
 
                     if (microLessonDetailBean.getData().getIs_me() != null && !microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //非主讲人
@@ -1115,6 +1123,9 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
     };
 
     private void setMicroLessonCol() {
+        if (!SPUtils.getInstance(this).getBoolean("login")) {
+            return;
+        }
 
         // The local collectionState decides between add and cancel. It is set immediately on
         // success and then re-synced by loadInitData.
