@@ -199,6 +199,9 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
      * success flips the flag and the icon, then reloads the counts.
      */
     private void setMicroLessonCol() {
+        if (!SPUtils.getInstance(this).getBoolean("login")) {
+            return;
+        }
         if (!collectionState) {
             apiService_col = RetrofitUtil.getInstance(this).getRetrofit();
             RetrofitUtil.doHttpRequest(apiService_col.microLessonSetCollection(
@@ -583,6 +586,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
                                                     } else {
                                                         if (microLessonDetailBean.getData().getIs_buy() != null) {
                                                             if (microLessonDetailBean.getData().getIs_buy().equals("1")) {
+                                                                immediate_payment_LinearLayout.setVisibility(View.GONE);
                                                                 if (microLessonDetailBean.getData().getStatus() != null) {
                                                                     if (microLessonDetailBean.getData().getStatus().equals("0")) {
                                                                         enter_into_class_LinearLayout.setVisibility(View.VISIBLE);
@@ -709,10 +713,10 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.keynote_speaker_rl:
-                // microLessonDetailBean is only set once the detail request succeeds. Any case
-                // here that reads it before that, or when the user is logged out, dereferences
-                // null.
-                if (microLessonDetailBean.getData() != null) {
+                // microLessonDetailBean is only set once the detail request succeeds. Each case
+                // here that reads it checks for null first, since it stays null before that or
+                // when the user is logged out.
+                if (microLessonDetailBean != null && microLessonDetailBean.getData() != null) {
                     if (microLessonDetailBean.getData().getLecturer_id() != null) {
                         intent = new Intent(this, AuthorInfoActivity.class);
                         intent.putExtra("user_id", microLessonDetailBean.getData().getLecturer_id());
@@ -765,7 +769,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // buyer is sent to the purchase screen. For recorded courses, both Is_try branches
             // open the same purchase screen; Is_try only has to be non-null.
             case R.id.pay_now_payment_LinearLayout:
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (!microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //不是主讲老师
                         if (microLessonDetailBean.getData().getIs_online() != null) {
@@ -819,7 +823,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // Only a lesson that has not started (status "0") opens the reminder screen, and only
             // for an on-duty teacher or a buyer of an online course.
             case R.id.enter_into_class_LinearLayout:
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (!microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //不是主讲老师
                         if (microLessonDetailBean.getData().getIs_online() != null) {
@@ -862,7 +866,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // user_level makes parseInt throw.
             case R.id.host_enter_into_class_LinearLayout:
                 //老师进入互动课堂
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //主讲老师进入
                         if (microLessonDetailBean.getData().getIs_online() != null) {
@@ -931,7 +935,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // This is the trial path for recorded courses. Is_buy and Is_try are dereferenced
             // without null checks, unlike the fields above them.
             case R.id.tv_immediate_payment_LinearLayout:
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (!microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //不是主讲老师
                         if (microLessonDetailBean.getData().getIs_online() != null) {
@@ -944,6 +948,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
                                             if (microLessonDetailBean.getData().getIs_try().equals("1")) {
                                                 if (NetWorkUtils.getInstance(this).isConnected()) {
                                                     intent = new Intent(this, MicroMediaActivity.class);
+                                                    intent.putExtra("course_id", course_id);
                                                     startActivity(intent);
 
                                                 } else {
@@ -966,7 +971,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // the level check, or for a buyer. A network check runs first.
             case R.id.write_enter_into_LinearLayout:
 
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (!microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //不是主讲老师
                         if (microLessonDetailBean.getData().getIs_online() != null) {
@@ -1015,7 +1020,7 @@ public class MicroLessonInfoAndBuyActivityNew extends BaseActivity implements Vi
             // Opening the comment popup uses the same access rules as entering the recorded class,
             // but a failed level check gives no message here.
             case R.id.write_enter_into_and_comment_LinearLayout:
-                if (microLessonDetailBean.getData().getIs_me() != null) {
+                if (microLessonDetailBean != null && microLessonDetailBean.getData().getIs_me() != null) {
                     if (!microLessonDetailBean.getData().getIs_me().equals("1")) {
                         //不是主讲
                         if (microLessonDetailBean.getData().getIs_online() != null) {
