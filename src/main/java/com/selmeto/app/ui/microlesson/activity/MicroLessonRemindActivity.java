@@ -174,6 +174,9 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
     * 收藏
     * */
     private void setMicroLessonCol() {
+        if (!SPUtils.getInstance(this).getBoolean("login")) {
+            return;
+        }
         if (!collectionState){
             apiService_col = RetrofitUtil.getInstance(this).getRetrofit();
             // The stored user id must be numeric; an empty or non-numeric value throws
