@@ -235,9 +235,9 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
         // Marks the activity as backgrounded. While this is true, the playback state changes post
         // a notification instead of removing it.
         IS_ONSTOP = true;
-        if (auditionBinder != null) {
-            // Reads microLessonDetailBean without a null check, so it relies on the detail request
-            // having completed once a binder exists.
+        if (auditionBinder != null && microLessonDetailBean != null) {
+            // The notification needs the detail title, so it is posted only once the detail
+            // request has completed.
             auditionBinder.getAuditionService().updateNotification(microLessonDetailBean.getData().getTitle(), mediaList.size(),
                     getGSYVideoManager().isPlaying(), playIndex, this);
         }
@@ -409,7 +409,9 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                     if (DataUtils.disposeErrorCode(MicroMediaActivity.this, result)) {
                         microLessonDetailBean = GsonUtil.getInstance().parseJson(result, MicroLessonDetailBean.class);
                         setDetailData(microLessonDetailBean);//微课详情的数据
-                        loadSectionList(sort, page_index);//获取课程章节
+                        if (mediaList.isEmpty()) {
+                            loadSectionList(sort, page_index);//获取课程章节
+                        }
                     }
                     break;
                 case CLASS_ABOUT_REQUEST_ID:  //查询购买相关课
@@ -898,6 +900,9 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
 
     //微课收藏 / 取消收藏
     private void setMicroLessonCol() {
+        if (!SPUtils.getInstance(this).getBoolean("login")) {
+            return;
+        }
         if (!collectionState) {//未收藏
             requestData(mApiService.microLessonSetCollection(course_id, Integer.parseInt(SPUtils.getInstance(this).getString("u_id")),
                     SPUtils.getInstance(this).getString("token")), CLASS_COLLECT_REQUEST_ID);
