@@ -101,8 +101,8 @@ public class UserFineMicroClassActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request. If that page fails or comes back
-                // empty, the next pull skips to the page after it.
+                // The page number goes up before the request and is rolled back if that page
+                // fails. If it comes back empty, the next pull skips to the page after it.
                 page_index = page_index + 1;
                 loadInitData(page_index, 10);
                 refreshLayout.finishLoadMore(2000);
@@ -151,17 +151,25 @@ public class UserFineMicroClassActivity extends BaseActivity {
                                     }
                                 }
 
+                            } else {
+                                rollbackPage(page_index);
                             }
                         }
 
                         @Override
                         public void error(Throwable e) {
-
+                            rollbackPage(page_index);
                         }
                     }, UserFineMicroClassActivity.this));
 
         }
 
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page_index == failedPage) {
+            page_index = failedPage - 1;
+        }
     }
 
     @Override
