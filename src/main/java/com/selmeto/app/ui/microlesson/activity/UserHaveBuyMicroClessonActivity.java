@@ -126,7 +126,7 @@ public class UserHaveBuyMicroClessonActivity extends BaseActivity {
      * "login" preference is true. mIsTeacher decides whether the teacher's course list or the
      * user's bought list is fetched.
      */
-    public void loadInitData(int page_index, int size) {
+    public void loadInitData(final int page_index, int size) {
         apiService = RetrofitUtil.getInstance(this).getRetrofit();
         if (SPUtils.getInstance(this).getBoolean("login")) {
             RetrofitUtil.doHttpRequest(mIsTeacher
@@ -151,14 +151,22 @@ public class UserHaveBuyMicroClessonActivity extends BaseActivity {
                                 showToast("暂无数据！");
                             }
                         }
+                    } else {
+                        rollBackPage(page_index);
                     }
                 }
 
                 @Override
                 public void error(Throwable e) {
-
+                    rollBackPage(page_index);
                 }
             }, UserHaveBuyMicroClessonActivity.this));
+        }
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && this.page_index == failedPage) {
+            this.page_index = failedPage - 1;
         }
     }
 
