@@ -113,6 +113,7 @@ public class BuyMicroLessonsAdapter extends RecyclerView.Adapter<BuyMicroLessons
             if (mDatas.get(index).getIs_oa() != null) {
                 // When is_oa is "1", the button shows "查看" and gets no click handler here. is_buy
                 // is not checked in that case.
+                holder.tv_buy.setOnClickListener(null);
                 if (mDatas.get(index).getIs_oa().equals("1")) {//1已购 需要审核
                     holder.tv_buy.setVisibility(View.VISIBLE);
                     holder.tv_buy.setText("查看");
