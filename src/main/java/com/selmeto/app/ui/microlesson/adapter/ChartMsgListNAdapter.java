@@ -17,7 +17,9 @@ import org.byteam.superadapter.IMulItemViewType;
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Chat rows: others' messages on the left, mine on the right. A row shows text (sent Base64
@@ -27,6 +29,7 @@ public class ChartMsgListNAdapter extends SuperAdapter<ChatMessageListBean.DataB
     private static final int TYPE_LEFT = 0;
     private static final int TYPE_RIGHT = 1;
     private final ChatMsgListActivity mActivity;
+    private final Map<Object, Long> mItemIds = new HashMap<>();
 
     public ChartMsgListNAdapter(ChatMsgListActivity activity, List<ChatMessageListBean.DataBean> items) {
         super(activity, items, new IMulItemViewType<ChatMessageListBean.DataBean>() {
@@ -43,10 +46,17 @@ public class ChartMsgListNAdapter extends SuperAdapter<ChatMessageListBean.DataB
         mActivity = activity;
     }
 
-    /** The screen asks for stable ids: each row's is its message's id. */
+    /** The screen asks for stable ids: each row's follows its message's id, or the row itself while it has none. */
     @Override
     public long getItemId(int position) {
-        return getItem(position).getId().hashCode();
+        ChatMessageListBean.DataBean item = getItem(position);
+        Object key = item.getId() != null ? item.getId() : item;
+        Long id = mItemIds.get(key);
+        if (id == null) {
+            id = (long) mItemIds.size();
+            mItemIds.put(key, id);
+        }
+        return id;
     }
 
     @Override
