@@ -131,8 +131,8 @@ public class UserFineMicroLessonsAdapter extends RecyclerView.Adapter<UserFineMi
             }
 
             // Only the exact strings "0.00" and "0" count as free; "0.0" shows as a ¥ price. A
-            // null now_price throws NullPointerException.
-            if (dataBean.getNow_price().equals("0.00") || dataBean.getNow_price().equals("0")) {
+            // null now_price is not treated as free.
+            if ("0.00".equals(dataBean.getNow_price()) || "0".equals(dataBean.getNow_price())) {
                 String prices = "免费";
                 DataUtils.setData(prices, holder.tv_pricing_int, true);
             } else {
