@@ -98,9 +98,10 @@ public class UserHaveBuyMicroLessonsAdapter extends RecyclerView.Adapter<UserHav
                     holder.tv_show_pricing_int.setText("定价：");
                     holder.tv_pricing_int.setText("¥" + data.getNow_price());
                 } else {
-                    // The free branch does not clear tv_pricing_int, so a recycled row can keep an
-                    // old price next to the free label.
+                    // The free branch clears tv_pricing_int, so a recycled row shows no old price
+                    // next to the free label.
                     holder.tv_show_pricing_int.setText("免费");
+                    holder.tv_pricing_int.setText("");
                 }
             }
         }
