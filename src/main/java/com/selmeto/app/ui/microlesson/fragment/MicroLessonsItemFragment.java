@@ -204,8 +204,9 @@ public class MicroLessonsItemFragment extends LazyLoadFragment implements BaseOb
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_empty:
-                // Retry resets to page 1 but does not clear mList, so a retry after earlier data
-                // has loaded adds the first page again.
+                // Retry resets to page 1 and clears mList, so the first page replaces any earlier
+                // data instead of being added to it.
+                mList.clear();
                 page_index = 1;
                 loadInitData(1, 10);
                 break;
