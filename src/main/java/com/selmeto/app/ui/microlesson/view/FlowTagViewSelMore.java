@@ -73,8 +73,7 @@ public class FlowTagViewSelMore extends View {
     }
 
     /**
-     * Throws if datasList was never called. A relayout is requested only when the tag count
-     * differs from the data count.
+     * Throws if datasList was never called. A relayout is requested on every call.
      */
     public void commit() {
         if (listdatas == null)  {
@@ -84,8 +83,8 @@ public class FlowTagViewSelMore extends View {
         paint.setTextSize(textSize);
         // Re-setting the same layout params triggers requestLayout, so onMeasure rebuilds the
         // tags.
-        if (listdatas.size() != tags.size())
-            setLayoutParams(getLayoutParams());
+        setLayoutParams(getLayoutParams());
+        invalidate();
     }
 
     public FlowTagViewSelMore datas(String[] datas) {
@@ -149,8 +148,7 @@ public class FlowTagViewSelMore extends View {
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         startX = getPaddingLeft();
         startY = getPaddingTop();
-        // Tags are rebuilt on every measure, so selection flags on Tag objects are lost here while
-        // integerList keeps its positions.
+        // Tags are rebuilt on every measure; selection flags are restored from integerList.
         tags.clear();
 
         if (listdatas != null && listdatas.size()>0) {
@@ -166,6 +164,7 @@ public class FlowTagViewSelMore extends View {
                 Tag tag = new Tag(listdatas.get(i).getForum_name(), textSize, textColorDefault, textColorSelected,
                         backgroundColorDefault, backgroundColorSelected, paint, itemHeight, textHorizontalPadding, startX,
                         startY);
+                tag.isSelected = integerList.contains(i);
                 tags.add(tag);
                 startX += getRealWidth(paint, textSize, listdatas.get(i).getForum_name(), textHorizontalPadding)
                         + horizontalPadding;
@@ -364,6 +363,7 @@ public class FlowTagViewSelMore extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 canvas.drawRoundRect(rect, ROUND_RADIUS, ROUND_RADIUS, paint);
                 paint.setColor(textColorDefault);
+                paint.setStyle(Paint.Style.FILL);
                 canvas.drawText(text, drawX, drawY, paint);
             }
         }
