@@ -67,7 +67,6 @@ public class ChangePassWordActivity extends BaseActivity {
                         finish();
                     }
                 }
-                finish();
             }
         }, ChangePassWordActivity.this));
     }

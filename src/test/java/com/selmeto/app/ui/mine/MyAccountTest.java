@@ -7,6 +7,7 @@ import static com.selmeto.app.Ui.expectToast;
 import static com.selmeto.app.Ui.open;
 import static com.selmeto.app.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,8 +256,12 @@ public class MyAccountTest {
         type(change, R.id.et_input_account_number, "13800138000");
         click(change, R.id.tv_send_message_authentication_code);
         expectToast("验证码已发送！");
-        type(change, R.id.et_input_message_authentication_code, backend.server.codeSentTo("13800138000"));
+        type(change, R.id.et_input_message_authentication_code, backend.server.codeSentTo("13800138000") + "0");
         type(change, R.id.et_input_psd_number, "swan456");
+        click(change, R.id.btn_next);
+        expectToast("验证码错误");
+        assertFalse("a refused change keeps the screen open for another try", change.isFinishing());
+        type(change, R.id.et_input_message_authentication_code, backend.server.codeSentTo("13800138000"));
         click(change, R.id.btn_next);
         Ui.await(change::isFinishing, "the password screen to close");
 
