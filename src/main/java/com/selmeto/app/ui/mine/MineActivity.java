@@ -437,7 +437,7 @@ public class MineActivity extends BaseActivity implements BaseActivity.Permissio
                 showToast("上传成功");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
 
             e.printStackTrace();
 
