@@ -41,7 +41,7 @@ public class PointDetailActivity extends BaseActivity implements OnRefreshListen
 
     /**
      * A failed request only stops the animation that pageIndex implies: the header for page 1, the
-     * footer for later pages. The page counter is not rolled back.
+     * footer for later pages. The page counter is rolled back.
      */
     @Override
     public void error(Throwable throwable) {
@@ -49,6 +49,7 @@ public class PointDetailActivity extends BaseActivity implements OnRefreshListen
             mLayoutRefresh.finishRefresh();
         } else if (pageIndex > 1) {
             mLayoutRefresh.finishLoadMore();
+            pageIndex--;
         }
     }
 
@@ -99,8 +100,8 @@ public class PointDetailActivity extends BaseActivity implements OnRefreshListen
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-        // The page is advanced before the request is sent. A later failure leaves pageIndex one
-        // ahead, so the next pull-up asks for the page after the one that failed.
+        // The page is advanced before the request is sent. A failure rolls it back, so the next
+        // pull-up asks for the same page again.
         pageIndex++;
         getData();
     }
@@ -136,8 +137,10 @@ public class PointDetailActivity extends BaseActivity implements OnRefreshListen
                 // new row. For example, 20 old rows plus 10 new rows give size 20 and a changed
                 // range of 20 to 29.
                 int size = mBeanList.size();
-                mBeanList.addAll(pointBean.getData());
-                mPointAdapter.notifyItemInserted(size);
+                if (pointBean.getData() != null) {
+                    mBeanList.addAll(pointBean.getData());
+                }
+                mPointAdapter.notifyItemRangeInserted(size, mBeanList.size() - size);
                 mPointAdapter.notifyItemRangeChanged(size, mBeanList.size() - size);
                 mLayoutRefresh.finishLoadMore();
                 // An empty later page is treated as the end of the data, and setNoMoreData(true) stops further
