@@ -199,14 +199,21 @@ public class CollectFragment extends BaseFragment implements BaseObserver.LoadSt
                }
             }
             // Results are always appended; only the refresh listener clears the list. A failed
-            // request leaves the header or footer animating, because error does nothing.
+            // request finishes the header and footer in error.
             mList.addAll(beans);
             mAdapter.setObjects(mList);
+        } else {
+            mLayoutRefresh.finishRefresh();
+            mLayoutRefresh.finishLoadMore();
         }
     }
 
     @Override
     public void error(Throwable throwable) {
-
+        mLayoutRefresh.finishRefresh();
+        mLayoutRefresh.finishLoadMore();
+        if (index > 1) {
+            index--;
+        }
     }
 }
