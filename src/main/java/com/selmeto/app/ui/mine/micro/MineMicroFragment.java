@@ -106,11 +106,12 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
         // instead of being appended.
         mLayoutRefresh.setOnRefreshListener((refreshLayout) -> {
             mList.clear();
+            mAdapter.setObjects(mList);
             page = 1;
             initData();
         });
-        // Load-more leaves mList intact; onNext appends the next page. The page is not rolled back
-        // if the request fails.
+        // Load-more leaves mList intact; onNext appends the next page. The page is rolled back in
+        // error if the request fails.
         mLayoutRefresh.setOnLoadMoreListener((refreshLayout) -> {
             page++;
             initData();
@@ -176,7 +177,11 @@ public class MineMicroFragment extends LazyLoadFragment implements BaseObserver.
 
     @Override
     public void error(Throwable e) {
-
+        mLayoutRefresh.finishLoadMore();
+        mLayoutRefresh.finishRefresh();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
