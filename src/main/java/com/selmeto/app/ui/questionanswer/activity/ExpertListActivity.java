@@ -234,6 +234,14 @@ public class ExpertListActivity extends BaseActivity implements BaseObserver.Loa
         mList.clear();
         ExpertBean expertBean = GsonUtil.getInstance().parseJson(result, ExpertBean.class);
         List<ExpertBean.DataBean> data = expertBean.getData();
+        for (ExpertBean.DataBean bean : data) {
+            for (int i = 0; i < mCheckedList.size(); i++) {
+                if (String.valueOf(mCheckedList.get(i).getUser_id()).equals(String.valueOf(bean.getUser_id()))) {
+                    bean.setChecked(true);
+                    mCheckedList.set(i, bean);
+                }
+            }
+        }
         mList.addAll(data);
         mRvList.getAdapter().notifyDataSetChanged();
     }
