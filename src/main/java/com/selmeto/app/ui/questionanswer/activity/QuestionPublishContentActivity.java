@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,13 +211,9 @@ public class QuestionPublishContentActivity extends BaseActivity implements Text
                 }
                 break;
             case R.id.img_delete:
-                // Both lists are indexed by the same position, which only lines up while uploads
-                // have not begun.
+                // Only pending images are shown, so the position indexes the pending list alone.
                 if (mList.size() > 0) {
                     mList.remove(position);
-                }
-                if(mImgsList.size()>0){
-                    mImgsList.remove(position);
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -255,9 +253,10 @@ public class QuestionPublishContentActivity extends BaseActivity implements Text
                     showToast("请输入问题描述");
                     break;
                 }
-                // With no images the question is submitted directly with a null image field.
+                // With no pending images the question is submitted with the uploaded names, or a
+                // null image field when there are none.
                 if (mList.isEmpty()) {
-                    uploadContent(null);
+                    uploadContent(mImgsList.isEmpty() ? null : TextUtils.join(",", mImgsList));
                 }else{
                     // Passes the live list, so each upload removes its path from mList.
                     upLoadImg(mList);
@@ -282,12 +281,13 @@ public class QuestionPublishContentActivity extends BaseActivity implements Text
     }
 
     private Observable<String> mObservable;
+    private final PublishSubject<Boolean> mDestroySubject = PublishSubject.create();
 
     @Override
     protected void onDestroy() {
         // Disposes the pending upload request when the screen closes.
         if(mObservable!=null){
-            mObservable.unsubscribeOn(Schedulers.io());
+            mDestroySubject.onNext(Boolean.TRUE);
         }
         QuestionsActivityManager.removeActivity(this);
         super.onDestroy();
@@ -328,7 +328,7 @@ public class QuestionPublishContentActivity extends BaseActivity implements Text
 
         builder.addFormDataPart("qqfile", file.getName(), requestBody);
         builder.setType(MultipartBody.FORM);
-        mObservable = headUpdateRetrofit.updateQaImg(builder.build());
+        mObservable = headUpdateRetrofit.updateQaImg(builder.build()).takeUntil(mDestroySubject);
         RetrofitUtil.doHttpRequest(mObservable, new BaseObserver(new BaseObserver.LoadState<String>() {
             @Override
             public void error(Throwable e) {
