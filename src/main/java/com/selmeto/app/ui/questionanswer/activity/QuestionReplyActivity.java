@@ -112,7 +112,7 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
     private String msg = null;
     /**
      * Set only by onNext after the detail request succeeds. Until then the star and report clicks
-     * dereference null, so those handlers assume the detail has already loaded.
+     * are ignored.
      */
     private CommentDetailBean mCommentDetailBean;
 
@@ -188,6 +188,9 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
             public void error(Throwable e) {
                 // Undoes the increment from onLoadMore.
                 pageIndex = pageIndex - 1;
+                if (mLayoutRefresh.getState() == RefreshState.Loading) {
+                    mLayoutRefresh.finishLoadMore(false);
+                }
                 showToast("请稍后重试");
             }
 
@@ -235,6 +238,9 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
                 replyComment();
                 break;
             case R.id.layout_start:
+                if (mCommentDetailBean == null) {
+                    break;
+                }
 
                 // Audit status "2" is the only value that lets the like request go through. The
                 // other listed codes show the matching toast.
@@ -255,6 +261,9 @@ public class QuestionReplyActivity extends BaseActivity implements BaseObserver.
 
                 break;
             case R.id.layout_report:
+                if (mCommentDetailBean == null) {
+                    break;
+                }
 
                 // Reporting is allowed only when the audit status is "2". The null check on
                 // getData() below comes after getData() has already been dereferenced on this
