@@ -149,8 +149,7 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 if (!TextUtils.isEmpty(dataBeanThree.getImgs())){
                     // Example: "a,b" splits into 2 parts, so only icon_two and icon_one are
-                    // loaded; icon_three keeps its layout visibility and any image from a recycled
-                    // row.
+                    // loaded; icon_three is cleared and hidden.
                     String[] listTemp = dataBeanThree.getImgs().split(",");
                     if (listTemp.length>2){
                         viewHolderThree.icon_three.setVisibility(View.VISIBLE);
@@ -159,6 +158,9 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
                         requestBuilder.error(R.drawable.no_banner);
                         requestBuilder.centerCrop();
                         requestBuilder.into(viewHolderThree.icon_three);
+                    } else {
+                        Glide.with(mContext).clear(viewHolderThree.icon_three);
+                        viewHolderThree.icon_three.setVisibility(View.INVISIBLE);
                     }
                     if (listTemp.length>1){
                         viewHolderThree.icon_two.setVisibility(View.VISIBLE);
