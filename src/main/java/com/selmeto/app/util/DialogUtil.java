@@ -11,8 +11,8 @@ import com.selmeto.app.ui.components.OnMultiClickListener;
 
 public class DialogUtil {
     /**
-     * Holds only the most recently shown dialog. The click handlers dismiss this field, not their
-     * own dialog, so opening a second dialog redirects the dismiss calls.
+     * Holds only the most recently shown dialog. The click handlers dismiss their own dialog, not
+     * this field.
      */
     public static Dialog dialog;
 
@@ -27,6 +27,7 @@ public class DialogUtil {
     public static void initDiolog(final Context context, String msg, final ClickListenerInterface listener) {
         if (context == null) return;
         dialog = new Dialog(context, R.style.Dialog);
+        final Dialog ownDialog = dialog;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit_layout, null);
 
         TextView tv_dialog_msg = (TextView) view.findViewById(R.id.tv_dialog_msg);
@@ -38,14 +39,14 @@ public class DialogUtil {
             @Override
             public void onMultiClick(View view) {
                 listener.doConfirm();
-                dialog.dismiss();
+                ownDialog.dismiss();
             }
         });
         view.findViewById(R.id.tv_login_cancel).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
                 listener.doCancel();
-                dialog.dismiss();
+                ownDialog.dismiss();
             }
         });
 
@@ -58,6 +59,7 @@ public class DialogUtil {
     public static void initDiologOneBtn(final Context context, String title, final ClickListenerInterface listener) {
         if (context == null) return;
         dialog = new Dialog(context, R.style.Dialog);
+        final Dialog ownDialog = dialog;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit_one_button_layout, null);
 
         TextView tv_dialog_msg = (TextView) view.findViewById(R.id.tv_dialog_msg);
@@ -66,7 +68,7 @@ public class DialogUtil {
             @Override
             public void onMultiClick(View view) {
                 listener.doConfirm();
-                dialog.dismiss();
+                ownDialog.dismiss();
             }
         });
 
