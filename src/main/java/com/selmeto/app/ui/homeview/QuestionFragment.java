@@ -175,7 +175,9 @@ public class QuestionFragment extends BaseFragment implements BaseObserver.LoadS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_question, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(rootView);
         initEvent();
         // The adapter is set before the request goes out, so onNext can call notifyDataSetChanged
