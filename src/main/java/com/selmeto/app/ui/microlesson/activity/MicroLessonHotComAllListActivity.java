@@ -90,8 +90,8 @@ public class MicroLessonHotComAllListActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page_index is never decremented. So a failed or empty page is skipped on the
-                // next pull.
+                // page_index is decremented only when the request fails. So an empty page is
+                // skipped on the next pull.
                 page_index++;
                 getAllHotCom(String.valueOf(page_index), "5");
                 refreshLayout.finishLoadMore(2000);
@@ -114,7 +114,9 @@ public class MicroLessonHotComAllListActivity extends BaseActivity {
             RetrofitUtil.doHttpRequest(apiService.microLessonAllListHotCom(course_id, SPUtils.getInstance(this).getString("u_id"), SPUtils.getInstance(this).getString("token"), page_index, page_size), new BaseObserver(new BaseObserver.LoadState<String>() {
                 @Override
                 public void error(Throwable e) {
-
+                    if (!"1".equals(page_index)) {
+                        MicroLessonHotComAllListActivity.this.page_index--;
+                    }
                 }
 
                 @Override
