@@ -126,8 +126,8 @@ public class MyMgsListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is never lowered, even if the
-                // request fails or comes back empty.
+                // The page number is raised before the request and is lowered only if the request
+                // fails, not when it comes back empty.
                 page_index = page_index + 1;
                 loadInitData(page_index, 10);
                 refreshLayout.finishLoadMore(2000);
@@ -156,7 +156,9 @@ public class MyMgsListActivity extends BaseActivity {
                     new BaseObserver(new BaseObserver.LoadState<String>() {
                 @Override
                 public void error(Throwable e) {
-
+                    if (index > 1) {
+                        page_index--;
+                    }
                 }
 
                 @Override
