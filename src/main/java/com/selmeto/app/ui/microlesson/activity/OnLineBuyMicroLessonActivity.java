@@ -299,6 +299,9 @@ public class OnLineBuyMicroLessonActivity extends BaseActivity {
      * 收藏/取消收藏
      */
     private void setMicroLessonCol() {
+        if (!SPUtils.getInstance(this).getBoolean("login")) {
+            return;
+        }
         if (!collectionState) { // 未收藏--需要收藏
             apiService_col = RetrofitUtil.getInstance(this).getRetrofit();
             RetrofitUtil.doHttpRequest(apiService_col.microLessonSetCollection(
