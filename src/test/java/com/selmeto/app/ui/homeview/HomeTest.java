@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The four tabs of HomeActivity (jobs J3-J7) for a signed-in user, against the stand-in backend. */
+/** The four tabs of HomeActivity for a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sign-in jobs L1-L7 through the login screens, against the stand-in backend seeded from stubs/server. */
+/** The sign-in jobs through the login screens, against the stand-in backend seeded from stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

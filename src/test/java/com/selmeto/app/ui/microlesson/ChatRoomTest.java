@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The lesson chat room (issue 11), entered from a course's detail as a signed-in user taps it. */
+/** The lesson chat room, entered from a course's detail as a signed-in user taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     @Rule

@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Course detail (issue 8) and the screens it opens, reached from Home as a signed-in user taps them. */
+/** Course detail and the screens it opens, reached from Home as a signed-in user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     @Rule

@@ -60,7 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Course lists, course and question search, and the category editors (issue 9: J1, J2, J7-J12). */
+/** Course lists, course and question search, and the category editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsAndSearchTest {
     private static final int LESSONS = R.id.recyclerView_haveBuy_mic_lessons;

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The course player (issue 10), opened from a course's detail screen or Home's play button as a signed-in user taps them. */
+/** The course player, opened from a course's detail screen or Home's play button as a signed-in user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final List<ActivityController<MicroMediaActivity>> players = new ArrayList<>();

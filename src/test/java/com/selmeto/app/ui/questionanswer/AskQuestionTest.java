@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Asking a question (issue 13): channel, title, content with pictures, reward and experts, from the 问答 tab's add button. */
+/** Asking a question: channel, title, content with pictures, reward and experts, from the 问答 tab's add button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskQuestionTest {

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The question and answer jobs J1-J8 and J10-J13, from a question on Home's hot list, against the stand-in backend. */
+/** The question and answer jobs, from a question on Home's hot list, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsAndAnswersTest {
     private static final String LI_BAI = "怎样读懂李白的诗？";
