@@ -164,7 +164,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                 isChange = true;
                 // Message 1 is sent before reset so the progress ticks stop and the notification
                 // shows the paused state while the next item loads.
-                mWeakHandler.sendEmptyMessage(1);
+                mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(list.get(index).getAudio_url());
                 mMediaPlayer.prepareAsync();
@@ -203,7 +203,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                     return false;
                 }
                 isChange = true;
-                mWeakHandler.sendEmptyMessage(1);
+                mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(list.get(index).getAudio_url());
                 mMediaPlayer.prepareAsync();
@@ -237,7 +237,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
         // onTaskRemoved or in onDestroy.
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
-            mWeakHandler.sendEmptyMessage(1);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
             if (mOnMusicLoadListener != null) {
                 mOnMusicLoadListener.onMediaPause(list.get(index));
             }
@@ -284,7 +284,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             if (mOnMusicLoadListener != null) {
                 mOnMusicLoadListener.onMediaComplete(index);
             }
-            mWeakHandler.sendEmptyMessage(1);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
         } else {
             timeFinish();
         }
@@ -312,7 +312,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
      */
     @Override
     public void onDestroy() {
-        mWeakHandler.removeMessages(3);
+        mWeakHandler.removeMessages(WeakHandler.TYPE_STOP);
         removeNotification();
         unregisterBroadcastReceiver();
         if (mMediaPlayer != null) {
@@ -338,7 +338,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         isPrepared = false;
-        mWeakHandler.sendEmptyMessage(1);
+        mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
         if (mOnMusicLoadListener != null) {
             mOnMusicLoadListener.onMediaError(what, extra);
         }
@@ -376,7 +376,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                 seekTo(percentFromUser);
                 percentFromUser = 0;
             }
-            mWeakHandler.sendEmptyMessage(0);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_START);
             if (mOnMusicLoadListener != null) {
                 mOnMusicLoadListener.onMediaStart(mMediaPlayer.getDuration(), index);
             }
@@ -522,14 +522,14 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
      */
     @Override
     public void timeFinish() {
-        mWeakHandler.sendEmptyMessage(3);
+        mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_STOP);
     }
 
     /**
      * 更新 媒体信息
      */
     public void sendMeadInfo() {
-        mWeakHandler.sendEmptyMessage(2);
+        mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_INFO);
     }
 
     /**
@@ -588,14 +588,14 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
             }
         } else if (!mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
-            mWeakHandler.sendEmptyMessage(0);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_START);
             if (mOnMusicLoadListener != null) {
                 mOnMusicLoadListener.onMediaStart(mMediaPlayer.getDuration(), index);
             }
             updateNotification(list.get(index).getTitle());
         } else {
             mMediaPlayer.pause();
-            mWeakHandler.sendEmptyMessage(1);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
             if (mOnMusicLoadListener != null) {
                 mOnMusicLoadListener.onMediaPause(list.get(index));
             }
@@ -606,7 +606,7 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
         try {
             index = i;
             isChange = true;
-            mWeakHandler.sendEmptyMessage(1);
+            mWeakHandler.sendEmptyMessage(WeakHandler.TYPE_OTHER);
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(list.get(i).getAudio_url());
             mMediaPlayer.prepareAsync();

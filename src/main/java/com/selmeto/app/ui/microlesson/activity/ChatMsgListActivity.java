@@ -1117,8 +1117,7 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO://拍照返回
-                // -1 equals RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (takePhotoFileName == null) {
                         break;
                     }
