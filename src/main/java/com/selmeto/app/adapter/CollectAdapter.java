@@ -101,8 +101,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Replaces the list by reference and redraws everything.
      */
-    public void setObjects(List<Object> tWs) {
-        this.mObjects = tWs;
+    public void setObjects(List<Object> objects) {
+        this.mObjects = objects;
         notifyDataSetChanged();
     }
 

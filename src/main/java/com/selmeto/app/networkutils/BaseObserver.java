@@ -63,10 +63,10 @@ public class BaseObserver<T> implements Observer<T>, DialogInterface.OnDismissLi
         initDialog(c);
     }
 
-    public BaseObserver(LoadState<T> loadState, Context c, boolean sh) {
+    public BaseObserver(LoadState<T> loadState, Context c, boolean showDialog) {
         context = c;
         mTLoadState = loadState;
-        isShow = sh;
+        isShow = showDialog;
         if (isShow) {
 
             initDialog(c);

@@ -40,8 +40,8 @@ public class SwanIBinder extends Binder {
         mService.stopPlay();
     }
 
-    public void startRetPlay(int position, int courseId) {
-        mService.startRetPlay(position, courseId);
+    public void startRetPlay(int position, int percent) {
+        mService.startRetPlay(position, percent);
     }
 
     public void startPausePlay() {

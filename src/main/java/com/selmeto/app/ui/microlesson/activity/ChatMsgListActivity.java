@@ -404,9 +404,9 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
         // Converts milliseconds to whole seconds, rounding down. The label counts down from 60.
         // For example, 12700 ms gives 12 and shows "48". voiceTime keeps the last value, and it is
         // sent with the upload.
-        int nMills = (int) (mills / 1000d);
-        voiceTime = nMills;
-        int time = 60 - nMills;
+        int seconds = (int) (mills / 1000d);
+        voiceTime = seconds;
+        int time = 60 - seconds;
         final String countDuration = String.valueOf(time);
         // Cycles the level meter drawable. It starts at 4500 and rises by 250 per callback up to
         // 8000, which takes 14 steps. The next step would reach 8250, so the level resets to 4500.
@@ -1034,8 +1034,8 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
                 // The text is Base64-encoded from its platform-default bytes before sending. The
                 // DEFAULT flag inserts line breaks into long output. Empty input sends nothing.
                 if (!"".equals(content) && content.length() > 0) {
-                    byte[] encryBytes = content.getBytes();
-                    String s = Base64.encodeToString(encryBytes, Base64.DEFAULT);
+                    byte[] contentBytes = content.getBytes();
+                    String s = Base64.encodeToString(contentBytes, Base64.DEFAULT);
                     sendTextChatMsg(im_group_id, "G", s);
                     mEtContent.setText("");
                 }

@@ -65,8 +65,8 @@ public class HotSearchActivity extends BaseActivity {
     public int dp2px(int dipValue) {
         // Rounds to the nearest pixel. For example, at density 2.75, 10 dp gives 27.5 + 0.5 = 28
         // px.
-        float fontScale = getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 
     /**

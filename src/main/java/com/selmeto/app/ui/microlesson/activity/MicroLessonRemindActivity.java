@@ -53,7 +53,7 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
      * the button text and setRemindState follow the server. Does nothing when the user is not
      * logged in.
      */
-    private void getOpenreUnmindClass() {
+    private void cancelClassRemind() {
 
         APIService a_id_Retrofit = RetrofitUtil.getInstance(this).getAPPEND_URLRetrofit();
         if (SPUtils.getInstance(this).getBoolean("login")) {
@@ -371,7 +371,7 @@ public class MicroLessonRemindActivity extends BaseActivity implements View.OnCl
                       // open from the last status returned by the server.
                       if (setRemindState){
 
-                          getOpenreUnmindClass();
+                          cancelClassRemind();
 
                       }else {
 

@@ -119,8 +119,8 @@ public class MyMsgInfoAdapter extends RecyclerView.Adapter<MyMsgInfoAdapter.View
             // number throws NumberFormatException here.
             if (dataBean.getAdd_time() != null) {
 
-                String placebo=DateUtil.getNormalFormat(Long.parseLong(dataBean.getAdd_time()) * 1000);
-                holder.tv_class_time.setText(placebo);
+                String addTime=DateUtil.getNormalFormat(Long.parseLong(dataBean.getAdd_time()) * 1000);
+                holder.tv_class_time.setText(addTime);
             }
 
         }
