@@ -47,9 +47,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public int getItemViewType(int position) {
-        if (type == 0) {
+        if (type == CLASS_TYPE) {
             return CLASS_TYPE;
-        } else if (type == 1) {
+        } else if (type == QUESTION_KEY) {
             return QUESTION_KEY;
         } else {
             return super.getItemViewType(position);

@@ -38,7 +38,7 @@ public class CollectPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         // Never reached with a null list, since getCount then reports zero pages.
-        return mList == null ? CollectFragment.newInstance(0, "") : mList.get(position);
+        return mList == null ? CollectFragment.newInstance(CollectFragment.CLASS_KEY, "") : mList.get(position);
     }
 
     public View getTitleView(int position) {

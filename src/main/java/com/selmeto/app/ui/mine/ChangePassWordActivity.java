@@ -99,7 +99,7 @@ public class ChangePassWordActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleLayoutVisible(View.VISIBLE);
-        setTitle("修改密码", 0);
+        setTitle("修改密码", View.VISIBLE);
         et_input_account_number = (EditText) findViewById(R.id.et_input_account_number);
         et_input_psd_number = (EditText) findViewById(R.id.et_input_psd_number);
         et_input_message_authentication_code = (EditText) findViewById(R.id.et_input_message_authentication_code);

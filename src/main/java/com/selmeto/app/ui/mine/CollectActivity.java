@@ -36,10 +36,10 @@ public class CollectActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleLayoutVisible(View.VISIBLE);
-        setTitle("我的收藏", 0);
+        setTitle("我的收藏", View.VISIBLE);
 
         // Only one page is added, so the pager and the tab strip hold a single tab.
-        mList.add(CollectFragment.newInstance(0, ""));
+        mList.add(CollectFragment.newInstance(CollectFragment.CLASS_KEY, ""));
 
 
         CollectPageAdapter collectPageAdapter = new CollectPageAdapter(getSupportFragmentManager(), mList, this);

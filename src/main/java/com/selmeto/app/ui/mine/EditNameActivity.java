@@ -42,7 +42,7 @@ public class EditNameActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleLayoutVisible(View.VISIBLE);
-        setTitle("修改昵称", 0);
+        setTitle("修改昵称", View.VISIBLE);
         mEdName = (EditText) findViewById(R.id.ed_name);
         mTvSubmit = (TextView) findViewById(R.id.tv_submit);
         mEdName.setText(mName);

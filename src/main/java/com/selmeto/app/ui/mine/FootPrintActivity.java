@@ -54,7 +54,7 @@ public class FootPrintActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleLayoutVisible(View.VISIBLE);
-        setTitle("微课足迹", 0);
+        setTitle("微课足迹", View.VISIBLE);
 
         web_view_about_us = (WebView) findViewById(R.id.web_view_about_us);
         web_view_about_us.getSettings().setJavaScriptEnabled(true);

@@ -53,7 +53,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         setTitleLayoutVisible(View.VISIBLE);
-        setTitle("图片编辑", 0);
+        setTitle("图片编辑", View.VISIBLE);
         mImgCrop = (CropImageView) findViewById(R.id.img_crop);
         mImgCrop.setAspectRatio(1, 1);
         // The crop frame keeps a fixed aspect ratio while the user drags it.

@@ -63,9 +63,9 @@ public class MineMicroActivity extends BaseActivity {
 
         // Type 0 is all items; 1 and 2 select the other two tabs in the same order as the adapter
         // titles.
-        mList.add(MineMicroFragment.newInstance(0, ""));   //全部
-        mList.add(MineMicroFragment.newInstance(1, ""));
-        mList.add(MineMicroFragment.newInstance(2, ""));
+        mList.add(MineMicroFragment.newInstance(MineMicroFragment.ALL_KEY, ""));   //全部
+        mList.add(MineMicroFragment.newInstance(MineMicroFragment.LIVE_KEY, ""));
+        mList.add(MineMicroFragment.newInstance(MineMicroFragment.BEST_KEY, ""));
         mineMicroPagerAdapter.notifyDataSetChanged();
         refreshTitle();
 

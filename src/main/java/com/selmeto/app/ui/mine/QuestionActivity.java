@@ -30,8 +30,8 @@ public class QuestionActivity extends BaseActivity {
         setTitle("我的问答", View.VISIBLE);
         // The fragments must be in the list before the adapter is built, because the adapter
         // receives this list and the tab count comes from it.
-        mList.add(MineQuestionFragment.newInstance(1, ""));
-        mList.add(MineQuestionFragment.newInstance(2, ""));
+        mList.add(MineQuestionFragment.newInstance(MineQuestionFragment.QUESTION_KEY, ""));
+        mList.add(MineQuestionFragment.newInstance(MineQuestionFragment.ANSWER_KEY, ""));
         mLayoutTab = findViewById(R.id.layout_tab);
         mViewPager = findViewById(R.id.view_pager);
         QuestionPageAdapter questionPageAdapter = new QuestionPageAdapter(getSupportFragmentManager(), mList, this);

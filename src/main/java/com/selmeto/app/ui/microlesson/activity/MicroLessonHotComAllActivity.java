@@ -78,8 +78,8 @@ public class MicroLessonHotComAllActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleLayoutVisible(0);
-        setTitle("所有评论", 0);
+        setTitleLayoutVisible(View.VISIBLE);
+        setTitle("所有评论", View.VISIBLE);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         comment_id = getIntent().getStringExtra("comment_id");
         course_id = getIntent().getIntExtra("course_id", 0);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.selmeto.app.R;
@@ -54,8 +55,8 @@ public class MicroLessonHotComAllListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleLayoutVisible(0);
-        setTitle("所有评论", 0);
+        setTitleLayoutVisible(View.VISIBLE);
+        setTitle("所有评论", View.VISIBLE);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // A missing extra gives course 0, and the request is still sent with that id.
         course_id = getIntent().getIntExtra("course_id", 0);

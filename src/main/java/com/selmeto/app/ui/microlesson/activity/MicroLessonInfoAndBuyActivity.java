@@ -109,8 +109,8 @@ public class MicroLessonInfoAndBuyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleLayoutVisible(0);
-        setTitle("微课详情", 0);
+        setTitleLayoutVisible(View.VISIBLE);
+        setTitle("微课详情", View.VISIBLE);
         setRightImg(getResources().getDrawable(R.drawable.icon_share_white), 0);
         // The id defaults to 0 when the extra is missing. Every request below is then made for
         // course 0.

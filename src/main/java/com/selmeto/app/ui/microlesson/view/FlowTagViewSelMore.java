@@ -22,16 +22,16 @@ import java.util.List;
  */
 public class FlowTagViewSelMore extends View {
 
-    private int                   textColorDefault   = 0xFF000000;
-    private int                   textColorSelected  = 0XFFFFFFFF;
-    private int                   textSize           = 30;
-    private int                   backgroundColorDefault    = 0xFF888888;
-    private int                   backgroundColorSelected   = 0xFF00ff00;
-    private int                   horizontalPadding         = 40;
-    private int                   verticalPadding           = 30;
+    private int                   textColorDefault   = TEXT_COLOR_DEFAULT;
+    private int                   textColorSelected  = TEXT_COLOR_SELECTED;
+    private int                   textSize           = TEXT_SIZE;
+    private int                   backgroundColorDefault    = BACKGROUND_COLOR_DEFAULT;
+    private int                   backgroundColorSelected   = BACKGROUND_COLOR_SELECTED;
+    private int                   horizontalPadding         = HORIZONTAL_PADDING;
+    private int                   verticalPadding           = VERTICAL_PADDING;
     public static final int       ROUND_RADIUS              = 20;
-    private int                   textHorizontalPadding     = 30;
-    private int                   itemHeight                = 60;
+    private int                   textHorizontalPadding     = TEXT_HORIZONTAL_PADDING;
+    private int                   itemHeight                = ITEM_HEIGHT;
     private String[]              datas;
     private List<ClassSecondLevelBean.DataBean> listdatas;
     private OnTagSelectedListener listener;

@@ -122,7 +122,7 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
 
     @Override
     public void initView() {
-        setTitle("你问我答", 0);
+        setTitle("你问我答", View.VISIBLE);
 
         answerAdapter = new AnswerAdapter(this);
         answerAdapter.setItemClickListener(this);
@@ -415,21 +415,20 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
         mAnswerPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    private void collectOrCancel(Observable<String> observable, final int id) {
+    private void collectOrCancel(Observable<String> observable, final int action) {
         RetrofitUtil.doHttpRequest(observable, new BaseObserver(new BaseObserver.LoadState<String>() {
             @Override
             public void onNext(String s) {
                 if (DataUtils.disposeErrorCode(QuestionAnswerDetailActivity.this, s)) {
                     GeneralBean generalBean = GsonUtil.getInstance().parseJson(s, GeneralBean.class);
-                    // id is compared with the literals 0 and 1, which must stay equal to
-                    // COLLECT_QUESTION and CANCEL_COLLECT_QUESTION. mIsFav is flipped only when
-                    // disposeErrorCode accepts the response. The detail is reloaded either way, so
-                    // the follower count and isfav come back from the server.
-                    if (id == 0) {
+                    // mIsFav is flipped only when disposeErrorCode accepts the response. The detail
+                    // is reloaded either way, so the follower count and isfav come back from the
+                    // server.
+                    if (action == COLLECT_QUESTION) {
                         mIsFav = true;
                         collectState("1");
                         showToast("关注成功");
-                    } else if (id == 1) {
+                    } else if (action == CANCEL_COLLECT_QUESTION) {
                         mIsFav = false;
                         collectState("0");
                         showToast("取消关注成功");
