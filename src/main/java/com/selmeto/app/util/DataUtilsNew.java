@@ -66,9 +66,7 @@ public class DataUtilsNew {
      */
     public static Date stringToDate(String time,String pattern) throws ParseException {
         SimpleDateFormat sdf=new SimpleDateFormat(pattern);
-        Date date = sdf.parse(time);
-
-        return date;
+        return sdf.parse(time);
     }
 
     /**
@@ -85,8 +83,7 @@ public class DataUtilsNew {
         if (date==null){
             return 0;
         }else {
-            long longDate = dateToLong(date);
-            return longDate;
+            return dateToLong(date);
         }
     }
 }

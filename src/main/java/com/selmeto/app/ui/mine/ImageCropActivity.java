@@ -73,7 +73,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         // Uri of the picked image, passed in under IMAGE_KEY.
-        Uri imageUri = (Uri) getIntent().getParcelableExtra(IMAGE_KEY);
+        Uri imageUri = getIntent().getParcelableExtra(IMAGE_KEY);
         RequestBuilder<Bitmap> brBuilder = Glide.with(this).asBitmap()
                 .load(imageUri);
         brBuilder.override(400, 400);

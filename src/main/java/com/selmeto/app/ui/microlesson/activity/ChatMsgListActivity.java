@@ -1097,17 +1097,14 @@ public class ChatMsgListActivity extends BaseChatMsgActivity implements
     }
 
     public String getImagePath(String takePhotoFileName) {
-        String absolutePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), takePhotoFileName).getAbsolutePath();
-
-        return absolutePath;
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), takePhotoFileName).getAbsolutePath();
     }
 
     public String createImageFile() {
         // The name has one-second resolution, so two photos taken in the same second get the same
         // name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "JPEG_" + timeStamp + ".jpg";
-        return imageFileName;
+        return "JPEG_" + timeStamp + ".jpg";
     }
 
 

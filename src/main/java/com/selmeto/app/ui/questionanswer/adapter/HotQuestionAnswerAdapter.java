@@ -198,8 +198,7 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
         // or empty gives SPAN_SIZE_NONE.
         String imgs = ((QuestionBean.DataBean) mDatas.get(position)).getImgs();
         if (!TextUtils.isEmpty(imgs)){
-            String replaceImgs = imgs;
-            String[] imgTemp = replaceImgs.split(",");
+            String[] imgTemp = imgs.split(",");
             if (imgTemp.length > 2){
                 // 3张图片
                 return SPAN_SIZE_THREE;
