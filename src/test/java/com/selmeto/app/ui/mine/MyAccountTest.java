@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The my-account jobs M1-M5, M11, M12, each from the 我的 tab of a signed-in user, against the stand-in backend. */
+/** The my-account jobs, each from the 我的 tab of a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAccountTest {
