@@ -266,6 +266,14 @@ public class PlayerTest {
         hear(player, 0, 1, "00:00", "03:20");
         stillAt(player, "00:00", "03:20");
         assertEquals("定时关闭", text(player, R.id.tv_timing));
+
+        hear(player, R.id.img_last, 0, "00:00", "05:00");
+        hear(player, R.id.img_last, 0, "00:00", "04:00");
+        click(player, R.id.img_play);
+        timer(player, "10分钟后", "定时已开启");
+        players.get(0).pause().stop();
+        hear(player, 0, 600, "00:00", "03:20");
+        stillAt(player, "00:00", "03:20");
     }
 
     @Test

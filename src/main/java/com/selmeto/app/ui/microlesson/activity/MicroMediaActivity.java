@@ -242,26 +242,6 @@ public class MicroMediaActivity extends BaseAudioActivity implements SeekBar.OnS
                     getGSYVideoManager().isPlaying(), playIndex, this);
         }
 
-        try {
-            isCompleteFinish = false;
-            // Leaving the screen always drops the sleep-timer setting. Item 0 ("不开启") becomes
-            // checked again and any countdown is cancelled. If the list is still empty, the
-            // exception is swallowed.
-            for (int i = 0; i < mTimerBeanList.size(); i++) {
-                mTimerBeanList.get(i).setChecked(false);
-            }
-            mTimerBeanList.get(0).setChecked(true);
-            timerAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            // ignored
-        }
-
-        if (timerCounter != null) {
-            timerCounter.cancel();
-            timerCounter = null;
-        }
-        mTvTiming.setText("定时关闭");//定时关闭
-
         Logger.i("-activity-state onStop: %s", uniqueID);
     }
 
