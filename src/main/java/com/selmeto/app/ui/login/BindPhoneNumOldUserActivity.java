@@ -198,12 +198,12 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
         if (responseBean.getDec().getCode().equals("2")) {
             ToastUtils.getInstance(this).showToast("绑定手机号成功！");
             Map<String, Object> map = new HashMap<>();
-            // Session values come from the account passed in, not the server reply, so "phone"
-            // keeps the value held before this bind, and so does "is_phone".
+            // Session values come from the account passed in, except "phone" and "is_phone",
+            // which now hold the number just bound.
             map.put("u_id", mUserBean.getData().getUser_id());
             map.put("name", mUserBean.getData().getNick_name());
             map.put("token", mUserBean.getData().getU_token());
-            map.put("phone", mUserBean.getData().getPhone());
+            map.put("phone", et_input_account_number_bound.getText().toString());
             map.put("u_token_expire", mUserBean.getData().getU_token_expire());
             map.put("u_avator", mUserBean.getData().getUser_face());
             map.put("login", true);
@@ -214,7 +214,7 @@ public class BindPhoneNumOldUserActivity extends BaseActivity implements BaseObs
             map.put("user_level", mUserBean.getData().getUser_level());
             // This screen stores "is_phone" in addition to the keys the third-party bind screen
             // writes.
-            map.put("is_phone", mUserBean.getData().getIs_phone());
+            map.put("is_phone", "1");
             SPUtils.getInstance(this).saveMapObject(map);
             // Registers the user id as the push alias with sequence 0 so pushes reach this user.
             JPushInterface.setAlias(getApplication(), 0, String.valueOf(mUserBean.getData().getUser_id()));

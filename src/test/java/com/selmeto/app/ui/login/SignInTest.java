@@ -136,6 +136,8 @@ public class SignInTest {
         expectToast("绑定手机号成功！");
         expectStarted(bind, HomeActivity.class);
         assertEquals("1003", JPushInterface.currentAlias(bind));
+        assertEquals("13700137000", SPUtils.getInstance(bind).getString("phone"));
+        assertEquals("1", SPUtils.getInstance(bind).getString("is_phone"));
 
         Activity again = passwordLogin("13700137000", "old789");
         expectStarted(again, HomeActivity.class);
