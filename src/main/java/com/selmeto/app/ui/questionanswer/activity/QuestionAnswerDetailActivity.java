@@ -457,6 +457,7 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
                         return;
                     }
                     GeneralBean generalBean = GsonUtil.getInstance().parseJson(s, GeneralBean.class);
+                    initData();
                 }
 
                 @Override
@@ -465,13 +466,11 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
                 }
             }, this));
 
-            // The popup is dismissed and the detail reloaded right after the request is sent,
-            // without waiting for its reply. The reload can therefore come back before the new
-            // answer is stored. The text field keeps its content for the next time the popup
+            // The popup is dismissed right after the request is sent; the detail is reloaded once
+            // the answer is stored. The text field keeps its content for the next time the popup
             // opens.
             if (mAnswerPopupWindow.isShowing()) {
                 mAnswerPopupWindow.dismiss();
-                initData();
             }
 
         } else {
@@ -545,19 +544,14 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
         QuestionDetailBean.DataBean.AnswerListBean answerListBean = (QuestionDetailBean.DataBean.AnswerListBean) o;
         switch (v.getId()) {
             case R.id.tv_answer_accept:
-                // An answer whose audit status is "1", "0" or "-1" cannot be accepted. The message
-                // is also stored in msg, which from then on blocks the answer, follow and invite
-                // buttons for the whole page, not just this answer.
+                // An answer whose audit status is "1", "0" or "-1" cannot be accepted.
                 if (answerListBean.getAudit_status().equals("1")) {
-                    msg = "回答待审核,暂时无法操作";
                     showToast("回答待审核,暂时无法操作");
                     return;
                 } else if (answerListBean.getAudit_status().equals("0")) {
-                    msg = "审核未提交,暂时无法操作";
                     showToast("审核未提交,暂时无法操作");
                     return;
                 } else if (answerListBean.getAudit_status().equals("-1")) {
-                    msg = "审核未通过,暂时无法操作";
                     showToast("审核未通过,暂时无法操作");
                     return;
                 }
@@ -565,18 +559,14 @@ public class QuestionAnswerDetailActivity extends BaseActivity implements BaseOb
                 break;
             case R.id.tv_star://开始解答
 
-                // Starting an answer uses the same audit gate as accepting one, including the side
-                // effect of writing the reason into msg.
+                // Starting an answer uses the same audit gate as accepting one.
                 if (answerListBean.getAudit_status().equals("1")) {
-                    msg = "回答待审核,暂时无法操作";
                     showToast("回答待审核,暂时无法操作");
                     return;
                 } else if (answerListBean.getAudit_status().equals("0")) {
-                    msg = "审核未提交,暂时无法操作";
                     showToast("审核未提交,暂时无法操作");
                     return;
                 } else if (answerListBean.getAudit_status().equals("-1")) {
-                    msg = "审核未通过,暂时无法操作";
                     showToast("审核未通过,暂时无法操作");
                     return;
                 }
