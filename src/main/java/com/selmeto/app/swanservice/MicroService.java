@@ -169,9 +169,8 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                 mMediaPlayer.setDataSource(list.get(index).getAudio_url());
                 mMediaPlayer.prepareAsync();
             } else {
-                isPrepared = false;
-                // Stepping past the first item clamps the index back to 0 and marks the player not
-                // prepared, so the next play or pause toggle prepares item 0 again.
+                // Stepping past the first item clamps the index back to 0, the item still loaded,
+                // so the next play or pause toggle pauses or resumes it.
                 index = INVALID_VALUES;
                 ToastUtils.getInstance(this).showToast("已经是第一首了");
                 return false;
@@ -208,7 +207,6 @@ public class MicroService extends Service implements MediaPlayer.OnPreparedListe
                 mMediaPlayer.setDataSource(list.get(index).getAudio_url());
                 mMediaPlayer.prepareAsync();
             } else {
-                isPrepared = false;
                 // Running past the end clamps to the last item. A running countdown is cancelled
                 // here because nothing is left to play; mOnMusicLoadListener is called without a
                 // null check, so a listener has to be set whenever a timer is running.
