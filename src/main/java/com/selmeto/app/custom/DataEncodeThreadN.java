@@ -136,22 +136,22 @@ public class DataEncodeThreadN extends Thread implements AudioRecord.OnRecordPos
 
     private void flushAndRelease() {
         final int flushResult = LameUtil.flush(mMp3Buffer);
-        if (flushResult > 0) {
-            try {
+        try {
+            if (flushResult > 0) {
                 mFileOutputStream.write(mMp3Buffer, 0, flushResult);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (mFileOutputStream != null) {
-                    try {
-                        mFileOutputStream.close();
-                        mFileOutputStream = null;
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                LameUtil.close();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (mFileOutputStream != null) {
+                try {
+                    mFileOutputStream.close();
+                    mFileOutputStream = null;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            LameUtil.close();
         }
     }
 
