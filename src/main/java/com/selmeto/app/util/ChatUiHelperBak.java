@@ -116,6 +116,15 @@ public class ChatUiHelperBak implements OnKeyboardChangedListener
     }
 
     /**
+     * 绑定EditText所在布局
+     */
+    public ChatUiHelperBak bindBottomLayoutAdd(RelativeLayout bottomLayoutAdd)
+    {
+        this.mBottomLayoutAdd = bottomLayoutAdd;
+        return this;
+    }
+
+    /**
      * 绑定内容，即除了底部栏布局以外的布局
      */
     public ChatUiHelperBak bindContentLayout(LinearLayout contentLayout)

@@ -230,10 +230,9 @@ public class HotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Takes Strings into a list read as DataBean items, so binding any added element would fail on
-     * the cast.
+     * Appends the items to the current list.
      */
-    public void addData(List<String> data) {
+    public void addData(List<Object> data) {
         if (mDatas != null && data != null && !data.isEmpty()) {
             mDatas.addAll(data);
         }

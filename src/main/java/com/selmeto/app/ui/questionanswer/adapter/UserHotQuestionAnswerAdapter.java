@@ -261,7 +261,7 @@ public class UserHotQuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerV
      * Items are appended as-is to the shared list, and the whole list is refreshed even when
      * nothing was added.
      */
-    public void addData(List<String> lists) {
+    public void addData(List<Object> lists) {
         if (null != mDatas) {
             if (null != lists && !lists.isEmpty()) {
                 // 处理数据，存入，刷新界面,通知adapter数据集改变了
