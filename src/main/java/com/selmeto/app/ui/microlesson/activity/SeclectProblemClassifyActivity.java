@@ -146,9 +146,8 @@ public class SeclectProblemClassifyActivity extends BaseActivity {
 
                                 }
 
-                                // Every tap sends an add request, even on a tag that is already
-                                // selected. Nothing is sent to remove a category when a tag is
-                                // deselected.
+                                // Every tap sends the same request, which adds the category or,
+                                // on a tag that is already selected, cancels it.
                                 mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                                     @Override
                                     public boolean onTagClick(View view, int position, FlowLayout parent) {
